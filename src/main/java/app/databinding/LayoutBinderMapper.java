@@ -1,0 +1,334 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.lanteria.turkdroid.R;
+
+import app.ui.binding.ToolbarRecyclerBinding;
+import app.ui.binding.ProgressBindingImpl;
+import app.ui.binding.MainBindingImpl;
+import app.ui.binding.SearchListBinding;
+import app.ui.binding.ToolbarFrameBinding;
+import app.ui.binding.BottomSheetBinding;
+import app.ui.binding.FiltersBindingImpl;
+import app.ui.binding.RequesterDetailBindingImpl;
+import app.ui.binding.HitEditBinding;
+import app.ui.binding.HitListBinding;
+import app.ui.binding.HitStatsBinding;
+import app.ui.binding.PlayControlBindingImpl;
+import app.ui.binding.RefreshListBindingImpl;
+import app.ui.binding.AddButtonBindingImpl;
+import app.ui.binding.ConfirmBindingImpl;
+import app.ui.binding.ItemRemoveBindingImpl;
+import app.ui.binding.HitDetailsBinding;
+import app.ui.binding.HitDetailsBinding2;
+import app.ui.binding.HitItemBinding;
+import app.ui.binding.HitItemBinding2;
+import app.ui.binding.RequesterInfoBindingImpl;
+import app.ui.binding.HitDetailsBinding3;
+import app.ui.binding.ScoreRowBinding;
+import app.ui.binding.HitActionsBinding2;
+import app.ui.binding.RetryBinding;
+import app.ui.binding.VisibilityBindingImpl;
+import app.ui.binding.QualificationCardBinding;
+import app.ui.binding.CounterBindingImpl;
+import app.ui.binding.EarningsBinding;
+import app.ui.binding.CollapsibleHeaderBinding;
+import app.ui.binding.SearchBarBinding2;
+
+import j.k.e;
+import j.k.j.b.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns a layout resource id plus its inflated root view into the matching generated binding,
+ * checking the root's tag first.
+ */
+public class LayoutBinderMapper extends j.k.c {
+    // Maps layout resource ids to the indices used by the binder switch.
+    public static final SparseIntArray layoutIds = new SparseIntArray(31);
+
+    static {
+        // Indices start at 1 because SparseIntArray.get returns 0 for an unknown key, and the
+        // callers treat 0 as no match. A new layout needs an entry here and a case below with the
+        // same index.
+        layoutIds.put(R.layout.activity_black_list, 1);
+        layoutIds.put(R.layout.activity_login, 2);
+        layoutIds.put(R.layout.activity_main, 3);
+        layoutIds.put(R.layout.activity_search, 4);
+        layoutIds.put(R.layout.activity_settings, 5);
+        layoutIds.put(R.layout.dialog_completed_hits, 6);
+        layoutIds.put(R.layout.dialog_filters, 7);
+        layoutIds.put(R.layout.dialog_requester_info, 8);
+        layoutIds.put(R.layout.dialog_watcher_add, 9);
+        layoutIds.put(R.layout.fragment_all_hits, 10);
+        layoutIds.put(R.layout.fragment_dashboard, 11);
+        layoutIds.put(R.layout.fragment_finder, 12);
+        layoutIds.put(R.layout.fragment_my_hits, 13);
+        layoutIds.put(R.layout.fragment_watcher, 14);
+        layoutIds.put(R.layout.item_black_list, 15);
+        layoutIds.put(R.layout.item_daily_stats, 16);
+        layoutIds.put(R.layout.item_hit, 17);
+        layoutIds.put(R.layout.item_hit_accepted, 18);
+        layoutIds.put(R.layout.item_hit_completed, 19);
+        layoutIds.put(R.layout.item_hit_details, 20);
+        layoutIds.put(R.layout.item_hit_finder, 21);
+        layoutIds.put(R.layout.item_hit_header, 22);
+        layoutIds.put(R.layout.item_hit_watcher, 23);
+        layoutIds.put(R.layout.item_load_state, 24);
+        layoutIds.put(R.layout.item_new_hits_found_divider, 25);
+        layoutIds.put(R.layout.item_qualification, 26);
+        layoutIds.put(R.layout.item_rate_app, 27);
+        layoutIds.put(R.layout.item_text, 28);
+        layoutIds.put(R.layout.marker_daily_stats, 29);
+        layoutIds.put(R.layout.toolbar_bottom_sheet_dialog, 30);
+        layoutIds.put(R.layout.toolbar_search, 31);
+    }
+
+    @Override
+    public List<j.k.c> a() {
+        // Exactly one dependent mapper is returned, sized to match.
+        ArrayList<j.k.c> result = new ArrayList<j.k.c>(1);
+        result.add(new a());
+        return result;
+    }
+
+    @Override
+    public ViewDataBinding b(e bindingComponent, View view, int layoutId) {
+        // A layout id that is not in the table yields 0, which falls through to the final null
+        // return instead of throwing.
+        int localizedLayoutId = layoutIds.get(layoutId);
+        if(localizedLayoutId > 0) {
+            // The root view's tag carries the layout name and configuration suffix, so the tag
+            // tells which variant was inflated.
+            final Object tag = view.getTag();
+            // A layout that is known but has no tag cannot be matched to a binding, so this is an
+            // error rather than a null result.
+            if(tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            // Each case accepts only the "_0" tag of its layout; any other tag for a known layout
+            // throws with the value that was received.
+            switch(localizedLayoutId) {
+                case  1: {
+                    // Several layouts share a binding class name pattern that differs from the
+                    // layout name, so the pairing in each case must be kept when layouts are
+                    // renamed.
+                    if("layout/activity_black_list_0".equals(tag)) {
+                        return new ToolbarRecyclerBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_black_list is invalid. Received: " + tag);
+                }
+                case  2: {
+                    if("layout/activity_login_0".equals(tag)) {
+                        return new ProgressBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+                }
+                case  3: {
+                    if("layout/activity_main_0".equals(tag)) {
+                        return new MainBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                }
+                case  4: {
+                    if("layout/activity_search_0".equals(tag)) {
+                        return new SearchListBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
+                }
+                case  5: {
+                    if("layout/activity_settings_0".equals(tag)) {
+                        return new ToolbarFrameBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
+                }
+                case  6: {
+                    if("layout/dialog_completed_hits_0".equals(tag)) {
+                        return new BottomSheetBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_completed_hits is invalid. Received: " + tag);
+                }
+                case  7: {
+                    if("layout/dialog_filters_0".equals(tag)) {
+                        return new FiltersBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_filters is invalid. Received: " + tag);
+                }
+                case  8: {
+                    if("layout/dialog_requester_info_0".equals(tag)) {
+                        return new RequesterDetailBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_requester_info is invalid. Received: " + tag);
+                }
+                case  9: {
+                    if("layout/dialog_watcher_add_0".equals(tag)) {
+                        return new HitEditBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_watcher_add is invalid. Received: " + tag);
+                }
+                case  10: {
+                    if("layout/fragment_all_hits_0".equals(tag)) {
+                        return new HitListBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_all_hits is invalid. Received: " + tag);
+                }
+                case  11: {
+                    if("layout/fragment_dashboard_0".equals(tag)) {
+                        return new HitStatsBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_dashboard is invalid. Received: " + tag);
+                }
+                case  12: {
+                    if("layout/fragment_finder_0".equals(tag)) {
+                        return new PlayControlBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_finder is invalid. Received: " + tag);
+                }
+                case  13: {
+                    if("layout/fragment_my_hits_0".equals(tag)) {
+                        return new RefreshListBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_my_hits is invalid. Received: " + tag);
+                }
+                case  14: {
+                    if("layout/fragment_watcher_0".equals(tag)) {
+                        return new AddButtonBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_watcher is invalid. Received: " + tag);
+                }
+                case  15: {
+                    if("layout/item_black_list_0".equals(tag)) {
+                        return new ItemRemoveBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_black_list is invalid. Received: " + tag);
+                }
+                case  16: {
+                    if("layout/item_daily_stats_0".equals(tag)) {
+                        return new HitDetailsBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_daily_stats is invalid. Received: " + tag);
+                }
+                case  17: {
+                    if("layout/item_hit_0".equals(tag)) {
+                        return new HitDetailsBinding2(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_hit is invalid. Received: " + tag);
+                }
+                case  18: {
+                    if("layout/item_hit_accepted_0".equals(tag)) {
+                        return new HitItemBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_hit_accepted is invalid. Received: " + tag);
+                }
+                case  19: {
+                    if("layout/item_hit_completed_0".equals(tag)) {
+                        return new HitItemBinding2(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_hit_completed is invalid. Received: " + tag);
+                }
+                case  20: {
+                    if("layout/item_hit_details_0".equals(tag)) {
+                        return new RequesterInfoBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_hit_details is invalid. Received: " + tag);
+                }
+                case  21: {
+                    if("layout/item_hit_finder_0".equals(tag)) {
+                        return new HitDetailsBinding3(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_hit_finder is invalid. Received: " + tag);
+                }
+                case  22: {
+                    if("layout/item_hit_header_0".equals(tag)) {
+                        return new ScoreRowBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_hit_header is invalid. Received: " + tag);
+                }
+                case  23: {
+                    if("layout/item_hit_watcher_0".equals(tag)) {
+                        return new HitActionsBinding2(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_hit_watcher is invalid. Received: " + tag);
+                }
+                case  24: {
+                    if("layout/item_load_state_0".equals(tag)) {
+                        return new RetryBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_load_state is invalid. Received: " + tag);
+                }
+                case  25: {
+                    if("layout/item_new_hits_found_divider_0".equals(tag)) {
+                        return new VisibilityBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_new_hits_found_divider is invalid. Received: " + tag);
+                }
+                case  26: {
+                    if("layout/item_qualification_0".equals(tag)) {
+                        return new QualificationCardBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_qualification is invalid. Received: " + tag);
+                }
+                case  27: {
+                    if("layout/item_rate_app_0".equals(tag)) {
+                        return new ConfirmBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_rate_app is invalid. Received: " + tag);
+                }
+                case  28: {
+                    if("layout/item_text_0".equals(tag)) {
+                        return new CounterBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_text is invalid. Received: " + tag);
+                }
+                case  29: {
+                    if("layout/marker_daily_stats_0".equals(tag)) {
+                        return new EarningsBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for marker_daily_stats is invalid. Received: " + tag);
+                }
+                case  30: {
+                    if("layout/toolbar_bottom_sheet_dialog_0".equals(tag)) {
+                        return new CollapsibleHeaderBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for toolbar_bottom_sheet_dialog is invalid. Received: " + tag);
+                }
+                case  31: {
+                    if("layout/toolbar_search_0".equals(tag)) {
+                        return new SearchBarBinding2(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for toolbar_search is invalid. Received: " + tag);
+                }
+            }
+        }
+        // Reached only for ids missing from the table; every known index either returns a binding
+        // or throws.
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding c(e bindingComponent, View[] views, int layoutId) {
+        // A null or empty array returns null before the lookup, so views[0] is never read from an
+        // empty array.
+        if(views == null || views.length == 0) {
+            return null;
+        }
+        int localizedLayoutId = layoutIds.get(layoutId);
+        if(localizedLayoutId > 0) {
+            // Only the first view's tag is checked; the other views in the array are not
+            // inspected.
+            final Object tag = views[0].getTag();
+            if(tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        // Null is returned even for a known layout with a tagged first view, so no layout here is
+        // bound from multiple root views.
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package app.network
+
+import com.lanteria.turkdroid.network.exceptions.TooManyRequestsException
+import java.io.IOException
+import java.net.HttpURLConnection
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.RealInterceptorChain
+
+/**
+ * An interceptor that adds cookie for Amazon Mechanical Turk authentication to server requests.
+ *
+ * @param cookie The cookie to use in for the requests.
+ */
+internal class CookieInterceptor(val cookie: String) : Interceptor {
+
+    /**
+     * Adds the auth cookie, turns 429 into an exception, and deals with redirects by hand.
+     */
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // The cast throws ClassCastException for any chain that is not RealInterceptorChain.
+        val realChain = chain as RealInterceptorChain
+        var request = realChain.request()
+        val builder = request.newBuilder()
+        builder.addHeader("Cookie", cookie)
+        request = builder.build()
+
+        // The format=accept_hit query tag indicates that the redirect should be followed.
+        val followRedirect = request.url.queryNamesAndValues?.let {
+            // Query names and values alternate, so even indices are names and the next index is
+            // the value.
+            for (i in 0 until it.size step 2) {
+                if ("format" == it[i]) {
+                    // The first format parameter decides; later ones are ignored.
+                    return@let "accept_hit" == it[i + 1]
+                }
+            }
+            return@let false
+        } ?: false
+
+        var response: Response
+        do {
+            response = realChain.proceed(request)
+            // Thrown before the redirect check, so a rate-limited reply never reaches the caller
+            // as a response.
+            if (response.code == 429) {
+                throw TooManyRequestsException()
+            }
+            if (response.isRedirect) {
+                if (followRedirect) {
+                    // Throws if a redirect carries no Location header. The old response is closed
+                    // only after its header is read.
+                    request = request.newBuilder().url(response.header("Location")!!).build()
+                    response.close()
+                } else {
+                    // Any other redirect is reported as 200 with the redirect body, so callers see
+                    // success rather than following it.
+                    return response.newBuilder().code(HttpURLConnection.HTTP_OK).build()
+                }
+            }
+        } while (response.isRedirect)
+
+        return response
+    }
+}

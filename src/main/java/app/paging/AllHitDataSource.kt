@@ -1,0 +1,85 @@
+package app.paging
+
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.paging.DataSource
+import app.model.BlackList
+import app.model.Hit
+import app.model.HitFilters
+import app.network.AuthManager
+import app.network.state.LoadState
+import app.network.state.RequestState
+import com.lanteria.turkdroid.persistence.Db
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val query: String?, private val allHits: Boolean)
+    : BaseDataSource<Hit>(scope, state) {
+    // Cached data
+    private lateinit var filtersParams: Map<String, String>
+    private lateinit var blackList: BlackList
+
+    override suspend fun load(
+        position: Int,
+        callback: (List<Hit>, Int?) -> Unit
+    ) {
+        // A one-character query returns an empty result without a network call.
+        if (query != null && query.length < 2) {
+            callback(ArrayList(), null)
+            state.setState(RequestState.EMPTY)
+            return
+        }
+        if (!state.getState().isLoading) state.setState(RequestState.LOADING)  // Set parent loading state
+        try {
+            // Load data
+            if (!::filtersParams.isInitialized)
+                filtersParams = if (allHits) Db.instance.accountDao().getFilterById(HitFilters.Source.ALL_HITS).toQueryMap()
+                else hashMapOf()
+            val hits = AuthManager.getHits(position, filtersParams, query)
+            // Remove blocked requesters
+            if (!::blackList.isInitialized) blackList = Db.instance.hitDao().getSettings()
+            val filteredHits = withContext(Dispatchers.Default) {
+                hits.filter { !blackList.isBlocked(it) }
+            }
+            // Load more data if all HITs were filtered, stop otherwise
+            val nextPage = if (hits.size < 20) null else position + 1
+            state.setState(when {
+                nextPage != null -> RequestState.LOADING  // More data on next page
+                // Empty is reported only when the first page yields nothing; later empty pages end
+                // as done.
+                position == 1 && filteredHits.isEmpty() -> RequestState.EMPTY // No data at all
+                else -> RequestState.DONE // All HIT loaded
+            })
+            // A fully blocked page is never handed to the pager; the next page is fetched
+            // recursively until something survives or a short page ends the list.
+            if (filteredHits.isEmpty() && nextPage != null)
+                load(nextPage, callback)
+            else
+                callback(filteredHits, nextPage)
+        } catch (e: Exception) {
+            Log.e("e", "Error loading HITs", e)
+            // The retry runnable repeats the same position on the IO dispatcher with the original
+            // callback.
+            state.setState(RequestState.ERROR, e, runOnIoThread { load(position, callback) })
+        }
+    }
+
+    class AllHitDataSourceFactory(
+        scope: CoroutineScope,
+        val filterLiveData: LiveData<String>? = null, val allHits: Boolean = false
+    ) :
+        BaseDataSource.DataSourceFactory<AllHitDataSource, Hit>(scope) {
+        init {
+            scope.launch { AllHitFlowCollector(this@AllHitDataSourceFactory) }
+            scope.launch { AllHitCountCollector(this@AllHitDataSourceFactory) }
+            filterLiveData?.observeForever(NetworkStateObserver(this))
+        }
+
+        override fun create(): DataSource<Int, Hit> =
+            AllHitDataSource(scope, state, filterLiveData?.value, allHits).also {
+                sourceLiveData.value = it
+            }
+    }
+}

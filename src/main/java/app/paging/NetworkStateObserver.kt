@@ -1,0 +1,10 @@
+package app.paging
+
+import androidx.lifecycle.Observer
+
+internal class NetworkStateObserver<T>(private val dataSource: AllHitDataSource.AllHitDataSourceFactory) : Observer<String> {
+    /**
+     * Every change, whatever its value, refreshes the data source.
+     */
+    override fun onChanged(t: String?) = dataSource.refresh()
+}

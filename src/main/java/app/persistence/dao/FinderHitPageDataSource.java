@@ -1,0 +1,141 @@
+package app.persistence.dao;
+
+import android.database.Cursor;
+
+import app.model.FinderHit;
+import app.model.Hit;
+import app.model.MonetaryReward;
+import app.model.RequesterInfo;
+import app.finder.convert.DateConverter;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Paged source of FinderHit rows. h turns each cursor page into models; the column mapping must
+ * match what FinderHitDao writes.
+ */
+public class FinderHitPageDataSource extends j.t.s.a<FinderHit> {
+
+    public FinderHitPageDataSource(
+            FinderHitPageDataSourceFactory factory,
+            j.t.k_2 database,
+            j.t.m_2 query, boolean inTransaction, String... tables) {
+        super(database, query, inTransaction, tables);
+    }
+
+    @Override
+    public List<FinderHit> h(Cursor cursor) {
+        // Columns are looked up by name, so the query may return them in any order; a missing
+        // column makes the lookup fail.
+        int idIndex = j.b.k.m_2.i_2.b0(cursor, "id");
+        int insertedIndex = j.b.k.m_2.i_2.b0(cursor, "inserted");
+        int requesterIdIndex = j.b.k.m_2.i_2.b0(cursor, "requesterId");
+        int titleIndex = j.b.k.m_2.i_2.b0(cursor, "title");
+        int descriptionIndex = j.b.k.m_2.i_2.b0(cursor, "description");
+        int availableHitsIndex = j.b.k.m_2.i_2.b0(cursor, "availableHits");
+        int allottedSecondsIndex = j.b.k.m_2.i_2.b0(cursor, "allottedSeconds");
+        int createdIndex = j.b.k.m_2.i_2.b0(cursor, "created");
+        int expiresIndex = j.b.k.m_2.i_2.b0(cursor, "expires");
+        int requirementsSatisfiedIndex = j.b.k.m_2.i_2.b0(cursor, "requirementsSatisfied");
+        int requesterNameIndex = j.b.k.m_2.i_2.b0(cursor, "requesterName");
+        int previewUrlIndex = j.b.k.m_2.i_2.b0(cursor, "previewUrl");
+        int stateIndex = j.b.k.m_2.i_2.b0(cursor, "state");
+        int amountIndex = j.b.k.m_2.i_2.b0(cursor, "amount");
+        int activityLevelIndex = j.b.k.m_2.i_2.b0(cursor, "activityLevel");
+        int approvalRateIndex = j.b.k.m_2.i_2.b0(cursor, "approvalRate");
+        int paymentTimeIndex = j.b.k.m_2.i_2.b0(cursor, "paymentTime");
+        int reviewsCountIndex = j.b.k.m_2.i_2.b0(cursor, "reviewsCount");
+        int tosCountIndex = j.b.k.m_2.i_2.b0(cursor, "tosCount");
+        // The list is sized to the row count so it is not regrown while the cursor is walked.
+        ArrayList<FinderHit> hitList = new ArrayList<>(cursor.getCount());
+        while (cursor.moveToNext()) {
+            String id = cursor.getString(idIndex);
+            // Declared outside the branch and set only when expires is non-null, so it stays null
+            // for every row that has a NULL expires.
+            Long expiresValue = null;
+            Long insertedValue;
+            if (cursor.isNull(insertedIndex)) {
+                insertedValue = null;
+            } else {
+                insertedValue = cursor.getLong(insertedIndex);
+            }
+            Date inserted = DateConverter.timestampToDate(insertedValue);
+            Hit hit;
+            // A row with every hit column NULL is read as a null hit and gives a FinderHit with no
+            // hit. FinderHitDao cannot write such a row, because it always binds
+            // requirementsSatisfied.
+            if (cursor.isNull(requesterIdIndex) && cursor.isNull(titleIndex) && cursor.isNull(descriptionIndex)
+                    && cursor.isNull(availableHitsIndex) && cursor.isNull(allottedSecondsIndex)
+                    && cursor.isNull(createdIndex) && cursor.isNull(expiresIndex)
+                    && cursor.isNull(requirementsSatisfiedIndex) && cursor.isNull(requesterNameIndex)
+                    && cursor.isNull(previewUrlIndex) && cursor.isNull(stateIndex) && cursor.isNull(amountIndex)
+                    && cursor.isNull(activityLevelIndex) && cursor.isNull(approvalRateIndex)
+                    && cursor.isNull(paymentTimeIndex) && cursor.isNull(reviewsCountIndex)
+                    && cursor.isNull(tosCountIndex)) {
+                hit = null;
+            } else {
+                MonetaryReward amountInDollars;
+                if (!cursor.isNull(amountIndex)) {
+                    amountInDollars = new MonetaryReward(cursor.getDouble(amountIndex));
+                } else {
+                    amountInDollars = null;
+                }
+                RequesterInfo requesterInfo;
+                // Mirrors the writer: all five requester columns NULL means no RequesterInfo. Any
+                // single non-null column creates one, with NULL counts read as 0.
+                if (cursor.isNull(activityLevelIndex) && cursor.isNull(approvalRateIndex)
+                        && cursor.isNull(paymentTimeIndex) && cursor.isNull(reviewsCountIndex)
+                        && cursor.isNull(tosCountIndex)) {
+                    requesterInfo = null;
+                } else {
+                    requesterInfo = new RequesterInfo();
+                    requesterInfo.activityLevel = cursor.getString(activityLevelIndex);
+                    requesterInfo.approvalRate = cursor.getString(approvalRateIndex);
+                    requesterInfo.paymentTime = cursor.getString(paymentTimeIndex);
+                    requesterInfo.reviewsCount = cursor.getInt(reviewsCountIndex);
+                    requesterInfo.tosCount = cursor.getInt(tosCountIndex);
+                }
+                hit = new Hit();
+                hit.setRequesterId(cursor.getString(requesterIdIndex));
+                hit.setTitle(cursor.getString(titleIndex));
+                hit.description = cursor.getString(descriptionIndex);
+                Integer availableHits;
+                if (cursor.isNull(availableHitsIndex)) {
+                    availableHits = null;
+                } else {
+                    availableHits = cursor.getInt(availableHitsIndex);
+                }
+                hit.assignableHitsCount = availableHits;
+                Integer allottedSeconds;
+                if (cursor.isNull(allottedSecondsIndex)) {
+                    allottedSeconds = null;
+                } else {
+                    allottedSeconds = cursor.getInt(allottedSecondsIndex);
+                }
+                hit.assignmentDurationInSeconds = allottedSeconds;
+                Long createdValue;
+                if (cursor.isNull(createdIndex)) {
+                    createdValue = null;
+                } else {
+                    createdValue = cursor.getLong(createdIndex);
+                }
+                hit.creationTime = DateConverter.timestampToDate(createdValue);
+                if (!cursor.isNull(expiresIndex)) {
+                    expiresValue = cursor.getLong(expiresIndex);
+                }
+                hit.latestExpirationTime = DateConverter.timestampToDate(expiresValue);
+                // Any nonzero value reads as true; a NULL reads as 0 and so false.
+                hit.callerMeetsRequirements = (cursor.getInt(requirementsSatisfiedIndex) != 0);
+                hit.requesterName = cursor.getString(requesterNameIndex);
+                hit.projectTasksUrl = cursor.getString(previewUrlIndex);
+                hit.state = cursor.getString(stateIndex);
+                hit.reward = amountInDollars;
+                hit.setRequesterInfo(requesterInfo);
+            }
+            hitList.add(new FinderHit(hit, id, inserted));
+        }
+        return hitList;
+    }
+}

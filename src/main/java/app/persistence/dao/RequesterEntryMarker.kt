@@ -1,0 +1,6 @@
+package app.persistence.dao
+
+/**
+ * Has no members; only tags a type.
+ */
+interface RequesterEntryMarker

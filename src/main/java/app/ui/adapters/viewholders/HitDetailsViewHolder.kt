@@ -1,0 +1,34 @@
+package app.ui.adapters.viewholders
+
+import android.view.View
+import androidx.core.view.isVisible
+import app.common.ui.UiHelper
+import app.hits.adapter.HitsAdapter
+import app.model.HitDiffItem
+import app.ui.binding.HitBindingBase
+
+/** ViewHolder for a HIT item with detailed information. */
+class HitDetailsViewHolder(adapter: HitsAdapter<out HitDiffItem>,
+                           val binding: HitBindingBase
+) : BaseHitViewHolder(adapter, binding, binding.header, binding.detailsStub) {
+    
+    /**
+     * The left subtitle of the header is always hidden for this kind of row.
+     */
+    init {
+        binding.header.subtitleLeftText.isVisible = false
+        binding.listener = View.OnClickListener { view ->
+            // Open the page to contact the requester
+            val hit = binding.hit!!
+            // The query values are concatenated without URL encoding, so spaces or '&' in a title
+            // or requester name reach the URL exactly as they are.
+            UiHelper.openUrl(view.context, "https://worker.mturk.com/contact_requester/assignment_messages/new" +
+                    "?assignment_message[assignment_id]=${hit.assignmentId}" +
+                    "&assignment_message[subject]=Regarding Amazon Mechanical Turk HIT ${hit.id}" +
+                    "&hit_id=${hit.id}" +
+                    "&requester_id=${hit.requesterId}" +
+                    "&requester_name=${hit.requesterName}" +
+                    "&title=${hit.title}")
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.adapters.viewholders
+
+import app.service.LifecycleViewHolder
+import app.ui.binding.CounterBinding
+
+/**
+ * A ViewHolder to show a message with a count.
+ */
+class MessageViewHolder(count: Int, binding: CounterBinding)
+    : LifecycleViewHolder(binding.root) {
+    init {
+        // The count is set once at construction and never rebound later.
+        binding.count = count
+    }
+}

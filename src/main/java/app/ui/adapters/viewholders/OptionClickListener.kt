@@ -1,0 +1,24 @@
+package app.ui.adapters.viewholders
+
+import android.view.View
+import app.billing.FeedbackHelper
+import app.common.ui.UiHelper
+
+/**
+ * When openSettings is true the click opens the store page, otherwise it starts a feedback email.
+ */
+class OptionClickListener(val holder: AskReviewViewHolder,
+                          val openSettings: Boolean): View.OnClickListener {
+    override fun onClick(v: View) {
+        if (openSettings) {
+            // Open the app page on the store
+            UiHelper.openPlayStore(v.context, "com.example.turkdroid", true)
+        } else {
+            // Open the email client
+            FeedbackHelper.sendFeedbackEmail(v.context, "")
+        }
+
+        // Hide the suggestion
+        holder.adapter.showRateApp = false
+    }
+}

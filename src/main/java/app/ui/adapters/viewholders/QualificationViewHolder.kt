@@ -1,0 +1,51 @@
+package app.ui.adapters.viewholders
+
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import app.common.ui.SnackbarMessage
+import app.common.ui.UiHelper
+import app.hits.adapter.QualificationAdapter
+import app.network.AuthManager
+import app.service.LifecycleViewHolder
+import app.ui.binding.ImageButtonBinding
+import com.lanteria.turkdroid.R
+
+class QualificationViewHolder(adapter: QualificationAdapter,
+                              val binding: ImageButtonBinding)
+    : LifecycleViewHolder(binding.root) {
+    // Setup the listener to request the qualification or open the web flow if needed
+    init {
+        // Qualifications that need the website open the web flow, and all others are requested
+        // directly from the app.
+        binding.button.setOnClickListener { view ->
+            if (binding.model!!.details.requiresWebsite) {
+                // Complete the users test qualifications on the web page
+                val url = binding.model!!.qualificationRequestUrl
+                // A missing request URL throws here instead of opening a partial URL.
+                UiHelper.openUrl(view.context, url?.let { "https://worker.mturk.com/$it" }!!)
+            } else {
+                // Request the qualification online
+                lifecycleScope.launchWhenStarted {
+                    // The row is marked selected while the request is in flight.
+                    binding.isSelected = true
+                    try {
+                        val typeId = binding.model!!.qualificationTypeId
+                        AuthManager.requestQualification(typeId, false)
+                        adapter.snackbarMessages.post(SnackbarMessage(R.string.qualification_requested))
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Error requesting qualification", e)
+                        adapter.snackbarMessages.post(SnackbarMessage(R.string.request_qualification_failed, R.color.color_error))
+                    } finally {
+                        // The selection is cleared in every outcome, success or failure, so the
+                        // row never stays stuck in the busy state.
+                        binding.isSelected = false
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "k"
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for a layout showing a single count value.
+ */
+public abstract class CounterBinding extends ViewDataBinding {
+
+    public CounterBinding(Object bindingComponent, View view, int localFieldCount) {
+        super(bindingComponent, view, localFieldCount);
+    }
+
+    /**
+     * The count is passed straight to setText, so it is read as a string resource id.
+     */
+    public abstract void setCount(int count);
+
+    public int count;
+
+}

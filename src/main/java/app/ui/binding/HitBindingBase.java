@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+
+import app.model.CompletedHit;
+
+/**
+ * Base for completed-hit item bindings. It holds the stub and the included header binding.
+ */
+public abstract class HitBindingBase extends ViewDataBinding {
+    public final ViewStubProxy detailsStub;
+
+    public final HitDetailsBindingBase headerBinding;
+
+    public CompletedHit hit;
+
+    public View.OnClickListener clickListener;
+
+    public HitBindingBase(Object paramObject, View paramView, int paramInt, ViewStubProxy paramViewStubProxy, HitDetailsBindingBase paramHitDetailsBindingBase) {
+        super(paramObject, paramView, paramInt);
+        this.detailsStub = paramViewStubProxy;
+        this.headerBinding = paramHitDetailsBindingBase;
+        // The header binding may be null. When present, its l_3 field is set to this binding.
+        if (paramHitDetailsBindingBase != null)
+            paramHitDetailsBindingBase.l_3 = this;
+    }
+
+    public abstract void setClickListener(View.OnClickListener paramOnClickListener);
+
+    public abstract void setHit(CompletedHit paramCompletedHit);
+}

@@ -1,0 +1,328 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+import com.lanteria.turkdroid.R;
+
+import app.common.ui.FormattersKt;
+import app.model.Dashboard;
+
+/**
+ * Binding for the hit details layout. Dirty bits: 0x1 checked, 0x2 viewState, 0x4 text, 0x8
+ * enabled and 0x10 full rebind. 0x20/0x40 and 0x80/0x100 are set inside b() to record which branch
+ * was taken.
+ */
+public class HitDetailsBinding extends EntryBinding {
+
+    /**
+     * Maps a layout id to its slot in the bindings array. Slot 14 is the header, which is passed
+     * to the superclass.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.header, 14);
+    }
+    // views
+    @NonNull
+    public final LinearLayout rootLayout;
+    @NonNull
+    public final TextView dateText;
+    @NonNull
+    public final TextView earningsText;
+    @NonNull
+    public final TextView approvedText;
+    @NonNull
+    public final TextView pendingText;
+    @NonNull
+    public final TextView rejectedText;
+    @NonNull
+    public final TextView paidText;
+    @NonNull
+    public final TextView valueText;
+    @NonNull
+    public final View divider;
+
+    public HitDetailsBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
+        // 15 is the size of the bindings array, so slots 0 to 14 must all be indexable.
+        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 15, null, sViewsWithIds));
+    }
+
+    private HitDetailsBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (MaterialButton) bindings[6]
+                , (TextView) bindings[3]
+                , (LinearLayout) bindings[5]
+                , (TextView) bindings[4]
+                , (AppCompatImageButton) bindings[2]
+                , (LinearLayout) bindings[14]
+                );
+        // Clearing each tag keeps view tags from being read as binding expressions again.
+        this.actionButton.setTag(null);
+        this.titleView.setTag(null);
+        this.contentLayout.setTag(null);
+        this.subtitleView.setTag(null);
+        this.removeButton.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.divider = (View) bindings[1];
+        this.divider.setTag(null);
+        this.dateText = (TextView) bindings[10];
+        this.dateText.setTag(null);
+        this.earningsText = (TextView) bindings[11];
+        this.earningsText.setTag(null);
+        this.approvedText = (TextView) bindings[12];
+        this.approvedText.setTag(null);
+        this.pendingText = (TextView) bindings[13];
+        this.pendingText.setTag(null);
+        this.rejectedText = (TextView) bindings[7];
+        this.rejectedText.setTag(null);
+        this.paidText = (TextView) bindings[8];
+        this.paidText.setTag(null);
+        this.valueText = (TextView) bindings[9];
+        this.valueText.setTag(null);
+        // Registers this binding on the root so it can be found from the view.
+        root.setTag(j.k.j.a.dataBinding, this);
+        // Marks every field dirty at once so the first pass fills all views.
+        g();
+    }
+
+    @Override
+    public void g() {
+        synchronized(this) {
+                // 0x10 is the rebind bit. Every mask in b() includes it, so a full rebind
+                // refreshes all views.
+                mDirtyFlags = 0x10L;
+        }
+        n();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean p(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (28 == variableId) {
+            // A null Boolean here throws on unboxing, because setChecked takes a primitive.
+            setChecked((Boolean) variable);
+        }
+        else if (24 == variableId) {
+            setViewState((Dashboard.DailyStats) variable);
+        }
+        else if (65 == variableId) {
+            setText((String) variable);
+        }
+        else if (31 == variableId) {
+            setEnabled((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewState(@Nullable Dashboard.DailyStats ViewState) {
+        this.viewState = ViewState;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        a(24);
+        super.n();
+    }
+    @Override
+    public void setChecked(boolean Checked) {
+        this.checked = Checked;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(28);
+        super.n();
+    }
+    @Override
+    public void setEnabled(boolean Enabled) {
+        this.enabled = Enabled;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        a(31);
+        super.n();
+    }
+    @Override
+    public void setText(@Nullable String Text) {
+        this.text = Text;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        a(65);
+        super.n();
+    }
+
+    @Override
+    public boolean k(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Snapshots and clears the flags under the lock, so a setter that runs during the pass
+     * re-marks the binding for the next pass.
+     */
+    @Override
+    public void b() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        boolean checked = this.checked;
+        Dashboard.DailyStats viewState = this.viewState;
+        String text = this.text;
+        boolean enabled = this.enabled;
+        String submittedCountText;
+        String approvedCountText;
+        String pendingCountText;
+        String rejectedCountText;
+        String totalEarningsText;
+        String bonusEarningsText;
+        String paidEarningsText;
+        // 0x12 means viewState changed or a rebind is pending.
+        if ((dirtyFlags & 0x12L) != 0) {
+            int submittedCount;
+            int approvedCount;
+            int pendingCount;
+            int rejectedCount;
+            double totalEarnings;
+            double bonusEarnings;
+            double paidEarnings;
+            // A null viewState shows zero counts and formatCurrency(0.0), never blanks.
+            if (viewState != null) {
+                submittedCount = viewState.submittedCount;
+                approvedCount = viewState.approvedCount;
+                pendingCount = viewState.pendingCount;
+                rejectedCount = viewState.rejectedCount;
+                totalEarnings = viewState.totalEarnings;
+                bonusEarnings = viewState.bonusEarnings;
+                paidEarnings = viewState.paidEarnings;
+            }
+            else {
+                paidEarnings = 0.0;
+                bonusEarnings = 0.0;
+                totalEarnings = 0.0;
+                pendingCount = 0;
+                submittedCount = 0;
+                approvedCount = 0;
+                rejectedCount = 0;
+            }
+            submittedCountText = java.lang.String.valueOf(submittedCount);
+            approvedCountText = java.lang.String.valueOf(approvedCount);
+            pendingCountText = java.lang.String.valueOf(pendingCount);
+            rejectedCountText = java.lang.String.valueOf(rejectedCount);
+            totalEarningsText = FormattersKt.formatCurrency(totalEarnings);
+            bonusEarningsText = FormattersKt.formatCurrency(bonusEarnings);
+            paidEarningsText = FormattersKt.formatCurrency(paidEarnings);
+        }
+        else {
+            pendingCountText = null;
+            paidEarningsText = null;
+            submittedCountText = null;
+            bonusEarningsText = null;
+            approvedCountText = null;
+            rejectedCountText = null;
+            totalEarningsText = null;
+        }
+        // 0x16 covers text, viewState and rebind. viewState is included because the date fallback
+        // depends on it.
+        long textDirty = dirtyFlags & 0x16L;
+        boolean textIsNull;
+        if (textDirty != 0) {
+            textIsNull = text == null;
+            if (textDirty != 0) {
+                if (textIsNull) {
+                        // 0x40 records the null-text branch. Only then is the date formatted.
+                        dirtyFlags |= 0x40L;
+                }
+                else {
+                        dirtyFlags |= 0x20L;
+                }
+            }
+        }
+        else {
+            textIsNull = false;
+        }
+        // 0x19 covers checked, enabled and rebind. These inputs drive content visibility.
+        long enabledDirty = dirtyFlags & 0x19L;
+        boolean notEnabled;
+        if (enabledDirty != 0) {
+            if (enabledDirty != 0) {
+                dirtyFlags |= enabled ? 0x100L : 0x80L;
+            }
+            // 0x18 covers enabled and rebind. Only those affect the action views.
+            if ((dirtyFlags & 0x18L) != 0) {
+                notEnabled = !enabled;
+            }
+            else {
+                notEnabled = false;
+            }
+        }
+        else {
+            notEnabled = false;
+        }
+        // Without a text the title falls back to the formatted date.
+        String formattedDate = (dirtyFlags & 0x40L) != 0
+                ? FormattersKt.DateFormats.formatDate(FormattersKt.DateFormats.longDateFormat,
+                        viewState != null ? viewState.date : null)
+                : null;
+        long titleDirty = 0x16L & dirtyFlags;
+        // For example, text "Today" gives the title "Today". A null text gives the formatted date,
+        // or the formatter's result for a null date.
+        String title = titleDirty != 0 ? (textIsNull ? formattedDate : text) : null;
+        long contentDirty = dirtyFlags & 0x19L;
+        // Content shows when enabled is true; otherwise it follows checked.
+        boolean contentVisible = contentDirty != 0 ? (enabled ? true : checked) : false;
+
+        if ((dirtyFlags & 0x18L) != 0) {
+            // The action button, subtitle and remove button take notEnabled while the divider
+            // takes enabled, so they are shown in opposite states.
+            d.c.a.b.b.l.a.D0(this.actionButton, notEnabled);
+            d.c.a.b.b.l.a.D0(this.subtitleView, notEnabled);
+            d.c.a.b.b.l.a.D0(this.removeButton, notEnabled);
+            d.c.a.b.b.l.a.D0(this.divider, enabled);
+        }
+        if (titleDirty != 0) {
+            j.b.k.m_2.i_2.e1(this.titleView, title);
+        }
+        if (contentDirty != 0) {
+            d.c.a.b.b.l.a.D0(this.contentLayout, contentVisible);
+        }
+        // The same viewState mask as above, so the text values computed there are non-null strings
+        // here.
+        if ((dirtyFlags & 0x12L) != 0) {
+            j.b.k.m_2.i_2.e1(this.subtitleView, totalEarningsText);
+            j.b.k.m_2.i_2.e1(this.dateText, submittedCountText);
+            j.b.k.m_2.i_2.e1(this.earningsText, approvedCountText);
+            j.b.k.m_2.i_2.e1(this.approvedText, rejectedCountText);
+            j.b.k.m_2.i_2.e1(this.pendingText, pendingCountText);
+            j.b.k.m_2.i_2.e1(this.rejectedText, totalEarningsText);
+            j.b.k.m_2.i_2.e1(this.paidText, paidEarningsText);
+            j.b.k.m_2.i_2.e1(this.valueText, bonusEarningsText);
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

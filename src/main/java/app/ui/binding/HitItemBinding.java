@@ -1,0 +1,340 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanteria.turkdroid.R;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import app.common.ui.FormattersKt;
+import app.model.AcceptedHit;
+import app.model.Hit;
+import app.model.MonetaryReward;
+
+/**
+ * Dirty bits: 0x1 header change, 0x2 item, 0x4 primary, 0x8 blurred, 0x10 close, 0x20 secondary,
+ * 0x40 duration, 0x80 remove and 0x100 full rebind.
+ */
+public class HitItemBinding extends HitItemBaseBinding {
+
+    /**
+     * Slot 2 holds the included item_hit_header binding, and slot 1 holds the ViewStub.
+     */
+    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(3);
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes.a(0
+            , new String[] {"item_hit_header"}
+            , new int[] {2}
+            , new int[] {R.layout.item_hit_header});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.detailsStub, 1);
+    }
+    // views
+    @NonNull
+    public final LinearLayout rootLayout;
+
+    public HitItemBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private HitItemBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+        // localFieldId 1 is the single observed child, the header, tracked as field 0 in k().
+        super(bindingComponent, root, 1
+                , new j.k.i_2((ViewStub) bindings[1])
+                , (HitDetailsBindingBase) bindings[2]
+                );
+        // Registers this binding as the stub's parent before it inflates.
+        this.detailsStub.e = this;
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        root.setTag(j.k.j.a.dataBinding, this);
+        g();
+    }
+
+    @Override
+    public void g() {
+        synchronized(this) {
+                mDirtyFlags = 0x100L;
+        }
+        // A full rebind cascades to the header so both refresh together.
+        this.hitHeader.g();
+        n();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending changes in the header also count as pending here.
+        if (hitHeader.f()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean p(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((AcceptedHit) variable);
+        }
+        else if (46 == variableId) {
+            setOnPrimaryClickListener((View.OnClickListener) variable);
+        }
+        else if (56 == variableId) {
+            setBlurred((Boolean) variable);
+        }
+        else if (71 == variableId) {
+            setOnCloseClickListener((View.OnClickListener) variable);
+        }
+        else if (45 == variableId) {
+            setOnSecondaryClickListener((View.OnClickListener) variable);
+        }
+        else if (49 == variableId) {
+            // A null Integer throws on unboxing into setDuration(int).
+            setDuration((Integer) variable);
+        }
+        else if (51 == variableId) {
+            setOnRemoveClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setItem(@Nullable AcceptedHit Item) {
+        this.mItem = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        a(2);
+        super.n();
+    }
+    @Override
+    public void setOnSecondaryClickListener(@Nullable View.OnClickListener OnSecondaryClickListener) {
+        this.mOnSecondaryClickListener = OnSecondaryClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        a(45);
+        super.n();
+    }
+    @Override
+    public void setOnPrimaryClickListener(@Nullable View.OnClickListener OnPrimaryClickListener) {
+        this.mOnPrimaryClickListener = OnPrimaryClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        a(46);
+        super.n();
+    }
+    @Override
+    public void setDuration(int Duration) {
+        this.mDuration = Duration;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
+        a(49);
+        super.n();
+    }
+    @Override
+    public void setOnRemoveClickListener(@Nullable View.OnClickListener OnRemoveClickListener) {
+        this.mOnRemoveClickListener = OnRemoveClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x80L;
+        }
+        a(51);
+        super.n();
+    }
+    @Override
+    public void setBlurred(boolean Blurred) {
+        this.mBlurred = Blurred;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        a(56);
+        super.n();
+    }
+    @Override
+    public void setOnCloseClickListener(@Nullable View.OnClickListener OnCloseClickListener) {
+        this.mOnCloseClickListener = OnCloseClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
+        a(71);
+        super.n();
+    }
+
+    @Override
+    public boolean k(int localFieldId, Object object, int fieldId) {
+        boolean changed = false;
+        // Only the header, field 0, is observed. Other fields report no change.
+        if (localFieldId != 0) {
+            return false;
+        }
+        HitDetailsBindingBase changedHeader = (HitDetailsBindingBase) object;
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    public void o(j.o.o_2 lifecycleOwner) {
+        super.o(lifecycleOwner);
+        // The header shares the owner so its observers follow the same lifecycle.
+        this.hitHeader.o(lifecycleOwner);
+    }
+
+    @Override
+    public void b() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        AcceptedHit item = mItem;
+        View.OnClickListener onPrimaryClickListener = mOnPrimaryClickListener;
+        boolean blurred = mBlurred;
+        View.OnClickListener onCloseClickListener = mOnCloseClickListener;
+        View.OnClickListener onSecondaryClickListener = mOnSecondaryClickListener;
+        int duration = mDuration;
+        View.OnClickListener onRemoveClickListener = mOnRemoveClickListener;
+        String durationText = null;
+        // 0x102 means item changed or a rebind is pending.
+        long itemDirty = 0x102L & dirtyFlags;
+        Hit hit;
+        String title;
+        String requesterText;
+        String rewardText;
+        if (itemDirty != 0) {
+            if (item != null) {
+                hit = item.hit;
+            }
+            else {
+                hit = null;
+            }
+            String requesterName;
+            MonetaryReward reward;
+            if (hit != null) {
+                title = hit.title;
+                requesterName = hit.requesterName;
+                reward = hit.reward;
+            }
+            else {
+                title = null;
+                requesterName = null;
+                reward = null;
+            }
+            // The requester name is prefixed with a bullet separator.
+            requesterText = d.b.b.a.a.k("  \u2022  ", requesterName);
+            // A missing reward shows as formatCurrency(0.0).
+            rewardText = FormattersKt.formatCurrency(reward != null ? reward.amount : 0.0);
+        }
+        else {
+            hit = null;
+            title = null;
+            requesterText = null;
+            rewardText = null;
+        }
+        long primaryDirty = dirtyFlags & 0x104L;
+        long blurredDirty = dirtyFlags & 0x108L;
+        long closeDirty = dirtyFlags & 0x110L;
+        long secondaryDirty = dirtyFlags & 0x120L;
+        long durationDirty = dirtyFlags & 0x140L;
+        double urgency;
+        if (durationDirty != 0) {
+            // Up to 20s gives 1.0, 21 to 60s gives 2.0 and longer gives 0.0. A duration of 0 or
+            // below also gives 1.0.
+            urgency = duration <= 20 ? 1.0 : duration <= 60 ? 2.0 : 0.0;
+            // Remaining seconds shown as mm:ss.
+            Integer seconds = duration;
+            // The null check never triggers for an autoboxed int. Negative values are clamped to
+            // 00:00.
+            if (seconds == null || seconds.intValue() <= 0) {
+                seconds = 0;
+            }
+            // For example, 75 gives 1 minute and 15 seconds, shown as "01:15".
+            int minutes = seconds.intValue() / 60;
+            int secondsOfMinute = seconds.intValue() % 60;
+            // Locale.US keeps ASCII digits whatever the device locale.
+            durationText = String.format(Locale.US, "%02d:%02d",
+                    Arrays.copyOf(new Object[] {Integer.valueOf(minutes), Integer.valueOf(secondsOfMinute)}, 2));
+        }
+        else {
+            urgency = 0.0;
+        }
+        long removeDirty = dirtyFlags & 0x180L;
+        if (itemDirty != 0) {
+            // Variables reach the details only once the stub is inflated. Until then, values are
+            // kept only in this binding's fields.
+            if (this.detailsStub.a()) {
+                this.detailsStub.b.p(35, hit);
+            }
+            this.hitHeader.setTitle(title);
+            this.hitHeader.setSubtitle(requesterText);
+            this.hitHeader.setReward(rewardText);
+        }
+        // Constant labels are only set on a full rebind.
+        if ((dirtyFlags & 0x100L) != 0) {
+            if (this.detailsStub.a()) {
+                this.detailsStub.b.p(6, f_3.getContext().getString(R.string.return_action));
+            }
+            if (this.detailsStub.a()) {
+                this.detailsStub.b.p(10, f_3.getContext().getString(R.string.panda));
+            }
+            if (this.detailsStub.a()) {
+                this.detailsStub.b.p(14, f_3.getContext().getString(R.string.once));
+            }
+            if (this.detailsStub.a()) {
+                this.detailsStub.b.p(34, Boolean.TRUE);
+            }
+            this.hitHeader.setLabel(f_3.getResources().getString(R.string.work));
+        }
+        if (removeDirty != 0 && this.detailsStub.a()) {
+            this.detailsStub.b.p(5, onRemoveClickListener);
+        }
+        if (blurredDirty != 0 && this.detailsStub.a()) {
+            this.detailsStub.b.p(4, blurred);
+        }
+        if (primaryDirty != 0 && this.detailsStub.a()) {
+            this.detailsStub.b.p(9, onPrimaryClickListener);
+        }
+        if (secondaryDirty != 0 && this.detailsStub.a()) {
+            this.detailsStub.b.p(13, onSecondaryClickListener);
+        }
+        if (durationDirty != 0) {
+            this.hitHeader.setTimeLeft(durationText);
+            this.hitHeader.setUrgency(urgency);
+        }
+        if (closeDirty != 0) {
+            this.hitHeader.setOnCloseClickListener(onCloseClickListener);
+        }
+        // The included header and the inflated stub are flushed after their variables are set, so
+        // their views update in this same pass.
+        this.hitHeader.c();
+        ViewDataBinding stubBinding = this.detailsStub.b;
+        if (stubBinding != null) {
+            stubBinding.c();
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

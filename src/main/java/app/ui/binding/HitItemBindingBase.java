@@ -1,0 +1,54 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+
+import app.model.WatcherHit;
+
+/**
+ * Base for a watcher list item; the details header is optional and the stub inflates more content
+ * on demand.
+ */
+public abstract class HitItemBindingBase extends ViewDataBinding {
+    @Bindable
+    public int mode;
+    @Bindable
+    public boolean expanded;
+    @Bindable
+    public WatcherHit item;
+    @Bindable
+    public View.OnClickListener onFilterClick;
+    @Bindable
+    public View.OnClickListener onSortClick;
+    @Bindable
+    public View.OnClickListener onRetryClick;
+    @Bindable
+    public View.OnClickListener onDetailsClick;
+    @Nullable
+    public final HitDetailsBindingBase details;
+    @NonNull
+    public final ViewStubProxy stub;
+
+    public HitItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount
+        , ViewStubProxy stub
+        , HitDetailsBindingBase Details
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.stub = stub;
+        this.details = Details;
+        // Registers the details header as a child binding so its rebinds follow this binding.
+        setContainedBinding(details);
+    }
+    public abstract void setMode(int mode);
+    public abstract void setExpanded(boolean expanded);
+    public abstract void setItem(@Nullable WatcherHit item);
+    public abstract void setOnFilterClick(@Nullable View.OnClickListener onFilterClick);
+    public abstract void setOnSortClick(@Nullable View.OnClickListener onSortClick);
+    public abstract void setOnRetryClick(@Nullable View.OnClickListener onRetryClick);
+    public abstract void setOnDetailsClick(@Nullable View.OnClickListener onDetailsClick);
+}

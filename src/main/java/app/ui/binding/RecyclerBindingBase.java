@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Date;
+
+/**
+ * Base for list layouts with an included collapsible header and a date.
+ */
+public abstract class RecyclerBindingBase extends ViewDataBinding {
+    public final CollapsibleHeaderBaseBinding header;
+
+    public final RecyclerView recyclerView;
+
+    public Date date;
+
+    public RecyclerBindingBase(Object paramObject, View paramView, int paramInt, RecyclerView paramRecyclerView, CollapsibleHeaderBaseBinding paramCollapsibleHeaderBaseBinding) {
+        super(paramObject, paramView, paramInt);
+        this.recyclerView = paramRecyclerView;
+        this.header = paramCollapsibleHeaderBaseBinding;
+        // The header may be null. When present, its l_3 field is set to this binding.
+        if (paramCollapsibleHeaderBaseBinding != null)
+            paramCollapsibleHeaderBaseBinding.l_3 = this;
+    }
+
+    public abstract void setDate(Date paramDate);
+}

@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base for a recycler with an included search bar.
+ */
+public abstract class RecyclerSearchBinding extends ViewDataBinding {
+
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final SearchBarBinding searchBar;
+
+    public RecyclerSearchBinding(Object bindingComponent, View root, int localFieldId
+            , RecyclerView recyclerView
+            , SearchBarBinding searchBar
+            ) {
+        super(bindingComponent, root, localFieldId);
+        this.recyclerView = recyclerView;
+        this.searchBar = searchBar;
+        // Links the included bar back to this binding as its parent.
+        if (searchBar != null) {
+            searchBar.l_3 = this;
+        }
+    }
+}

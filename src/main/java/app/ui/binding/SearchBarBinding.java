@@ -1,0 +1,56 @@
+package app.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Base for the search toolbar. Subclasses implement the icon, state and click setters.
+ */
+public abstract class SearchBarBinding extends ViewDataBinding {
+
+    @NonNull
+    public final AppCompatImageButton backButton;
+    @NonNull
+    public final AppCompatImageButton closeButton;
+    @NonNull
+    public final AppBarLayout appBar;
+    @NonNull
+    public final TextInputEditText searchInput;
+    // variables
+    public Drawable mBackIcon;
+    public Drawable mCloseIcon;
+    public boolean mSearchVisible;
+    public boolean mExpanded;
+    public View.OnClickListener mOnSearchClickListener;
+    public View.OnClickListener mOnBackClickListener;
+    public View.OnClickListener mOnCloseClickListener;
+
+    public SearchBarBinding(Object bindingComponent, View root, int localFieldId
+            , AppCompatImageButton backButton
+            , AppCompatImageButton closeButton
+            , AppBarLayout appBar
+            , TextInputEditText searchInput
+            , MaterialCardView searchCard
+            ) {
+        super(bindingComponent, root, localFieldId);
+        this.backButton = backButton;
+        this.closeButton = closeButton;
+        this.appBar = appBar;
+        this.searchInput = searchInput;
+    }
+    public abstract void setBackIcon(Drawable BackIcon);
+    public abstract void setCloseIcon(Drawable CloseIcon);
+    public abstract void setSearchVisible(boolean SearchVisible);
+    public abstract void setExpanded(boolean Expanded);
+    public abstract void setOnSearchClickListener(View.OnClickListener OnSearchClickListener);
+    public abstract void setOnBackClickListener(View.OnClickListener OnBackClickListener);
+    public abstract void setOnCloseClickListener(View.OnClickListener OnCloseClickListener);
+}

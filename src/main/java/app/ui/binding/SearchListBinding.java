@@ -1,0 +1,125 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanteria.turkdroid.R;
+
+/**
+ * Search list screen. The toolbar_search include is in slot 1 and the recycler in slot 2.
+ */
+public class SearchListBinding extends RecyclerSearchBinding {
+
+    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(3);
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes.a(0
+            , new String[] {"toolbar_search"}
+            , new int[] {1}
+            , new int[] {R.layout.toolbar_search});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recycler_view, 2);
+    }
+    // views
+    @NonNull
+    public final LinearLayout rootLayout;
+
+    public SearchListBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private SearchListBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+                , (RecyclerView) bindings[2]
+                , (SearchBarBinding) bindings[1]
+                );
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        root.setTag(j.k.j.a.dataBinding, this);
+        g();
+    }
+
+    @Override
+    public void g() {
+        synchronized(this) {
+                // 0x2 is the rebind bit. 0x1 is reserved for search bar changes reported through
+                // k().
+                mDirtyFlags = 0x2L;
+        }
+        // The rebind cascades to the included search bar.
+        this.searchBar.g();
+        n();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (searchBar.f()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean p(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+
+    @Override
+    public boolean k(int localFieldId, Object object, int fieldId) {
+        boolean changed = false;
+        // Only the search bar, field 0, is observed.
+        if (localFieldId != 0) {
+            return false;
+        }
+        SearchBarBinding changedSearchBar = (SearchBarBinding) object;
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    public void o(j.o.o_2 lifecycleOwner) {
+        super.o(lifecycleOwner);
+        this.searchBar.o(lifecycleOwner);
+    }
+
+    @Override
+    public void b() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        // Icons and the initial expanded, visible state are fixed, so they are set once per full
+        // rebind.
+        if ((dirtyFlags & 0x2L) != 0) {
+                this.searchBar.setBackIcon(j.b.l.a.a.b(f_3.getContext(), R.drawable.ic_back));
+                this.searchBar.setCloseIcon(j.b.l.a.a.b(f_3.getContext(), R.drawable.ic_close));
+                this.searchBar.setSearchVisible(true);
+                this.searchBar.setExpanded(true);
+        }
+            // Flushed on every pass so changes in the search bar apply even when nothing here is
+            // dirty.
+            searchBar.c();
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,8 @@
+package app.ui.listeners
+
+import com.lanteria.turkdroid.persistence.Db
+
+/**
+ * The cast throws if the new value is not a Boolean.
+ */
+suspend fun saveBlockForeignLocations(newValue: Any?) = Db.getInstance().hitDao.setBlockForeignLocations(newValue as Boolean)

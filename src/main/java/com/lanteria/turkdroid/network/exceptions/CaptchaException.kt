@@ -1,0 +1,6 @@
+package com.lanteria.turkdroid.network.exceptions
+
+/**
+ * Unchecked, so it passes through callers without being declared.
+ */
+class CaptchaException : RuntimeException("Captcha detected")

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.lanteria.turkdroid.ui.activities.LoginActivity$ExitDialogOwner;
+
+/**
+ * Dialog click handler whose action is chosen by kind. Both known kinds finish the owner's
+ * activity and those below it in its task.
+ */
+public final class FinishAffinityListener implements DialogInterface.OnClickListener {
+
+    public final Object $owner;
+    public final int $kind;
+
+    public FinishAffinityListener(int kind, Object owner) {
+        super();
+        $kind = kind;
+        $owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch ($kind) {
+            case 0:
+                ((LoginActivity$ExitDialogOwner) $owner).this$0.finishAffinity();
+                break;
+            case 1:
+                ((LoginActivity$ExitDialogOwner) $owner).this$0.finishAffinity();
+                break;
+            // Any other kind throws a NullPointerException.
+            default:
+                throw null;
+        }
+    }
+}
