@@ -5,12 +5,16 @@ package app.model
  */
 data class BlackList(
 
+    @JvmField
     val id: Int = 0,
 
+    @JvmField
     val blockedHits: MutableMap<String, BlackListItem>? = hashMapOf(),
 
+    @JvmField
     val blockedRequesters: MutableMap<String, BlackListItem>? = hashMapOf(),
 
+    @JvmField
     var blockForeignLocations: Boolean = false
 
 ) {
@@ -29,7 +33,7 @@ data class BlackList(
             val castHit = hit as Hit
 
             if (!castHit.callerMeetsRequirements)
-                for (qualification in castHit.getUnmetRequirements()) {
+                for (qualification in castHit.unmetRequirements) {
 
                     val details = qualification.details
 

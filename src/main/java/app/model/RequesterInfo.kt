@@ -8,21 +8,26 @@ import java.io.Serializable
  * constructor defaults; the three text ratings read "Not available" until a value arrives.
  */
 data class RequesterInfo(
+    @JvmField
     @SerializedName("activityLevel")
     var activityLevel: String? = "Not available",
 
+    @JvmField
     @SerializedName("taskApprovalRate")
     var approvalRate: String? = "Not available",
 
+    @JvmField
     @SerializedName("taskReviewTime")
     var paymentTime: String? = "Not available",
 
     @SerializedName("attrs")
     var attrs: Attributes? = null,
 
+    @JvmField
     @SerializedName("reviews")
     var reviewsCount: Int = 0,
 
+    @JvmField
     @SerializedName("tos_flags")
     var tosCount: Int = 0,
 ) : Serializable {

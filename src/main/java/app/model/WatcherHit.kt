@@ -7,15 +7,18 @@ import java.util.Date
  * collecting.
  */
 data class WatcherHit(
-    val _hit: Hit,
+    val hit: Hit,
+    @JvmField
     var mode: Mode = Mode.PANDA,
-    override val id: String = _hit.id,
+    override val id: String = hit.id,
+    @JvmField
     val inserted: Date? = Date(System.currentTimeMillis()),
+    @JvmField
     var collecting: Boolean = true,
 ) : HitDiffItem() {
 
     /** Values for the mode of a task (to be accepted continually vs just once) */
-    enum class Mode(val value: Int) {
+    enum class Mode(@JvmField val value: Int) {
         PANDA(0),
         ONCE(1);
 
@@ -46,5 +49,5 @@ data class WatcherHit(
     /**
      * Copies the wrapped task with this entry's id, which may differ from the task's own.
      */
-    fun copyHit(): Hit = _hit.copy(id = id)
+    fun copyHit(): Hit = hit.copy(id = id)
 }

@@ -5,6 +5,7 @@ import app.model.HitFilters
 
 object HitTypeConverter {
 
+    @JvmStatic
     @TypeConverter
     fun typeFromValue(value: Int): HitFilters.Source =
         when (value) {
@@ -18,6 +19,7 @@ object HitTypeConverter {
     /**
      * Must stay the inverse of typeFromValue, or saved rows fail to read back.
      */
+    @JvmStatic
     @TypeConverter
     fun toValue(type: HitFilters.Source): Int = type.code
 }

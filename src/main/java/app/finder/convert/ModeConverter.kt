@@ -8,6 +8,7 @@ import app.model.WatcherHit
  */
 object ModeConverter {
 
+    @JvmStatic
     @TypeConverter
     fun modeFromValue(value: Int): WatcherHit.Mode =
         when (value) {

@@ -1,6 +1,6 @@
 package com.lanteria.turkdroid.network.exceptions
 
-import com.android.billing.BillingResult
+import com.android.billingclient.api.BillingResult
 
 /**
  * Passing a null result keeps the message to just the source.
