@@ -41,7 +41,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             case 0: {
                 Object service = j.h.e.a.f(((SettingsActivity.PreferencesFragment) $owner).o0(), ClipboardManager.class);
                 i_2.c(service);
-                ((ClipboardManager) service).setPrimaryClip(ClipData.newPlainText("Device ID", ((SettingsActivity.PreferencesFragment) $owner).getViewModel().getDeviceId()));
+                ((ClipboardManager) service).setPrimaryClip(ClipData.newPlainText("Device ID", ((SettingsActivity.PreferencesFragment) $owner).getViewModel().getVersion()));
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(((SettingsActivity.PreferencesFragment) $owner).j(), R.string.settings_device_id_copied, 0).show();
                 break;

@@ -1,7 +1,7 @@
 package app.billing
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
-import com.android.billing.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.lanteria.turkdroid.network.exceptions.BillingException
 
 internal class AcknowledgeListener(
@@ -11,7 +11,7 @@ internal class AcknowledgeListener(
         if (ackResult.responseCode == 0) {
             debug("BillingManager", "Purchase acknowledged successfully")
         } else {
-            task.manager.reportError(BillingException("Acknowledge purchase failed", ackResult))
+            task.manager.logBillingError(BillingException("Acknowledge purchase failed", ackResult))
         }
         task.manager.accessStatus.value =
             BillingManager.AccessStatus(BillingManager.AccessState.PURCHASED, null)

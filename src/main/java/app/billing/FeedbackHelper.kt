@@ -16,7 +16,7 @@ object FeedbackHelper {
         return try {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            packageInfo.versionName
+            packageInfo.versionName.toString()
         } catch (e: PackageManager.NameNotFoundException) {
             "missing"
         }

@@ -1,9 +1,9 @@
 package app.billing
 
 import com.android.billingclient.api.BillingFlowParams
-import com.android.billing.BillingResult
-import com.android.billing.SkuDetails
-import com.android.billing.SkuDetailsResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.lanteria.turkdroid.network.exceptions.BillingException
 
 internal class SkuDetailsListener(
@@ -18,13 +18,13 @@ internal class SkuDetailsListener(
             val launchResult = task.manager.billingClient.launchBillingFlow(task.activity, billingFlowParams)
             task.resultLiveData.value = launchResult.responseCode == 0
             if (launchResult.responseCode != 0) {
-                task.manager.reportError(
+                task.manager.logBillingError(
                     BillingException("Launch billing flow failed", launchResult)
                 )
             }
         } else {
             task.resultLiveData.value = false
-            task.manager.reportError(
+            task.manager.logBillingError(
                 BillingException("Query sku details failed", billingResult)
             )
         }

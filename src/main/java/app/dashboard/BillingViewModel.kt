@@ -17,15 +17,15 @@ class BillingViewModel(application: Application): AndroidViewModel(application) 
      * The manager lives as long as this ViewModel; onCleared closes its connection.
      */
     private val billingManager = BillingManager(application)
-    val purchaseState: LiveData<BillingManager.AccessStatus> = billingManager.getAccessStatus()
-    val purchaseEvents: LiveData<BillingManager.ErrorSource> = billingManager.getErrorStatus()
+    val purchaseState: LiveData<BillingManager.AccessStatus> = billingManager.accessStatus
+    val purchaseEvents: LiveData<BillingManager.ErrorSource> = billingManager.errorStatus
 
     override fun onCleared() {
-        billingManager.endConnection()
+        billingManager.billingClient.endConnection()
     }
 
     val version: String
-        get() = billingManager.getDeviceId()
+        get() = billingManager.deviceId
 
     fun launchBillingFlow(activity: Activity): LiveData<Boolean> {
         debug("BillingManager", "launchBillingFlow")

@@ -16,8 +16,8 @@ class LicenseStatusObserver<T>(
         val accessStatus = t as BillingManager.AccessStatus
         var summary = ""
         // The state value is inserted into the given format string to build the title.
-        var title = messageFormat.format(accessStatus.state)
-        when (accessStatus.state) {
+        var title = messageFormat.format(accessStatus.type)
+        when (accessStatus.type) {
             BillingManager.AccessState.FREE_TRIAL -> {
                 title += " " + activity.resources.getString(
                     R.string.settings_title_license_status_days_left,

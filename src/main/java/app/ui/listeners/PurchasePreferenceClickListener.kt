@@ -12,7 +12,7 @@ class PurchasePreferenceClickListener(private val activity: SettingsActivity.Set
         activity.viewModel.purchaseState.value?.also {
             // Only trial or expired users start a purchase; for other states, or when no state is
             // loaded yet, the click does nothing.
-            if (it.state == BillingManager.AccessState.FREE_TRIAL || it.state == BillingManager.AccessState.EXPIRED) {
+            if (it.type == BillingManager.AccessState.FREE_TRIAL || it.type == BillingManager.AccessState.EXPIRED) {
                 activity.viewModel.launchBillingFlow(activity.requireActivity()).observe(activity, Observer { launched ->
                     if (!launched) {
                         Toast.makeText(activity.activity, R.string.purchase_flow_launch_failed, Toast.LENGTH_LONG).show()

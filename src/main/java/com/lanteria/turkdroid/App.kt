@@ -6,10 +6,10 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import app.network.ApiProvider
-import app.core.common.notifications.createNotificationChannel
+import app.notification.NotificationService.Companion.createNotificationChannel
 import app.billing.SessionPrefs
-import app.core.common.utils.createShortcut
-import app.core.common.utils.info
+import app.billing.ShortcutCreator.createShortcut
+import app.billing.info
 import com.lanteria.turkdroid.persistence.Db
 
 /*

@@ -105,7 +105,7 @@ class LoginActivity : BaseThemedActivity() {
                 setPositiveButton(R.string.update_play_services, null)
                 setNeutralButton(R.string.close, ExitAppClickListener(this@LoginActivity))
                 setNegativeButton(R.string.contact_us, null)
-                setMessage(getString(R.string.license_error_content_extended, errorSource, this@LoginActivity.viewModel.getVersion()))
+                setMessage(getString(R.string.license_error_content_extended, errorSource, this@LoginActivity.viewModel.version))
             }.show()
             // The buttons are replaced after show so that tapping them does not dismiss this
             // non-cancelable dialog.
@@ -229,12 +229,12 @@ class LoginActivity : BaseThemedActivity() {
     private inner class StateObserver<T>(val openFragmentId: Int) : Observer<T> {
         override fun onChanged(t: T) {
             val access = t as BillingManager.AccessStatus
-            when (access.state) {
-                BillingManager.AccessState.NOT_SUBSCRIBED -> {
+            when (access.type) {
+                BillingManager.AccessState.EXPIRED -> {
                     this@LoginActivity.trialExpiredDialog = MaterialAlertDialogBuilder(this@LoginActivity).apply {
                         setCancelable(false)
                         setTitle(R.string.trial_expired_title)
-                        setMessage(getString(R.string.trial_expired_content, this@LoginActivity.viewModel.getVersion()))
+                        setMessage(getString(R.string.trial_expired_content, this@LoginActivity.viewModel.version))
                         // A null listener here lets the click handler be set after show, so
                         // tapping does not close the dialog automatically.
                         setPositiveButton(R.string.unlock_full_version, null) //will be overriden later
@@ -250,7 +250,7 @@ class LoginActivity : BaseThemedActivity() {
                     this@LoginActivity.pendingPurchaseDialog = MaterialAlertDialogBuilder(this@LoginActivity).apply {
                         setCancelable(false)
                         setTitle(R.string.pending_purchase_title)
-                        setMessage(getString(R.string.pending_purchase_content, this@LoginActivity.viewModel.getVersion()))
+                        setMessage(getString(R.string.pending_purchase_content, this@LoginActivity.viewModel.version))
                         setPositiveButton(R.string.close) { _, _ -> this@LoginActivity.finishAffinity() }
                     }.show()
                 }
@@ -259,7 +259,7 @@ class LoginActivity : BaseThemedActivity() {
                     // The trial info dialog appears only on free trial while first_access is unset
                     // or true; the dismiss listener is what records the first access.
                     if (SessionPrefs.instance.preferences.getBoolean("first_access", true)
-                        && access.state == BillingManager.AccessState.FREE_TRIAL
+                        && access.type == BillingManager.AccessState.FREE_TRIAL
                     ) {
                         MaterialAlertDialogBuilder(this@LoginActivity).apply {
                             setTitle(R.string.trial_info_title)

@@ -17,7 +17,7 @@ import app.network.AuthManager
 import app.ui.listeners.BaseThemedActivity
 import app.dashboard.ItemListViewModel
 import app.billing.SessionPrefs
-import app.core.main.util.error
+import app.billing.error
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics

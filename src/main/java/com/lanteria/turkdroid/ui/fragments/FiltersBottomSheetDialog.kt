@@ -17,7 +17,7 @@ import app.persistence.dao.DeleteAllHitsCallable
 import app.persistence.dao.FilterDaoImpl
 import app.persistence.dao.FilterInsertCallable
 import app.persistence.dao.FinderHitDao
-import com.lanteria.turkdroid.utils.logException
+import app.billing.logException
 import kotlinx.coroutines.launch
 import kotlin.math.min
 

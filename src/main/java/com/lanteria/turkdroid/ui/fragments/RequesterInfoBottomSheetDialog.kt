@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanteria.turkdroid.R
-import com.lanteria.turkdroid.billing.logException
+import app.billing.logException
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.ui.binding.RequesterDetailBinding

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.room.CoroutinesRoom
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanteria.turkdroid.R
-import com.lanteria.turkdroid.billing.logException
+import app.billing.logException
 import app.ui.AbstractTextWatcher
 import app.ui.binding.HitEditBindingBase
 import app.model.Hit
