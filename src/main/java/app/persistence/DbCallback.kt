@@ -1,8 +1,17 @@
 package app.persistence
 
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Adds no behaviour of its own; every RoomDatabase.Callback hook keeps its default.
+ * Writes the default rows once the new database is created; the writes wait for its opening to end.
  */
-class DbCallback : RoomDatabase.Callback()
+class DbCallback : RoomDatabase.Callback() {
+
+    override fun onCreate(db: SupportSQLiteDatabase) {
+        CoroutineScope(Dispatchers.IO).launch { InitialValuesLoader().createInitialValues() }
+    }
+}

@@ -3,7 +3,6 @@ package app.persistence;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import com.lanteria.turkdroid.persistence.Db_Impl;
 
@@ -25,18 +24,34 @@ public class DbSchemaCallback extends RoomOpenHelper.Delegate {
 
   @Override
   public void createAllTables(SupportSQLiteDatabase db) {
-            ((FrameworkSQLiteDatabase) db).e.execSQL("CREATE TABLE IF NOT EXISTS `BlackList` (`id` INTEGER NOT NULL, `blockedHits` TEXT, `blockedRequesters` TEXT, `blockForeignLocations` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-            FrameworkSQLiteDatabase database =
-                (FrameworkSQLiteDatabase) db;
-            database.e.execSQL("CREATE TABLE IF NOT EXISTS `Filters` (`id` INTEGER NOT NULL, `qualified` INTEGER NOT NULL, `masters` INTEGER NOT NULL, `sort` TEXT, `minReward` REAL NOT NULL, PRIMARY KEY(`id`))");
-            database.e.execSQL("CREATE TABLE IF NOT EXISTS `FinderHit` (`id` TEXT NOT NULL, `inserted` INTEGER, `requesterId` TEXT, `title` TEXT, `description` TEXT, `availableHits` INTEGER, `allottedSeconds` INTEGER, `created` INTEGER, `expires` INTEGER, `requirementsSatisfied` INTEGER, `requesterName` TEXT, `previewUrl` TEXT, `state` TEXT, `amount` REAL, `activityLevel` TEXT, `approvalRate` TEXT, `paymentTime` TEXT, `reviewsCount` INTEGER, `tosCount` INTEGER, PRIMARY KEY(`id`))");
-            database.e.execSQL("CREATE TABLE IF NOT EXISTS `WatcherHit` (`mode` INTEGER NOT NULL, `id` TEXT NOT NULL, `inserted` INTEGER, `collecting` INTEGER NOT NULL, `requesterId` TEXT, `title` TEXT, `description` TEXT, `availableHits` INTEGER, `allottedSeconds` INTEGER, `created` INTEGER, `expires` INTEGER, `requirementsSatisfied` INTEGER, `requesterName` TEXT, `previewUrl` TEXT, `state` TEXT, `amount` REAL, `activityLevel` TEXT, `approvalRate` TEXT, `paymentTime` TEXT, `reviewsCount` INTEGER, `tosCount` INTEGER, PRIMARY KEY(`id`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `BlackList` (`id` INTEGER NOT NULL, `blockedHits` TEXT, `blockedRequesters` TEXT, `blockForeignLocations` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `Filters` (`id` INTEGER NOT NULL, `qualified` INTEGER NOT NULL, `masters` INTEGER NOT NULL, `sort` TEXT, `minReward` REAL NOT NULL, PRIMARY KEY(`id`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `FinderHit` (`id` TEXT NOT NULL, `inserted` INTEGER, `requesterId` TEXT, `title` TEXT, `description` TEXT, `availableHits` INTEGER, `allottedSeconds` INTEGER, `created` INTEGER, `expires` INTEGER, `requirementsSatisfied` INTEGER, `requesterName` TEXT, `previewUrl` TEXT, `state` TEXT, `amount` REAL, `activityLevel` TEXT, `approvalRate` TEXT, `paymentTime` TEXT, `reviewsCount` INTEGER, `tosCount` INTEGER, PRIMARY KEY(`id`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `WatcherHit` (`mode` INTEGER NOT NULL, `id` TEXT NOT NULL, `inserted` INTEGER, `collecting` INTEGER NOT NULL, `requesterId` TEXT, `title` TEXT, `description` TEXT, `availableHits` INTEGER, `allottedSeconds` INTEGER, `created` INTEGER, `expires` INTEGER, `requirementsSatisfied` INTEGER, `requesterName` TEXT, `previewUrl` TEXT, `state` TEXT, `amount` REAL, `activityLevel` TEXT, `approvalRate` TEXT, `paymentTime` TEXT, `reviewsCount` INTEGER, `tosCount` INTEGER, PRIMARY KEY(`id`))");
             // Room stores the schema identity hash in this table and compares it on open to detect
             // schema changes without an upgrade path.
-            database.e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // Row id 42 is the single fixed row; INSERT OR REPLACE overwrites the previous hash
             // rather than adding a row.
-            database.e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4a86078a84248aa68ac6c0ea8f4127ab')");
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4a86078a84248aa68ac6c0ea8f4127ab')");
+  }
+
+  @Override
+  public void dropAllTables(SupportSQLiteDatabase db) {
+    db.execSQL("DROP TABLE IF EXISTS `BlackList`");
+    db.execSQL("DROP TABLE IF EXISTS `Filters`");
+    db.execSQL("DROP TABLE IF EXISTS `FinderHit`");
+    db.execSQL("DROP TABLE IF EXISTS `WatcherHit`");
+  }
+
+  @Override
+  public void onCreate(SupportSQLiteDatabase db) {
+    database.onCreate(db);
+  }
+
+  @Override
+  public void onOpen(SupportSQLiteDatabase db) {
+    database.onOpen(db);
   }
 
   @Override

@@ -12,7 +12,7 @@ interface BlackListDao {
 
     fun getSettingsFlow(): Flow<BlackList>
 
-    suspend fun getSettings() : BlackList?
+    suspend fun getSettings() : BlackList
 
     suspend fun updateSettings(settings: BlackList)
 
@@ -21,15 +21,21 @@ interface BlackListDao {
      */
     fun getItemsFlow(type: BlackListItemType): Flow<List<BlackListItem>>
 
-    suspend fun updateHitStatus(id: String, status: String)
+    suspend fun updateHitStatus(id: String, status: String) =
+        updateSettings(getSettings().apply { blockedHits!![id] = BlackListItem(id, status) })
 
-    suspend fun updateItemStatus(type: BlackListItemType, id: String)
+    suspend fun updateItemStatus(type: BlackListItemType, id: String) = updateSettings(getSettings().apply {
+        (if (type == BlackListItemType.HIT) blockedHits else blockedRequesters)!!.remove(id)
+    })
 
-    suspend fun setBlockForeignLocations(enabled: Boolean)
+    suspend fun setBlockForeignLocations(enabled: Boolean) =
+        updateSettings(getSettings().apply { blockForeignLocations = enabled })
 
-    suspend fun removeBlockedRequester(requester: String)
+    suspend fun removeBlockedRequester(requester: String) =
+        updateSettings(getSettings().apply { blockedRequesters!!.remove(requester) })
 
-    suspend fun addBlockedRequester(requester: String, reason: String)
+    suspend fun addBlockedRequester(requester: String, reason: String) =
+        updateSettings(getSettings().apply { blockedRequesters!![requester] = BlackListItem(requester, reason) })
 
-    suspend fun removeBlockedHit(hit: String)
+    suspend fun removeBlockedHit(hit: String) = updateSettings(getSettings().apply { blockedHits!!.remove(hit) })
 }

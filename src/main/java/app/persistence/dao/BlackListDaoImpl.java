@@ -6,6 +6,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -42,13 +43,13 @@ public final class BlackListDaoImpl implements BlackListDao {
             public void bind(SupportSQLiteStatement stmt, BlackList value) {
                 stmt.bindLong(1, value.id);
                 // A map that converts to null is stored as NULL, not as a JSON string.
-                String _tmp = JsonConverter.objectToJson(value.blockedHits);
+                String _tmp = JsonConverter.toJson(value.blockedHits);
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, _tmp);
                 }
-                String _tmp_1 = JsonConverter.objectToJson(value.blockedRequesters);
+                String _tmp_1 = JsonConverter.toJson(value.blockedRequesters);
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -71,17 +72,17 @@ public final class BlackListDaoImpl implements BlackListDao {
                 BlackList _result = null;
                 Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = j.b.k.m_2.i_2.b0(_cursor, "id");
-                    int _cursorIndexOfBlockedHits = j.b.k.m_2.i_2.b0(_cursor, "blockedHits");
-                    int _cursorIndexOfBlockedRequesters = j.b.k.m_2.i_2.b0(_cursor, "blockedRequesters");
-                    int _cursorIndexOfBlockForeignLocations = j.b.k.m_2.i_2.b0(_cursor, "blockForeignLocations");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfBlockedHits = CursorUtil.getColumnIndexOrThrow(_cursor, "blockedHits");
+                    int _cursorIndexOfBlockedRequesters = CursorUtil.getColumnIndexOrThrow(_cursor, "blockedRequesters");
+                    int _cursorIndexOfBlockForeignLocations = CursorUtil.getColumnIndexOrThrow(_cursor, "blockForeignLocations");
                     // An empty table gives null settings instead of an exception.
                     if (_cursor.moveToFirst()) {
                         int _tmpId = _cursor.getInt(_cursorIndexOfId);
                         Map<String, BlackList.BlackListItem> _tmpBlockedHits =
-                                JsonConverter.jsonToObject(_cursor.getString(_cursorIndexOfBlockedHits));
+                                JsonConverter.fromJson(_cursor.getString(_cursorIndexOfBlockedHits));
                         Map<String, BlackList.BlackListItem> _tmpBlockedRequesters =
-                                JsonConverter.jsonToObject(_cursor.getString(_cursorIndexOfBlockedRequesters));
+                                JsonConverter.fromJson(_cursor.getString(_cursorIndexOfBlockedRequesters));
                         boolean _tmpBlockForeignLocations = _cursor.getInt(_cursorIndexOfBlockForeignLocations) != 0;
                         _result = new BlackList(_tmpId, _tmpBlockedHits, _tmpBlockedRequesters, _tmpBlockForeignLocations);
                     }
@@ -95,10 +96,10 @@ public final class BlackListDaoImpl implements BlackListDao {
     }
 
     @Override
-    public Object removeHit(String id, Continuation<? super Unit> continuation) {
+    public Object removeBlockedHit(String id, Continuation<? super Unit> continuation) {
         // The read-modify-write work for each blacklist change is delegated; all such changes go
         // through updateSettings.
-        return d.c.a.b.b.l.a.v0(this, id, continuation);
+        return BlackListDao.DefaultImpls.removeBlockedHit(this, id, continuation);
     }
 
     @Override
@@ -111,16 +112,16 @@ public final class BlackListDaoImpl implements BlackListDao {
                 BlackList _result = null;
                 Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = j.b.k.m_2.i_2.b0(_cursor, "id");
-                    int _cursorIndexOfBlockedHits = j.b.k.m_2.i_2.b0(_cursor, "blockedHits");
-                    int _cursorIndexOfBlockedRequesters = j.b.k.m_2.i_2.b0(_cursor, "blockedRequesters");
-                    int _cursorIndexOfBlockForeignLocations = j.b.k.m_2.i_2.b0(_cursor, "blockForeignLocations");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfBlockedHits = CursorUtil.getColumnIndexOrThrow(_cursor, "blockedHits");
+                    int _cursorIndexOfBlockedRequesters = CursorUtil.getColumnIndexOrThrow(_cursor, "blockedRequesters");
+                    int _cursorIndexOfBlockForeignLocations = CursorUtil.getColumnIndexOrThrow(_cursor, "blockForeignLocations");
                     if (_cursor.moveToFirst()) {
                         int _tmpId = _cursor.getInt(_cursorIndexOfId);
                         Map<String, BlackList.BlackListItem> _tmpBlockedHits =
-                                JsonConverter.jsonToObject(_cursor.getString(_cursorIndexOfBlockedHits));
+                                JsonConverter.fromJson(_cursor.getString(_cursorIndexOfBlockedHits));
                         Map<String, BlackList.BlackListItem> _tmpBlockedRequesters =
-                                JsonConverter.jsonToObject(_cursor.getString(_cursorIndexOfBlockedRequesters));
+                                JsonConverter.fromJson(_cursor.getString(_cursorIndexOfBlockedRequesters));
                         boolean _tmpBlockForeignLocations = _cursor.getInt(_cursorIndexOfBlockForeignLocations) != 0;
                         _result = new BlackList(_tmpId, _tmpBlockedHits, _tmpBlockedRequesters, _tmpBlockForeignLocations);
                     }
@@ -158,27 +159,27 @@ public final class BlackListDaoImpl implements BlackListDao {
     }
 
     @Override
-    public Object removeItem(BlackList.BlackListItem.Type type, String id, Continuation<? super Unit> continuation) {
-        return d.c.a.b.b.l.a.u0(this, type, id, continuation);
+    public Object updateItemStatus(BlackList.BlackListItem.BlackListItemType type, String id, Continuation<? super Unit> continuation) {
+        return BlackListDao.DefaultImpls.updateItemStatus(this, type, id, continuation);
     }
 
     @Override
     public Object setBlockForeignLocations(boolean block, Continuation<? super Unit> continuation) {
-        return d.c.a.b.b.l.a.A0(this, block, continuation);
+        return BlackListDao.DefaultImpls.setBlockForeignLocations(this, block, continuation);
     }
 
     @Override
-    public Object removeRequester(String id, Continuation<? super Unit> continuation) {
-        return d.c.a.b.b.l.a.t0(this, id, continuation);
+    public Object removeBlockedRequester(String id, Continuation<? super Unit> continuation) {
+        return BlackListDao.DefaultImpls.removeBlockedRequester(this, id, continuation);
     }
 
     @Override
-    public Object addHit(String id, String name, Continuation<? super Unit> continuation) {
-        return d.c.a.b.b.l.a.g(this, id, name, continuation);
+    public Object updateHitStatus(String id, String name, Continuation<? super Unit> continuation) {
+        return BlackListDao.DefaultImpls.updateHitStatus(this, id, name, continuation);
     }
 
     @Override
-    public Flow<List<BlackList.BlackListItem>> getItemsFlow(BlackList.BlackListItem.Type type) {
+    public Flow<List<BlackList.BlackListItem>> getItemsFlow(BlackList.BlackListItem.BlackListItemType type) {
         // The branch depends on enum order: ordinal 0 selects blocked hits and ordinal 1 selects
         // blocked requesters.
         int ordinal = type.ordinal();
@@ -190,16 +191,16 @@ public final class BlackListDaoImpl implements BlackListDao {
                 throw new NoWhenBranchMatchedException();
             }
             Flow<BlackList> settings = getSettingsFlow();
-            items = new BlockedRequestersFlow(settings);
+            items = new SecondItemsFlow(settings);
         } else {
             Flow<BlackList> settings = getSettingsFlow();
-            items = new BlockedHitsFlow(settings);
+            items = new ItemsFlow(settings);
         }
         return items;
     }
 
     @Override
-    public Object addRequester(String id, String name, Continuation<? super Unit> continuation) {
-        return d.c.a.b.b.l.a.f(this, id, name, continuation);
+    public Object addBlockedRequester(String id, String name, Continuation<? super Unit> continuation) {
+        return BlackListDao.DefaultImpls.addBlockedRequester(this, id, name, continuation);
     }
 }

@@ -1,6 +1,11 @@
 package app.persistence.dao;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public class DeleteAllHitsCallable implements Callable {
 
@@ -14,26 +19,24 @@ public class DeleteAllHitsCallable implements Callable {
     public Object call() {
         // The statement is taken before the transaction opens and must be released on every path,
         // or the cached instance stays locked.
-        j.v.a.f.f statement = dao.deleteAllStatement.a();
-        dao.database.c();
-        l.g result;
+        SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
+        dao.database.beginTransaction();
+        Unit result;
         try {
-            statement.b();
-            dao.database.i();
-            result = l.g.a;
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
             // Ending without the success mark rolls back the delete; the statement is released
             // before the error is rethrown.
-            dao.database.e();
-            dao.deleteAllStatement.c(statement);
+            dao.database.endTransaction();
+            dao.deleteAllStatement.release(statement);
             throw e;
         }
-        dao.database.e();
-        j.t.o_2 deleteAllStatement = dao.deleteAllStatement;
+        dao.database.endTransaction();
+        SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
         // Unlock the shared statement when it is the cached instance
-        if (statement == deleteAllStatement.c_3) {
-            deleteAllStatement.a_5.set(false);
-        }
+        deleteAllStatement.release(statement);
         return result;
     }
 }

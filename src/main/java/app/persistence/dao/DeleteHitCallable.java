@@ -31,7 +31,7 @@ public class DeleteHitCallable implements Callable {
             // cannot reuse it.
             SupportSQLiteStatement stmt = deleteAdapter.acquire();
             try {
-                String id = hit.id;
+                String id = hit.getId();
                 if (id == null) {
                     stmt.bindNull(1);
                 } else {

@@ -1,6 +1,11 @@
 package app.persistence.dao;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public class DeleteOldHitsCallable implements Callable {
 
@@ -14,26 +19,24 @@ public class DeleteOldHitsCallable implements Callable {
     public Object call() {
         // The statement is taken before the transaction opens and must be released on every path,
         // or later callers cannot reuse the cached instance.
-        j.v.a.f.f statement = dao.deleteOldStatement.a();
-        dao.database.c();
-        l.g result;
+        SupportSQLiteStatement statement = dao.deleteOldStatement.acquire();
+        dao.database.beginTransaction();
+        Unit result;
         try {
-            statement.b();
-            dao.database.i();
-            result = l.g.a;
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
             // On failure the transaction is ended without being marked successful, so it rolls
             // back; the statement is released and the error rethrown.
-            dao.database.e();
-            dao.deleteOldStatement.c(statement);
+            dao.database.endTransaction();
+            dao.deleteOldStatement.release(statement);
             throw e;
         }
-        dao.database.e();
-        j.t.o_2 deleteOldStatement = dao.deleteOldStatement;
+        dao.database.endTransaction();
+        SharedSQLiteStatement deleteOldStatement = dao.deleteOldStatement;
         // Unlock the shared statement when it is the cached instance
-        if (statement == deleteOldStatement.c_3) {
-            deleteOldStatement.a_5.set(false);
-        }
+        deleteOldStatement.release(statement);
         return result;
     }
 }

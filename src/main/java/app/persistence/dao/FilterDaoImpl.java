@@ -6,6 +6,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -14,6 +15,7 @@ import app.finder.convert.HitTypeConverter;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
@@ -21,7 +23,7 @@ import kotlinx.coroutines.flow.Flow;
  * Room access for filter rows, one row per HitFilters type, keyed by the numeric value of the
  * type.
  */
-public final class FilterDaoImpl implements FilterDao {
+public final class FilterDaoImpl implements AccountDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<HitFilters> insertAdapter;
 
@@ -30,9 +32,9 @@ public final class FilterDaoImpl implements FilterDao {
         insertAdapter = new EntityInsertionAdapter<HitFilters>(database) {
             @Override
             public void bind(SupportSQLiteStatement stmt, HitFilters value) {
-                // The id column holds the type's numeric value, so typeToValue and typeFromValue
+                // The id column holds the type's numeric value, so toValue and typeFromValue
                 // must map values the same way in both directions.
-                stmt.bindLong(1, HitTypeConverter.typeToValue(value.id));
+                stmt.bindLong(1, HitTypeConverter.toValue(value.id));
                 stmt.bindLong(2, value.qualified ? 1 : 0);
                 stmt.bindLong(3, value.masters ? 1 : 0);
                 String sort = value.sort;
@@ -55,27 +57,31 @@ public final class FilterDaoImpl implements FilterDao {
         };
     }
 
+    public Object insert(HitFilters filters, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new FilterInsertCallable(this, filters), continuation);
+    }
+
     /**
      * Reads the filters of one type, or null when that type has never been saved.
      */
-    public Object getFilters(HitFilters.Type type, Continuation<? super HitFilters> continuation) {
+    public Object getFilterById(HitFilters.Source type, Continuation<? super HitFilters> continuation) {
         // The type id is bound before the query runs, so every run of the query uses the same
         // type.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Filters WHERE id = ?", 1);
-        _statement.bindLong(1, HitTypeConverter.typeToValue(type));
+        _statement.bindLong(1, HitTypeConverter.toValue(type));
         return CoroutinesRoom.execute(database, false, new Callable() {
             @Override
             public Object call() {
                 HitFilters _result = null;
                 Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = j.b.k.m_2.i_2.b0(_cursor, "id");
-                    int _cursorIndexOfQualified = j.b.k.m_2.i_2.b0(_cursor, "qualified");
-                    int _cursorIndexOfMasters = j.b.k.m_2.i_2.b0(_cursor, "masters");
-                    int _cursorIndexOfSort = j.b.k.m_2.i_2.b0(_cursor, "sort");
-                    int _cursorIndexOfMinReward = j.b.k.m_2.i_2.b0(_cursor, "minReward");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfQualified = CursorUtil.getColumnIndexOrThrow(_cursor, "qualified");
+                    int _cursorIndexOfMasters = CursorUtil.getColumnIndexOrThrow(_cursor, "masters");
+                    int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+                    int _cursorIndexOfMinReward = CursorUtil.getColumnIndexOrThrow(_cursor, "minReward");
                     if (_cursor.moveToFirst()) {
-                        HitFilters.Type _tmpId = HitTypeConverter.typeFromValue(_cursor.getInt(_cursorIndexOfId));
+                        HitFilters.Source _tmpId = HitTypeConverter.typeFromValue(_cursor.getInt(_cursorIndexOfId));
                         boolean _tmpQualified = _cursor.getInt(_cursorIndexOfQualified) != 0;
                         boolean _tmpMasters = _cursor.getInt(_cursorIndexOfMasters) != 0;
                         String _tmpSort = _cursor.getString(_cursorIndexOfSort);
@@ -96,22 +102,22 @@ public final class FilterDaoImpl implements FilterDao {
      * Emits the filters of one type again after every write to the Filters table, including writes
      * that concern other types.
      */
-    public Flow<HitFilters> getFiltersFlow(HitFilters.Type type) {
+    public Flow<HitFilters> observeFilterById(HitFilters.Source type) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Filters WHERE id = ?", 1);
-        _statement.bindLong(1, HitTypeConverter.typeToValue(type));
+        _statement.bindLong(1, HitTypeConverter.toValue(type));
         return CoroutinesRoom.createFlow(database, false, new String[]{"Filters"}, new Callable() {
             @Override
             public Object call() {
                 HitFilters _result = null;
                 Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = j.b.k.m_2.i_2.b0(_cursor, "id");
-                    int _cursorIndexOfQualified = j.b.k.m_2.i_2.b0(_cursor, "qualified");
-                    int _cursorIndexOfMasters = j.b.k.m_2.i_2.b0(_cursor, "masters");
-                    int _cursorIndexOfSort = j.b.k.m_2.i_2.b0(_cursor, "sort");
-                    int _cursorIndexOfMinReward = j.b.k.m_2.i_2.b0(_cursor, "minReward");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfQualified = CursorUtil.getColumnIndexOrThrow(_cursor, "qualified");
+                    int _cursorIndexOfMasters = CursorUtil.getColumnIndexOrThrow(_cursor, "masters");
+                    int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+                    int _cursorIndexOfMinReward = CursorUtil.getColumnIndexOrThrow(_cursor, "minReward");
                     if (_cursor.moveToFirst()) {
-                        HitFilters.Type _tmpId = HitTypeConverter.typeFromValue(_cursor.getInt(_cursorIndexOfId));
+                        HitFilters.Source _tmpId = HitTypeConverter.typeFromValue(_cursor.getInt(_cursorIndexOfId));
                         boolean _tmpQualified = _cursor.getInt(_cursorIndexOfQualified) != 0;
                         boolean _tmpMasters = _cursor.getInt(_cursorIndexOfMasters) != 0;
                         String _tmpSort = _cursor.getString(_cursorIndexOfSort);

@@ -2,6 +2,11 @@ package app.persistence.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import app.model.FinderHit;
 import app.model.Hit;
 import app.model.MonetaryReward;
@@ -16,34 +21,34 @@ import java.util.List;
  * Same row mapping as FinderHitPageDataSource; the two must change together to stay in step with
  * FinderHitDao.
  */
-public class FinderHitCountDataSource extends j.t.s.a<FinderHit> {
+public class FinderHitCountDataSource extends LimitOffsetDataSource<FinderHit> {
 
-    public FinderHitCountDataSource(FinderHitCountDataSourceFactory finderHitCountDataSourceFactory, j.t.k_2 database, j.t.m_2 query, boolean inTransaction, String... tables) {
+    public FinderHitCountDataSource(FinderHitCountDataSourceFactory finderHitCountDataSourceFactory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
 
     @Override
-    public List<FinderHit> h(Cursor cursor) {
+    public List<FinderHit> convertRows(Cursor cursor) {
         // Columns are looked up by name, so a query that leaves out any column fails here.
-        int idIndex = j.b.k.m_2.i_2.b0(cursor, "id");
-        int insertedIndex = j.b.k.m_2.i_2.b0(cursor, "inserted");
-        int requesterIdIndex = j.b.k.m_2.i_2.b0(cursor, "requesterId");
-        int titleIndex = j.b.k.m_2.i_2.b0(cursor, "title");
-        int descriptionIndex = j.b.k.m_2.i_2.b0(cursor, "description");
-        int availableHitsIndex = j.b.k.m_2.i_2.b0(cursor, "availableHits");
-        int allottedSecondsIndex = j.b.k.m_2.i_2.b0(cursor, "allottedSeconds");
-        int createdIndex = j.b.k.m_2.i_2.b0(cursor, "created");
-        int expiresIndex = j.b.k.m_2.i_2.b0(cursor, "expires");
-        int requirementsSatisfiedIndex = j.b.k.m_2.i_2.b0(cursor, "requirementsSatisfied");
-        int requesterNameIndex = j.b.k.m_2.i_2.b0(cursor, "requesterName");
-        int previewUrlIndex = j.b.k.m_2.i_2.b0(cursor, "previewUrl");
-        int stateIndex = j.b.k.m_2.i_2.b0(cursor, "state");
-        int amountIndex = j.b.k.m_2.i_2.b0(cursor, "amount");
-        int activityLevelIndex = j.b.k.m_2.i_2.b0(cursor, "activityLevel");
-        int approvalRateIndex = j.b.k.m_2.i_2.b0(cursor, "approvalRate");
-        int paymentTimeIndex = j.b.k.m_2.i_2.b0(cursor, "paymentTime");
-        int reviewsCountIndex = j.b.k.m_2.i_2.b0(cursor, "reviewsCount");
-        int tosCountIndex = j.b.k.m_2.i_2.b0(cursor, "tosCount");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+        int requesterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requesterId");
+        int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        int availableHitsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "availableHits");
+        int allottedSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allottedSeconds");
+        int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+        int expiresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expires");
+        int requirementsSatisfiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requirementsSatisfied");
+        int requesterNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requesterName");
+        int previewUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "previewUrl");
+        int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+        int amountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+        int activityLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activityLevel");
+        int approvalRateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approvalRate");
+        int paymentTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentTime");
+        int reviewsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reviewsCount");
+        int tosCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tosCount");
         ArrayList<FinderHit> hitList = new ArrayList<FinderHit>(cursor.getCount());
         while (cursor.moveToNext()) {
             String id = cursor.getString(idIndex);
@@ -91,8 +96,8 @@ public class FinderHitCountDataSource extends j.t.s.a<FinderHit> {
                     requesterInfo.tosCount = cursor.getInt(tosCountIndex);
                 }
                 hit = new Hit();
-                hit.setRequesterId(cursor.getString(requesterIdIndex));
-                hit.setTitle(cursor.getString(titleIndex));
+                hit.requesterId = cursor.getString(requesterIdIndex);
+                hit.title = cursor.getString(titleIndex);
                 hit.description = cursor.getString(descriptionIndex);
                 Integer availableHits;
                 if (cursor.isNull(availableHitsIndex)) {
@@ -125,7 +130,7 @@ public class FinderHitCountDataSource extends j.t.s.a<FinderHit> {
                 hit.projectTasksUrl = cursor.getString(previewUrlIndex);
                 hit.state = cursor.getString(stateIndex);
                 hit.reward = amountInDollars;
-                hit.setRequesterInfo(requesterInfo);
+                hit.requesterInfo = requesterInfo;
             }
             hitList.add(new FinderHit(hit, id, inserted));
         }

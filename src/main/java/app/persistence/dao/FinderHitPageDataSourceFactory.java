@@ -1,19 +1,22 @@
 package app.persistence.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomSQLiteQuery;
+
 import app.model.FinderHit;
 
-public class FinderHitPageDataSourceFactory extends j.q.e.a<Integer, FinderHit> {
+public class FinderHitPageDataSourceFactory extends DataSource.Factory<Integer, FinderHit> {
 
     public final FinderHitDao dao;
-    public final j.t.m_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public FinderHitPageDataSourceFactory(FinderHitDao finderHitDao, j.t.m_2 statement) {
+    public FinderHitPageDataSourceFactory(FinderHitDao finderHitDao, RoomSQLiteQuery statement) {
         this.dao = finderHitDao;
         this.statement = statement;
     }
 
     @Override
-    public j.q.e a() {
+    public DataSource<Integer, FinderHit> create() {
         // Not inside a transaction, and observing the FinderHit table, so changes to that table
         // can invalidate the pages built from this source.
         return new FinderHitPageDataSource(

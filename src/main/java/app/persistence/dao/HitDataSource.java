@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 
 import app.model.Hit;
 import app.model.MonetaryReward;
@@ -28,27 +29,27 @@ public class HitDataSource extends LimitOffsetDataSource<WatcherHit> {
 
     @Override
     public List<WatcherHit> convertRows(Cursor cursor) {
-        int _cursorIndexOfMode = j.b.k.m_2.i_2.b0(cursor, "mode");
-        int _cursorIndexOfId = j.b.k.m_2.i_2.b0(cursor, "id");
-        int _cursorIndexOfInserted = j.b.k.m_2.i_2.b0(cursor, "inserted");
-        int _cursorIndexOfCollecting = j.b.k.m_2.i_2.b0(cursor, "collecting");
-        int _cursorIndexOfRequesterId = j.b.k.m_2.i_2.b0(cursor, "requesterId");
-        int _cursorIndexOfTitle = j.b.k.m_2.i_2.b0(cursor, "title");
-        int _cursorIndexOfDescription = j.b.k.m_2.i_2.b0(cursor, "description");
-        int _cursorIndexOfAssignableHitsCount = j.b.k.m_2.i_2.b0(cursor, "availableHits");
-        int _cursorIndexOfAssignmentDurationInSeconds = j.b.k.m_2.i_2.b0(cursor, "allottedSeconds");
-        int _cursorIndexOfCreationTime = j.b.k.m_2.i_2.b0(cursor, "created");
-        int _cursorIndexOfLatestExpirationTime = j.b.k.m_2.i_2.b0(cursor, "expires");
-        int _cursorIndexOfCallerMeetsRequirements = j.b.k.m_2.i_2.b0(cursor, "requirementsSatisfied");
-        int _cursorIndexOfRequesterName = j.b.k.m_2.i_2.b0(cursor, "requesterName");
-        int _cursorIndexOfProjectTasksUrl = j.b.k.m_2.i_2.b0(cursor, "previewUrl");
-        int _cursorIndexOfState = j.b.k.m_2.i_2.b0(cursor, "state");
-        int _cursorIndexOfAmount = j.b.k.m_2.i_2.b0(cursor, "amount");
-        int _cursorIndexOfActivityLevel = j.b.k.m_2.i_2.b0(cursor, "activityLevel");
-        int _cursorIndexOfApprovalRate = j.b.k.m_2.i_2.b0(cursor, "approvalRate");
-        int _cursorIndexOfPaymentTime = j.b.k.m_2.i_2.b0(cursor, "paymentTime");
-        int _cursorIndexOfReviewsCount = j.b.k.m_2.i_2.b0(cursor, "reviewsCount");
-        int _cursorIndexOfTosCount = j.b.k.m_2.i_2.b0(cursor, "tosCount");
+        int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(cursor, "mode");
+        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int _cursorIndexOfInserted = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+        int _cursorIndexOfCollecting = CursorUtil.getColumnIndexOrThrow(cursor, "collecting");
+        int _cursorIndexOfRequesterId = CursorUtil.getColumnIndexOrThrow(cursor, "requesterId");
+        int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        int _cursorIndexOfAssignableHitsCount = CursorUtil.getColumnIndexOrThrow(cursor, "availableHits");
+        int _cursorIndexOfAssignmentDurationInSeconds = CursorUtil.getColumnIndexOrThrow(cursor, "allottedSeconds");
+        int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+        int _cursorIndexOfLatestExpirationTime = CursorUtil.getColumnIndexOrThrow(cursor, "expires");
+        int _cursorIndexOfCallerMeetsRequirements = CursorUtil.getColumnIndexOrThrow(cursor, "requirementsSatisfied");
+        int _cursorIndexOfRequesterName = CursorUtil.getColumnIndexOrThrow(cursor, "requesterName");
+        int _cursorIndexOfProjectTasksUrl = CursorUtil.getColumnIndexOrThrow(cursor, "previewUrl");
+        int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+        int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+        int _cursorIndexOfActivityLevel = CursorUtil.getColumnIndexOrThrow(cursor, "activityLevel");
+        int _cursorIndexOfApprovalRate = CursorUtil.getColumnIndexOrThrow(cursor, "approvalRate");
+        int _cursorIndexOfPaymentTime = CursorUtil.getColumnIndexOrThrow(cursor, "paymentTime");
+        int _cursorIndexOfReviewsCount = CursorUtil.getColumnIndexOrThrow(cursor, "reviewsCount");
+        int _cursorIndexOfTosCount = CursorUtil.getColumnIndexOrThrow(cursor, "tosCount");
         // The list is sized to the row count of this page, so it does not grow while rows are
         // added.
         ArrayList<WatcherHit> _result = new ArrayList<>(cursor.getCount());
@@ -98,8 +99,8 @@ public class HitDataSource extends LimitOffsetDataSource<WatcherHit> {
                     _tmpRequesterInfo_1.tosCount = cursor.getInt(_cursorIndexOfTosCount);
                 }
                 _tmpHit = new Hit();
-                _tmpHit.setRequesterId(cursor.getString(_cursorIndexOfRequesterId));
-                _tmpHit.setTitle(cursor.getString(_cursorIndexOfTitle));
+                _tmpHit.requesterId = cursor.getString(_cursorIndexOfRequesterId);
+                _tmpHit.title = cursor.getString(_cursorIndexOfTitle);
                 _tmpHit.description = cursor.getString(_cursorIndexOfDescription);
                 // The counts and durations stay null instead of reading as 0, so a missing value
                 // can be told apart from zero.
@@ -117,7 +118,7 @@ public class HitDataSource extends LimitOffsetDataSource<WatcherHit> {
                 _tmpHit.projectTasksUrl = cursor.getString(_cursorIndexOfProjectTasksUrl);
                 _tmpHit.state = cursor.getString(_cursorIndexOfState);
                 _tmpHit.reward = _tmpReward;
-                _tmpHit.setRequesterInfo(_tmpRequesterInfo_1);
+                _tmpHit.requesterInfo = _tmpRequesterInfo_1;
             }
             _result.add(new WatcherHit(_tmpHit, _tmpMode, _tmpId, _tmpInserted, _tmpCollecting));
         }

@@ -16,14 +16,14 @@ public class InsertHitsCallable implements Callable {
     @Override
     public Object call() {
         // The whole batch is inserted in one transaction, so a failure partway through rolls back
-        // every row. i() marks success before e() ends the transaction.
-        dao.database.c();
+        // every row. setTransactionSuccessful() marks success before endTransaction() ends it.
+        dao.database.beginTransaction();
         List<Long> rowIds;
         try {
-            rowIds = dao.insertionAdapter.f(hitList);
-            dao.database.i();
+            rowIds = dao.insertionAdapter.insertAndReturnIdsList(hitList);
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.e();
+            dao.database.endTransaction();
         }
         // Returns one row id per item in list order; ignored duplicates do not add a row.
         return rowIds;

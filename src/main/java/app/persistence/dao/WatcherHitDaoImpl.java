@@ -1,41 +1,50 @@
 package app.persistence.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.model.Hit;
 import app.model.WatcherHit;
 import app.finder.convert.DateConverter;
 
-import j.t.e;
-import j.t.f;
-import j.t.k_2;
-import j.t.o_2;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Maps WatcherHit objects to a single flat table and back. Hit and RequesterInfo fields are stored
  * as columns alongside the watcher's own.
  */
-public final class WatcherHitDaoImpl implements BlackListDaoApi {
-    public final k_2 database;
+public final class WatcherHitDaoImpl implements WatcherHitDao {
+    public final RoomDatabase __db;
 
-    public final f<WatcherHit> insertAdapter;
+    public final EntityInsertionAdapter<WatcherHit> insertAdapter;
 
-    public final e<WatcherHit> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<WatcherHit> deleteAdapter;
 
-    public final o_2 collectingUpdateAdapter;
+    public final SharedSQLiteStatement collectingUpdateAdapter;
 
-    public final o_2 modeUpdateAdapter;
+    public final SharedSQLiteStatement modeUpdateAdapter;
 
-    public WatcherHitDaoImpl(final k_2 database) {
-        this.database = database;
-        this.insertAdapter = new f(database) {
+    public WatcherHitDaoImpl(final RoomDatabase database) {
+        this.__db = database;
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Inserting a row whose id already exists replaces that row. The column order here
-                // fixes the bind indexes 1 to 21 used in d().
+                // fixes the bind indexes 1 to 21 used in bind().
                 return "INSERT OR REPLACE INTO `WatcherHit` (`mode`,`id`,`inserted`,`collecting`,`requesterId`,`title`,`description`,`availableHits`,`allottedSeconds`,`created`,`expires`,`requirementsSatisfied`,`requesterName`,`previewUrl`,`state`,`amount`,`activityLevel`,`approvalRate`,`paymentTime`,`reviewsCount`,`tosCount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(final j.v.a.f.f statement, final Object object) {
+            public void bind(final SupportSQLiteStatement statement, final Object object) {
                 final WatcherHit value = (WatcherHit) object;
                 final WatcherHit.Mode _tmpMode;
                 _tmpMode = value.mode;
@@ -43,144 +52,181 @@ public final class WatcherHitDaoImpl implements BlackListDaoApi {
                 // The mode is stored as its numeric value. ModeConverter.modeFromValue turns it
                 // back into a mode on load.
                 _tmp = _tmpMode.value;
-                statement.e.bindLong(1, _tmp);
-                if (value.id == null) {
-                    statement.e.bindNull(2);
+                statement.bindLong(1, _tmp);
+                if (value.getId() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindString(2, value.id);
+                    statement.bindString(2, value.getId());
                 }
                 final Long _tmp_1;
                 // The timestamp is bound as NULL when dateToTimestamp returns null, so the loader
                 // can tell a missing date apart from a real one.
                 _tmp_1 = DateConverter.dateToTimestamp(value.inserted);
                 if (_tmp_1 == null) {
-                    statement.e.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e.bindLong(3, _tmp_1);
+                    statement.bindLong(3, _tmp_1);
                 }
                 final int _tmp_2;
                 _tmp_2 = value.collecting ? 1 : 0;
-                statement.e.bindLong(4, _tmp_2);
+                statement.bindLong(4, _tmp_2);
                 final Hit _tmpHit;
                 // Every Hit column is bound from copyHit(). Its fields are dereferenced without a
                 // null check, so the copy must not be null.
                 _tmpHit = value.copyHit();
                 if (_tmpHit.requesterId == null) {
-                    statement.e.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e.bindString(5, _tmpHit.requesterId);
+                    statement.bindString(5, _tmpHit.requesterId);
                 }
                 if (_tmpHit.title == null) {
-                    statement.e.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e.bindString(6, _tmpHit.title);
+                    statement.bindString(6, _tmpHit.title);
                 }
                 if (_tmpHit.description == null) {
-                    statement.e.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e.bindString(7, _tmpHit.description);
+                    statement.bindString(7, _tmpHit.description);
                 }
-                if (_tmpHit.availableHits == null) {
-                    statement.e.bindNull(8);
+                if (_tmpHit.assignableHitsCount == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.e.bindLong(8, _tmpHit.availableHits);
+                    statement.bindLong(8, _tmpHit.assignableHitsCount);
                 }
-                if (_tmpHit.allottedSeconds == null) {
-                    statement.e.bindNull(9);
+                if (_tmpHit.assignmentDurationInSeconds == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.e.bindLong(9, _tmpHit.allottedSeconds);
+                    statement.bindLong(9, _tmpHit.assignmentDurationInSeconds);
                 }
                 final Long _tmp_3;
-                _tmp_3 = DateConverter.dateToTimestamp(_tmpHit.created);
+                _tmp_3 = DateConverter.dateToTimestamp(_tmpHit.creationTime);
                 if (_tmp_3 == null) {
-                    statement.e.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e.bindLong(10, _tmp_3);
+                    statement.bindLong(10, _tmp_3);
                 }
                 final Long _tmp_4;
-                _tmp_4 = DateConverter.dateToTimestamp(_tmpHit.expires);
+                _tmp_4 = DateConverter.dateToTimestamp(_tmpHit.latestExpirationTime);
                 if (_tmp_4 == null) {
-                    statement.e.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e.bindLong(11, _tmp_4);
+                    statement.bindLong(11, _tmp_4);
                 }
                 final int _tmp_5;
-                // requirementsSatisfied is always bound as 0 or 1, never NULL.
-                _tmp_5 = _tmpHit.requirementsSatisfied ? 1 : 0;
-                statement.e.bindLong(12, _tmp_5);
+                // callerMeetsRequirements is always bound as 0 or 1, never NULL.
+                _tmp_5 = _tmpHit.callerMeetsRequirements ? 1 : 0;
+                statement.bindLong(12, _tmp_5);
                 if (_tmpHit.requesterName == null) {
-                    statement.e.bindNull(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.e.bindString(13, _tmpHit.requesterName);
+                    statement.bindString(13, _tmpHit.requesterName);
                 }
-                if (_tmpHit.previewUrl == null) {
-                    statement.e.bindNull(14);
+                if (_tmpHit.projectTasksUrl == null) {
+                    statement.bindNull(14);
                 } else {
-                    statement.e.bindString(14, _tmpHit.previewUrl);
+                    statement.bindString(14, _tmpHit.projectTasksUrl);
                 }
                 if (_tmpHit.state == null) {
-                    statement.e.bindNull(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.e.bindString(15, _tmpHit.state);
+                    statement.bindString(15, _tmpHit.state);
                 }
                 if (_tmpHit.reward != null) {
-                    statement.e.bindDouble(16, _tmpHit.reward.amount);
+                    statement.bindDouble(16, _tmpHit.reward.amountInDollars);
                 } else {
-                    statement.e.bindNull(16);
+                    statement.bindNull(16);
                 }
                 // Without requesterInfo, columns 17 to 21 are bound NULL. The loader then rebuilds
                 // RequesterInfo as null, as long as all five stay NULL.
                 if (_tmpHit.requesterInfo != null) {
                     if (_tmpHit.requesterInfo.activityLevel == null) {
-                        statement.e.bindNull(17);
+                        statement.bindNull(17);
                     } else {
-                        statement.e.bindString(17, _tmpHit.requesterInfo.activityLevel);
+                        statement.bindString(17, _tmpHit.requesterInfo.activityLevel);
                     }
                     if (_tmpHit.requesterInfo.approvalRate == null) {
-                        statement.e.bindNull(18);
+                        statement.bindNull(18);
                     } else {
-                        statement.e.bindString(18, _tmpHit.requesterInfo.approvalRate);
+                        statement.bindString(18, _tmpHit.requesterInfo.approvalRate);
                     }
                     if (_tmpHit.requesterInfo.paymentTime == null) {
-                        statement.e.bindNull(19);
+                        statement.bindNull(19);
                     } else {
-                        statement.e.bindString(19, _tmpHit.requesterInfo.paymentTime);
+                        statement.bindString(19, _tmpHit.requesterInfo.paymentTime);
                     }
-                    statement.e.bindLong(20, _tmpHit.requesterInfo.reviewsCount);
-                    statement.e.bindLong(21, _tmpHit.requesterInfo.tosCount);
+                    statement.bindLong(20, _tmpHit.requesterInfo.reviewsCount);
+                    statement.bindLong(21, _tmpHit.requesterInfo.tosCount);
                 } else {
-                    statement.e.bindNull(17);
-                    statement.e.bindNull(18);
-                    statement.e.bindNull(19);
-                    statement.e.bindNull(20);
-                    statement.e.bindNull(21);
+                    statement.bindNull(17);
+                    statement.bindNull(18);
+                    statement.bindNull(19);
+                    statement.bindNull(20);
+                    statement.bindNull(21);
                 }
             }
         };
-        this.deleteAdapter = new e<WatcherHit>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<WatcherHit>(database) {
             @Override
-            public String b() {
+            public void bind(SupportSQLiteStatement statement, WatcherHit value) {
+                statement.bindString(1, value.getId());
+            }
+
+            @Override
+            public String createQuery() {
                 // Deletion is by id alone, so only the entity's id affects which row is removed.
                 return "DELETE FROM `WatcherHit` WHERE `id` = ?";
             }
         };
-        this.collectingUpdateAdapter = new o_2(database) {
+        this.collectingUpdateAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query;
                 // Parameter 1 is the new collecting value and parameter 2 is the row id.
                 _query = "UPDATE WatcherHit SET collecting = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.modeUpdateAdapter = new o_2(database) {
+        this.modeUpdateAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query;
                 // Parameter 1 is the new mode value and parameter 2 is the row id.
                 _query = "UPDATE WatcherHit SET mode = ? WHERE id = ?";
                 return _query;
             }
         };
+    }
+
+    @Override
+    public Object insertHit(WatcherHit hit, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new InsertHitCallable(this, hit), continuation);
+    }
+
+    @Override
+    public Object deleteAll(WatcherHit hit, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new DeleteHitCallable(this, hit), continuation);
+    }
+
+    @Override
+    public Object setHitState(String id, boolean collecting, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new SetHitStateCallable(this, collecting, id), continuation);
+    }
+
+    @Override
+    public Object updateHitMode(String id, WatcherHit.Mode mode, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new UpdateHitModeCallable(this, mode, id), continuation);
+    }
+
+    @Override
+    public Object findAll(Continuation<? super List<WatcherHit>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM WatcherHit ORDER BY inserted DESC", 0);
+        return CoroutinesRoom.execute(__db, false, new WatcherHitsWithModeCallable(this, _statement), continuation);
+    }
+
+    @Override
+    public Flow<List<WatcherHit>> flowAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM WatcherHit ORDER BY inserted DESC", 0);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"WatcherHit"}, new WatcherHitLoader(this, _statement));
     }
 }

@@ -9,8 +9,9 @@ import app.model.WatcherHit;
 import app.finder.convert.DateConverter;
 import app.finder.convert.ModeConverter;
 
-import j.b.k.m_2.i_2;
-import j.t.m_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,9 +24,9 @@ import java.util.concurrent.Callable;
  */
 public class WatcherHitLoader implements Callable {
     public final WatcherHitDaoImpl dao;
-    public final m_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public WatcherHitLoader(WatcherHitDaoImpl dao, m_2 statement) {
+    public WatcherHitLoader(WatcherHitDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -34,31 +35,31 @@ public class WatcherHitLoader implements Callable {
     public Object call() {
         // The cursor is closed in the finally block, so it is released even when a column read or
         // conversion throws.
-        final Cursor cursor = j.t.t.b.a(this.dao.database, this.statement, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
         try {
             // Each column index is looked up once by name before the loop, so a changed SELECT
             // order does not break the reads below.
-            final int _cursorIndexOfMode = i_2.b0(cursor, "mode");
-            final int _cursorIndexOfId = i_2.b0(cursor, "id");
-            final int _cursorIndexOfInserted = i_2.b0(cursor, "inserted");
-            final int _cursorIndexOfCollecting = i_2.b0(cursor, "collecting");
-            final int _cursorIndexOfRequesterId = i_2.b0(cursor, "requesterId");
-            final int _cursorIndexOfTitle = i_2.b0(cursor, "title");
-            final int _cursorIndexOfDescription = i_2.b0(cursor, "description");
-            final int _cursorIndexOfAvailableHits = i_2.b0(cursor, "availableHits");
-            final int _cursorIndexOfAllottedSeconds = i_2.b0(cursor, "allottedSeconds");
-            final int _cursorIndexOfCreated = i_2.b0(cursor, "created");
-            final int _cursorIndexOfExpires = i_2.b0(cursor, "expires");
-            final int _cursorIndexOfRequirementsSatisfied = i_2.b0(cursor, "requirementsSatisfied");
-            final int _cursorIndexOfRequesterName = i_2.b0(cursor, "requesterName");
-            final int _cursorIndexOfPreviewUrl = i_2.b0(cursor, "previewUrl");
-            final int _cursorIndexOfState = i_2.b0(cursor, "state");
-            final int _cursorIndexOfAmount = i_2.b0(cursor, "amount");
-            final int _cursorIndexOfActivityLevel = i_2.b0(cursor, "activityLevel");
-            final int _cursorIndexOfApprovalRate = i_2.b0(cursor, "approvalRate");
-            final int _cursorIndexOfPaymentTime = i_2.b0(cursor, "paymentTime");
-            final int _cursorIndexOfReviewsCount = i_2.b0(cursor, "reviewsCount");
-            final int _cursorIndexOfTosCount = i_2.b0(cursor, "tosCount");
+            final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(cursor, "mode");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfInserted = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            final int _cursorIndexOfCollecting = CursorUtil.getColumnIndexOrThrow(cursor, "collecting");
+            final int _cursorIndexOfRequesterId = CursorUtil.getColumnIndexOrThrow(cursor, "requesterId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfAvailableHits = CursorUtil.getColumnIndexOrThrow(cursor, "availableHits");
+            final int _cursorIndexOfAllottedSeconds = CursorUtil.getColumnIndexOrThrow(cursor, "allottedSeconds");
+            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            final int _cursorIndexOfExpires = CursorUtil.getColumnIndexOrThrow(cursor, "expires");
+            final int _cursorIndexOfRequirementsSatisfied = CursorUtil.getColumnIndexOrThrow(cursor, "requirementsSatisfied");
+            final int _cursorIndexOfRequesterName = CursorUtil.getColumnIndexOrThrow(cursor, "requesterName");
+            final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(cursor, "previewUrl");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+            final int _cursorIndexOfActivityLevel = CursorUtil.getColumnIndexOrThrow(cursor, "activityLevel");
+            final int _cursorIndexOfApprovalRate = CursorUtil.getColumnIndexOrThrow(cursor, "approvalRate");
+            final int _cursorIndexOfPaymentTime = CursorUtil.getColumnIndexOrThrow(cursor, "paymentTime");
+            final int _cursorIndexOfReviewsCount = CursorUtil.getColumnIndexOrThrow(cursor, "reviewsCount");
+            final int _cursorIndexOfTosCount = CursorUtil.getColumnIndexOrThrow(cursor, "tosCount");
             // Sized from the row count up front; an empty result yields an empty list, never null.
             final List<WatcherHit> _result = new ArrayList<WatcherHit>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -111,8 +112,8 @@ public class WatcherHitLoader implements Callable {
                         _tmpRequesterInfo.tosCount = cursor.getInt(_cursorIndexOfTosCount);
                     }
                     _tmpHit = new Hit();
-                    _tmpHit.setRequesterId(cursor.getString(_cursorIndexOfRequesterId));
-                    _tmpHit.setTitle(cursor.getString(_cursorIndexOfTitle));
+                    _tmpHit.requesterId = cursor.getString(_cursorIndexOfRequesterId);
+                    _tmpHit.title = cursor.getString(_cursorIndexOfTitle);
                     _tmpHit.description = cursor.getString(_cursorIndexOfDescription);
                     final Integer _tmp_2;
                     // availableHits and allottedSeconds are boxed, so NULL stays null and is kept
@@ -122,14 +123,14 @@ public class WatcherHitLoader implements Callable {
                     } else {
                         _tmp_2 = cursor.getInt(_cursorIndexOfAvailableHits);
                     }
-                    _tmpHit.availableHits = _tmp_2;
+                    _tmpHit.assignableHitsCount = _tmp_2;
                     final Integer _tmp_3;
                     if (cursor.isNull(_cursorIndexOfAllottedSeconds)) {
                         _tmp_3 = null;
                     } else {
                         _tmp_3 = cursor.getInt(_cursorIndexOfAllottedSeconds);
                     }
-                    _tmpHit.allottedSeconds = _tmp_3;
+                    _tmpHit.assignmentDurationInSeconds = _tmp_3;
                     final Date _tmp_4;
                     final Long _tmp_5;
                     if (cursor.isNull(_cursorIndexOfCreated)) {
@@ -138,7 +139,7 @@ public class WatcherHitLoader implements Callable {
                         _tmp_5 = cursor.getLong(_cursorIndexOfCreated);
                     }
                     _tmp_4 = DateConverter.timestampToDate(_tmp_5);
-                    _tmpHit.created = _tmp_4;
+                    _tmpHit.creationTime = _tmp_4;
                     final Date _tmp_6;
                     final Long _tmp_7;
                     if (cursor.isNull(_cursorIndexOfExpires)) {
@@ -147,19 +148,19 @@ public class WatcherHitLoader implements Callable {
                         _tmp_7 = cursor.getLong(_cursorIndexOfExpires);
                     }
                     _tmp_6 = DateConverter.timestampToDate(_tmp_7);
-                    _tmpHit.expires = _tmp_6;
+                    _tmpHit.latestExpirationTime = _tmp_6;
                     final boolean _tmp_8;
                     final int _tmp_9;
                     // A NULL requirementsSatisfied reads as 0 and so as false; the insert always
                     // binds 0 or 1 here.
                     _tmp_9 = cursor.getInt(_cursorIndexOfRequirementsSatisfied);
                     _tmp_8 = _tmp_9 != 0;
-                    _tmpHit.requirementsSatisfied = _tmp_8;
+                    _tmpHit.callerMeetsRequirements = _tmp_8;
                     _tmpHit.requesterName = cursor.getString(_cursorIndexOfRequesterName);
-                    _tmpHit.previewUrl = cursor.getString(_cursorIndexOfPreviewUrl);
+                    _tmpHit.projectTasksUrl = cursor.getString(_cursorIndexOfPreviewUrl);
                     _tmpHit.state = cursor.getString(_cursorIndexOfState);
                     _tmpHit.reward = _tmpReward;
-                    _tmpHit.setRequesterInfo(_tmpRequesterInfo);
+                    _tmpHit.requesterInfo = _tmpRequesterInfo;
                 }
                 final WatcherHit _item;
                 _item = new WatcherHit(_tmpHit, _tmpMode, _tmpId, _tmpInserted, _tmpCollecting);
@@ -173,7 +174,7 @@ public class WatcherHitLoader implements Callable {
 
     @Override
     public void finalize() {
-        // The statement's A() is invoked only when this loader is finalized, not after each call.
-        this.statement.A();
+        // The statement's release() is invoked only when this loader is finalized, not after each call.
+        this.statement.release();
     }
 }

@@ -2,6 +2,10 @@ package app.persistence.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.model.Hit;
 import app.model.MonetaryReward;
 import app.model.RequesterInfo;
@@ -15,14 +19,14 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs a one-shot query and maps each row to a WatcherHit. It always closes the cursor and calls
- * A() on the query, even when mapping throws.
+ * release() on the query, even when mapping throws.
  */
 public class WatcherHitsWithModeCallable implements Callable {
 
     public final WatcherHitDaoImpl dao;
-    public final j.t.m_2 query;
+    public final RoomSQLiteQuery query;
 
-    public WatcherHitsWithModeCallable(WatcherHitDaoImpl dao, j.t.m_2 query) {
+    public WatcherHitsWithModeCallable(WatcherHitDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -31,31 +35,31 @@ public class WatcherHitsWithModeCallable implements Callable {
     public Object call() {
         // Not cancellable, since the signal argument is null. The cursor has to be closed in the
         // finally block below.
-        Cursor cursor = j.t.t.b.a(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
         ArrayList<WatcherHit> hitList;
         try {
             // Mode and collecting are read without a null check, so a NULL there reads as 0.
-            int modeIndex = j.b.k.m_2.i_2.b0(cursor, "mode");
-            int idIndex = j.b.k.m_2.i_2.b0(cursor, "id");
-            int insertedIndex = j.b.k.m_2.i_2.b0(cursor, "inserted");
-            int collectingIndex = j.b.k.m_2.i_2.b0(cursor, "collecting");
-            int requesterIdIndex = j.b.k.m_2.i_2.b0(cursor, "requesterId");
-            int titleIndex = j.b.k.m_2.i_2.b0(cursor, "title");
-            int descriptionIndex = j.b.k.m_2.i_2.b0(cursor, "description");
-            int availableHitsIndex = j.b.k.m_2.i_2.b0(cursor, "availableHits");
-            int allottedSecondsIndex = j.b.k.m_2.i_2.b0(cursor, "allottedSeconds");
-            int createdIndex = j.b.k.m_2.i_2.b0(cursor, "created");
-            int expiresIndex = j.b.k.m_2.i_2.b0(cursor, "expires");
-            int requirementsSatisfiedIndex = j.b.k.m_2.i_2.b0(cursor, "requirementsSatisfied");
-            int requesterNameIndex = j.b.k.m_2.i_2.b0(cursor, "requesterName");
-            int previewUrlIndex = j.b.k.m_2.i_2.b0(cursor, "previewUrl");
-            int stateIndex = j.b.k.m_2.i_2.b0(cursor, "state");
-            int amountIndex = j.b.k.m_2.i_2.b0(cursor, "amount");
-            int activityLevelIndex = j.b.k.m_2.i_2.b0(cursor, "activityLevel");
-            int approvalRateIndex = j.b.k.m_2.i_2.b0(cursor, "approvalRate");
-            int paymentTimeIndex = j.b.k.m_2.i_2.b0(cursor, "paymentTime");
-            int reviewsCountIndex = j.b.k.m_2.i_2.b0(cursor, "reviewsCount");
-            int tosCountIndex = j.b.k.m_2.i_2.b0(cursor, "tosCount");
+            int modeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mode");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int insertedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inserted");
+            int collectingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "collecting");
+            int requesterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requesterId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int availableHitsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "availableHits");
+            int allottedSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allottedSeconds");
+            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+            int expiresIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expires");
+            int requirementsSatisfiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requirementsSatisfied");
+            int requesterNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "requesterName");
+            int previewUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "previewUrl");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int amountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+            int activityLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activityLevel");
+            int approvalRateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "approvalRate");
+            int paymentTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentTime");
+            int reviewsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reviewsCount");
+            int tosCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tosCount");
             hitList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The stored integer is mapped back to a mode by ModeConverter; the value has to
@@ -106,8 +110,8 @@ public class WatcherHitsWithModeCallable implements Callable {
                         requesterInfo.tosCount = cursor.getInt(tosCountIndex);
                     }
                     hit = new Hit();
-                    hit.setRequesterId(cursor.getString(requesterIdIndex));
-                    hit.setTitle(cursor.getString(titleIndex));
+                    hit.requesterId = cursor.getString(requesterIdIndex);
+                    hit.title = cursor.getString(titleIndex);
                     hit.description = cursor.getString(descriptionIndex);
                     Integer availableHits;
                     if (cursor.isNull(availableHitsIndex)) {
@@ -144,15 +148,15 @@ public class WatcherHitsWithModeCallable implements Callable {
                     hit.projectTasksUrl = cursor.getString(previewUrlIndex);
                     hit.state = cursor.getString(stateIndex);
                     hit.reward = amountInDollars;
-                    hit.setRequesterInfo(requesterInfo);
+                    hit.requesterInfo = requesterInfo;
                 }
                 hitList.add(new WatcherHit(hit, mode, id, inserted, collecting));
             }
         } finally {
-            // Closing the cursor releases the database resources, and A() hands the query back
+            // Closing the cursor releases the database resources, and release() hands the query back
             // after use. Both run even when mapping throws.
             cursor.close();
-            this.query.A();
+            this.query.release();
         }
         return hitList;
     }

@@ -1,8 +1,11 @@
 package com.lanteria.turkdroid.persistence
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import app.persistence.DbCallback
 import app.persistence.dao.AccountDao
 import app.persistence.dao.BlackListDao
 import app.persistence.dao.HitDao
@@ -18,6 +21,18 @@ abstract class Db : RoomDatabase() {
          * UninitializedPropertyAccessException.
          */
         lateinit var instance: Db
+
+        /** Builds and opens [instance] unless it is already open; App calls this at start-up. */
+        fun getInstance(context: Context): Db {
+            if (!::instance.isInitialized || !instance.isOpen) {
+                instance = Room.databaseBuilder(context.applicationContext, Db::class.java, "db")
+                    .addMigrations(migration1To2, migration2To3)
+                    .addCallback(DbCallback())
+                    .build()
+                instance.openHelper.writableDatabase
+            }
+            return instance
+        }
 
         // Migrations
         val migration1To2 = object : Migration(1, 2) {
@@ -36,9 +51,9 @@ abstract class Db : RoomDatabase() {
 
     abstract fun accountDao(): AccountDao
 
-    abstract fun hitDao(): HitDao
+    abstract fun hitDao(): BlackListDao
 
-    abstract fun blackListDao(): BlackListDao
+    abstract fun blackListDao(): HitDao
 
     abstract fun watcherHitDao(): WatcherHitDao
 

@@ -1,12 +1,20 @@
 package com.lanteria.turkdroid.persistence;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import app.persistence.DbSchemaCallback;
+import app.persistence.dao.AccountDao;
 import app.persistence.dao.BlackListDao;
-import app.persistence.dao.BlackListDaoApi;
+import app.persistence.dao.WatcherHitDao;
 import app.persistence.dao.BlackListDaoImpl;
-import app.persistence.dao.BlackListEntryMarker;
+import app.persistence.dao.HitDao;
 import app.persistence.dao.FilterDaoImpl;
 import app.persistence.dao.FinderHitDao;
-import app.persistence.dao.RequesterEntryMarker;
 import app.persistence.dao.WatcherHitDaoImpl;
 
 /**
@@ -20,14 +28,14 @@ public final class Db_Impl extends Db {
      */
     public volatile BlackListDao blackListDao;
 
-    public volatile BlackListEntryMarker hitDao;
+    public volatile HitDao hitDao;
 
-    public volatile RequesterEntryMarker accountDao;
+    public volatile AccountDao accountDao;
 
-    public volatile BlackListDaoApi statsDao;
+    public volatile WatcherHitDao statsDao;
 
     @Override
-    public BlackListDao blackListDao() {
+    public BlackListDao hitDao() {
         if (blackListDao != null) {
             return blackListDao;
         } else {
@@ -43,7 +51,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public BlackListEntryMarker hitDao() {
+    public HitDao blackListDao() {
         if (hitDao != null) {
             return hitDao;
         } else {
@@ -57,7 +65,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public RequesterEntryMarker accountDao() {
+    public AccountDao accountDao() {
         if (accountDao != null) {
             return accountDao;
         } else {
@@ -71,7 +79,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public BlackListDaoApi watcherHitDao() {
+    public WatcherHitDao watcherHitDao() {
         // The field name differs from the accessor name; both refer to the same cached
         // WatcherHitDaoImpl.
         if (statsDao != null) {
@@ -83,6 +91,51 @@ public final class Db_Impl extends Db {
                 }
                 return statsDao;
             }
+        }
+    }
+
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration,
+                new DbSchemaCallback(this, 3), "4a86078a84248aa68ac6c0ea8f4127ab");
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration
+                .builder(configuration.context).name(configuration.name).callback(_openCallback).build());
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "BlackList", "Filters", "FinderHit", "WatcherHit");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `BlackList`");
+            _db.execSQL("DELETE FROM `Filters`");
+            _db.execSQL("DELETE FROM `FinderHit`");
+            _db.execSQL("DELETE FROM `WatcherHit`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    /** Called by DbSchemaCallback when the database file is first created. */
+    public void onCreate(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (RoomDatabase.Callback callback : mCallbacks) callback.onCreate(db);
+        }
+    }
+
+    /** Called by DbSchemaCallback on every open, before the database is handed out. */
+    public void onOpen(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (RoomDatabase.Callback callback : mCallbacks) callback.onOpen(db);
         }
     }
 }
