@@ -56,11 +56,11 @@ class FinderViewModel : ViewModel() {
         override fun invoke(date: Date): DataSource<Int, FinderHit> {
             return when (kind) {
                 new -> {
-                    val dao = Db.get().finderHitsDao()
+                    val dao = Db.instance.blackListDao()
                     dao.getNew(date).create()
                 }
                 else -> {
-                    val dao = Db.get().finderHitsDao()
+                    val dao = Db.instance.blackListDao()
                     dao.getLogged(date).create()
                 }
             }

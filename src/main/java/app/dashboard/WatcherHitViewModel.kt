@@ -8,11 +8,12 @@ import androidx.paging.PagedList
 import androidx.room.RoomSQLiteQuery
 import app.model.WatcherHit
 import app.persistence.dao.HitDataSourceFactory
+import app.persistence.dao.WatcherHitDaoImpl
 import com.lanteria.turkdroid.persistence.Db
 
 class WatcherHitViewModel : ViewModel() {
     private val dataSourceFactory: DataSource.Factory<Int, WatcherHit> =
-        Db.getInstance().watcherHitDao.let {
+        (Db.instance.watcherHitDao() as WatcherHitDaoImpl).let {
             // The query takes no bind arguments, hence 0, and lists the newest inserted hits
             // first.
             HitDataSourceFactory(it, RoomSQLiteQuery.acquire("SELECT * FROM WatcherHit ORDER BY inserted DESC", 0))

@@ -7,4 +7,4 @@ import com.lanteria.turkdroid.services.WatcherService
 import kotlinx.coroutines.CoroutineScope
 
 // Marks the accepted HIT as no longer collecting, logging any failure
-fun onHitAccepted (hit : WatcherHit) : suspend CoroutineScope.() -> Unit =  { try { Db.getInstance().watcherHitDao().setHITCollecting(false, hit.id) } catch (e: Exception) { logException(WatcherService.TAG, "Error changing HIT " + hit.id + " status to NOT collecting", e) } }
+fun onHitAccepted (hit : WatcherHit) : suspend CoroutineScope.() -> Unit =  { try { Db.instance.watcherHitDao().setHitState(hit.id, false) } catch (e: Exception) { logException(WatcherService.TAG, "Error changing HIT " + hit.id + " status to NOT collecting", e) } }

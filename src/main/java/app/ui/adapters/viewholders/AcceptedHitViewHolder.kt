@@ -62,7 +62,7 @@ class AcceptedHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: 
             lifecycleScope.launch {
                 try {
                     // Save HIT in watcher list
-                    Db.getInstance().watcherHitDao().addHit(WatcherHit(binding.item!!.hit, WatcherHit.Mode.PANDA))
+                    Db.instance.watcherHitDao().insertHit(WatcherHit(binding.item!!.hit, WatcherHit.Mode.PANDA))
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_added_to_watcher))
                 } catch (e: Exception) {
                     adapter.snackbar.postValue(SnackbarMessage(R.string.add_hit_to_watcher_failed, R.color.color_error))
@@ -78,7 +78,7 @@ class AcceptedHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: 
             lifecycleScope.launch {
                 try {
                     // Save HIT in watcher list
-                    Db.getInstance().watcherHitDao().addHit(WatcherHit(binding.item!!.hit, WatcherHit.Mode.ONCE))
+                    Db.instance.watcherHitDao().insertHit(WatcherHit(binding.item!!.hit, WatcherHit.Mode.ONCE))
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_added_to_watcher))
                 } catch (e: Exception) {
                     adapter.snackbar.postValue(SnackbarMessage(R.string.add_hit_to_watcher_failed, R.color.color_error))

@@ -119,7 +119,7 @@ abstract class BaseHitViewHolder(
                 lifecycleScope.launch {
                     try {
                         // Block HIT
-                        val hitDao = Db.getInstance().hitDao()
+                        val hitDao = Db.instance.hitDao()
                         val hit = localDetailsBinding.assignment!!
                         // The HIT's id and title are stored to mark it blocked; the undo action
                         // below removes it again by id.
@@ -130,9 +130,9 @@ abstract class BaseHitViewHolder(
                             // acts on the newly bound HIT.
                             lifecycleScope.launch {
                                 // Unblock HIT
-                                val hitDao1 = Db.getInstance().hitDao()
+                                val hitDao1 = Db.instance.hitDao()
                                 val hit1 = localDetailsBinding.assignment!!
-                                hitDao1.removeBlockedRequester(hit1.id)
+                                hitDao1.removeBlockedHit(hit1.id)
                             }
                         }
                         adapter.snackbar.postValue(snackbarMessage)

@@ -33,7 +33,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
         binding.setRefreshClickListener {
             lifecycleScope.launch {
                 try {
-                    val watcherHitDao = Db.getInstance().watcherHitDao()
+                    val watcherHitDao = Db.instance.watcherHitDao()
                     // PANDA and ONCE differ only in the mode stored on the WatcherHit; both
                     // listeners share the same success and failure messages.
                     watcherHitDao.insertHit(WatcherHit(binding.sortOption.toHit(), WatcherHit.Mode.PANDA))
@@ -51,7 +51,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
         binding.setApplyClickListener {
             lifecycleScope.launch {
                 try {
-                    val watcherHitDao = Db.getInstance().watcherHitDao()
+                    val watcherHitDao = Db.instance.watcherHitDao()
                     watcherHitDao.insertHit(WatcherHit(binding.sortOption.toHit(), WatcherHit.Mode.ONCE))
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_added_to_watcher))
                 } catch (e: Exception) {

@@ -11,7 +11,7 @@ import androidx.room.CoroutinesRoom
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanteria.turkdroid.R
 import app.ui.binding.FormBindingBase
-import com.lanteria.turkdroid.models.Filters
+import app.model.HitFilters
 import com.lanteria.turkdroid.persistence.Db
 import app.persistence.dao.DeleteAllHitsCallable
 import app.persistence.dao.FilterDaoImpl
@@ -47,16 +47,16 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
             binding = this
             // Lets LiveData-backed bindings follow this fragment's lifecycle.
             lifecycleOwner = this@FiltersBottomSheetDialog
-            // The dialog must be created with a Filters.Type under this key; a missing bundle or
+            // The dialog must be created with a HitFilters.Source under this key; a missing bundle or
             // another type throws here.
             val type = requireArguments().getSerializable("FILTERS_TYPE_KEY")
-            this.type = (type as Filters.Type)
+            this.type = (type as HitFilters.Source)
             //Populate fields with current filters
             lifecycleScope.launch {
-                val accountDao = Db.getInstance().accountDao() as FilterDaoImpl
+                val accountDao = Db.instance.accountDao() as FilterDaoImpl
                 val filters = accountDao.getFilterById(binding.type!!)
-                binding.qualifiedCheckBox.isChecked = filters.isQualified
-                binding.mastersCheckBox.isChecked = filters.isMasters
+                binding.qualifiedCheckBox.isChecked = filters.qualified
+                binding.mastersCheckBox.isChecked = filters.masters
                 val minReward = filters.minReward
                 binding.rewardEditText.setText(minReward.toString())
                 // Show the title of the stored sort value
@@ -77,11 +77,11 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
                 // store the values
                 lifecycleScope.launch {
                     try {
-                        val dao = Db.getInstance().accountDao() as FilterDaoImpl
+                        val dao = Db.instance.accountDao() as FilterDaoImpl
                         val filters = collectFilters()
                         // The true flag runs the insert inside a Room transaction.
                         CoroutinesRoom.execute(
-                            dao.db, true,
+                            dao.database, true,
                             FilterInsertCallable(dao, filters)
                         )
                         // Dismissed only after the write succeeds, so a failed save keeps the
@@ -100,13 +100,13 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
             }
             // Only finder filters get a clear action; other types leave the button without a
             // listener.
-            if (binding.type == Filters.Type.FINDER) {
+            if (binding.type == HitFilters.Source.FINDER) {
                 clearButton.setOnClickListener {
                     lifecycleScope.launch {
                         try {
-                            val dao = Db.getInstance().blackListDao() as FinderHitDao
+                            val dao = Db.instance.blackListDao() as FinderHitDao
                             CoroutinesRoom.execute(
-                                dao.db, true,
+                                dao.database, true,
                                 DeleteAllHitsCallable(dao)
                             )
                             context?.let { it ->
@@ -135,10 +135,10 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
         val TAG = FiltersBottomSheetDialog::class.java.simpleName
     }
 
-    private fun collectFilters(): Filters {
-        return Filters(binding.type!!).apply {
-            isQualified = binding.qualifiedCheckBox.isChecked
-            isMasters = binding.mastersCheckBox.isChecked
+    private fun collectFilters(): HitFilters {
+        return HitFilters(binding.type!!).apply {
+            qualified = binding.qualifiedCheckBox.isChecked
+            masters = binding.mastersCheckBox.isChecked
             // Empty or non-numeric input is stored as 0f; for example "2.5" gives 2.5f and ""
             // gives 0f.
             minReward = binding.rewardEditText.text.toString().toFloatOrNull() ?: 0f

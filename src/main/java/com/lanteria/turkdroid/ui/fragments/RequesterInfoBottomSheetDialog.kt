@@ -45,7 +45,7 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
         binding.requestButton.setOnClickListener {
             lifecycleScope.launch {
                 try {
-                    val blackListDao = Db.getInstance().blackListDao()
+                    val blackListDao = Db.instance.hitDao()
                     // binding.name must be non-null by now, so "REQUESTER_NAME_KEY" has to be
                     // supplied as well as the ID.
                     blackListDao.addBlockedRequester(requesterId, binding.name!!)
@@ -54,7 +54,7 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
                     // is already destroyed when the action fires.
                     message.withAction(R.string.undo) {
                         lifecycleScope.launch {
-                            Db.getInstance().blackListDao().removeBlockedRequester(requesterId)
+                            Db.instance.hitDao().removeBlockedRequester(requesterId)
                         }
                     }
                     // With no messages holder set, the block still happens but no snackbar or undo

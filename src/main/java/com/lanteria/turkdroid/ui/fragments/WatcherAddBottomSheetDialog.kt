@@ -89,7 +89,7 @@ class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
             if (valid) {
                 lifecycleScope.launch {
                     try {
-                        val watcherHitDao = Db.getInstance().watcherHitDao()
+                        val watcherHitDao = Db.instance.watcherHitDao()
                         // Inputs are read when the coroutine runs, so this must stay before
                         // dismiss() while the binding is still live.
                         val watcherHit = buildWatcher(this@WatcherAddBottomSheetDialog)
@@ -98,7 +98,7 @@ class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
                         val watcherHitDaoImpl = watcherHitDao as WatcherHitDaoImpl
                         // Running the insert through CoroutinesRoom with a transaction keeps the
                         // insert callable's work atomic.
-                        CoroutinesRoom.execute(watcherHitDaoImpl.database, true, InsertHitCallable(watcherHitDaoImpl, watcherHit))
+                        CoroutinesRoom.execute(watcherHitDaoImpl.__db, true, InsertHitCallable(watcherHitDaoImpl, watcherHit))
                         // The dialog closes only after a successful insert; on failure it stays
                         // open with the inputs kept.
                         dismiss()

@@ -106,14 +106,14 @@ class HitViewHolder(
                     // The cast assumes the generated DAO implementation, whose database field the
                     // Room call below needs.
                     val dao: WatcherHitDaoImpl =
-                        Db.getInstance().watcherHitDao as WatcherHitDaoImpl
+                        Db.instance.watcherHitDao() as WatcherHitDaoImpl
                     val watcherHit: WatcherHit = WatcherHit(
                         hit = binding.hit!!,
                         mode = WatcherHit.Mode.PANDA
                     )
                     // The true flag runs the insert inside a transaction.
                     CoroutinesRoom.execute(
-                        dao.database, true,
+                        dao.__db, true,
                         InsertHitCallable(dao, watcherHit)
                     )
                     adapter.snackbar.setValue(
@@ -140,13 +140,13 @@ class HitViewHolder(
             lifecycleScope.launch {
                 try {
                     val dao: WatcherHitDaoImpl =
-                        Db.getInstance().watcherHitDao as WatcherHitDaoImpl
+                        Db.instance.watcherHitDao() as WatcherHitDaoImpl
                     val watcherHit: WatcherHit = WatcherHit(
                         hit = binding.hit!!,
                         mode = WatcherHit.Mode.ONCE
                     )
                     CoroutinesRoom.execute(
-                        dao.database, true,
+                        dao.__db, true,
                         InsertHitCallable(dao, watcherHit)
                     )
                     adapter.snackbar.setValue(
