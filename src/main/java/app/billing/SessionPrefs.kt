@@ -3,7 +3,7 @@ package app.billing
 import android.content.Context
 
 class SessionPrefs private constructor(context: Context) {
-    private val preferences = context.applicationContext.run {
+    val preferences = context.applicationContext.run {
         getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
     }
 
@@ -18,14 +18,15 @@ class SessionPrefs private constructor(context: Context) {
         ).apply()
     }
 
-    fun getAcceptedHitsCount() =
-        preferences.getInt("accepted_hits_count", 0)
+    var acceptedHitsCount: Int
+        get() = preferences.getInt("accepted_hits_count", 0)
+        set(value) = preferences.edit().putInt("accepted_hits_count", value).apply()
 
     companion object {
         lateinit var instance: SessionPrefs
             private set
 
-        fun init(context: Context) {
+        fun getInstance(context: Context) {
             // Each call replaces the instance; instance must be initialised before first read or
             // lateinit throws.
             SessionPrefs(context).also { instance = it }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.ui.DateFormats
 import app.model.Dashboard
-import app.network.AuthManager
+import app.network.Api
 import app.network.state.LoadState
 import app.network.state.RequestState
 import com.github.mikephil.charting.data.BarEntry
@@ -72,7 +72,7 @@ class DashboardViewModel: ViewModel() {
         refreshState.postState(RequestState.LOADING)
         viewModelScope.launch {
             try {
-                val result = AuthManager.instance.getDashboard()
+                val result = Api.getDashboard()
                 refreshState.setState(RequestState.DONE)
                 // The state is set to DONE before the value is posted, so DONE can be seen before
                 // dailyStats updates.

@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
- * Fields filled by Gson from the dashboard response; any section missing from the JSON stays null.
+ * Fields filled by Gson from the dashboard response; a section missing from the JSON stays null,
+ * the daily statistics empty.
  */
 data class Dashboard(
 
@@ -12,7 +13,7 @@ data class Dashboard(
         var availableEarnings:              MonetaryReward? = null,
 
         @SerializedName("daily_hit_statistics_overview")
-        var dailyStats:                     MutableList<DailyStats>? = null,
+        var dailyStats:                     MutableList<DailyStats> = mutableListOf(),
 
         @SerializedName("earnings_by_period")
         var earningsByPeriod:               EarningsByPeriod? = null,

@@ -26,24 +26,32 @@ object Api {
     private val csrfPattern = Regex("name=\"csrf-token\" content=\"(.*)\"")
 
     fun initClient(cookies: String) {
-        MturkClient.apiCookie = cookies
-        MturkClient.mturkAdapter.baseUrl("https://worker.mturk.com/")
+        ApiProvider.cookie = cookies
+        ApiProvider.retrofitBuilder.baseUrl(ApiProvider.mturkUrl)
 
         val okHttp = OkHttpClient.Builder()
                 .followRedirects(false)
                 .addInterceptor(CookieInterceptor(cookies))
                 .build()
-        val retrofit = MturkClient.mturkAdapter
+        val retrofit = ApiProvider.retrofitBuilder
                 .client(okHttp)
                 .build()
-        MturkClient.service = retrofit.create(MturkService::class.java)
+        ApiProvider.mturkService = retrofit.create(MturkApi::class.java)
+    }
+
+    /**
+     * Loads the accepted tasks. An expired session gets the site's redirect to sign-in, which
+     * CookieInterceptor hands on as a 200 HTML page: Gson then throws MalformedJsonException.
+     */
+    suspend fun checkSession() {
+        ApiProvider.mturkService.getTaskList()
     }
 
     suspend fun getToken(force_reload: Boolean): String {
         // A cached token is reused unless force_reload is set. The first call always loads the
         // tasks page, because the cache starts null.
         return csrfToken.takeIf { !force_reload }
-                ?: MturkClient.service.getTasks().let { html ->
+                ?: ApiProvider.mturkService.getTasks().let { html ->
                     withContext(Dispatchers.IO) {
                         csrfPattern.find(html.string())?.groupValues?.get(1)
                                 ?: throw IllegalStateException("Cannot find the csrf-token value in the HTML")
@@ -62,7 +70,7 @@ object Api {
             if (hits.size >= hits_limit) throw AcceptedHitsLimitReachedException()
 
             // Accept hit
-            MturkClient.service.acceptRandomTask(hit_id).let { html ->
+            ApiProvider.mturkService.acceptRandomTask(hit_id).let { html ->
                 withContext(Dispatchers.IO) {
                     val body = html.string()
                     when {
@@ -89,7 +97,7 @@ object Api {
     suspend fun returnHit(assignment_id: String, hit_id: String, turkSubmitTo: String, autoCsrf: Boolean) {
         try {
             val csrf = getToken(autoCsrf)
-            MturkClient.service.submitTask(csrf, assignment_id, hit_id, turkSubmitTo, "delete")
+            ApiProvider.mturkService.submitTask(csrf, assignment_id, hit_id, turkSubmitTo, "delete")
         } catch (e: HttpException) {
             // On 422 retry once with a freshly loaded token
             if (e.code() == 422 && !autoCsrf) {
@@ -103,7 +111,7 @@ object Api {
     suspend fun requestQualification(qualification_id: String, autoCsrf: Boolean) {
         try {
             val csrf = getToken(autoCsrf)
-            MturkClient.service.requestQualification(csrf, qualification_id)
+            ApiProvider.mturkService.requestQualification(csrf, qualification_id)
         } catch (e: HttpException) {
             // On 422 retry once with a freshly loaded token
             if (e.code() == 422 && !autoCsrf) {
@@ -115,42 +123,42 @@ object Api {
     }
 
     suspend fun getAcceptedHits(): List<AcceptedHit> =
-            MturkClient.service.getTaskList().hits
+            ApiProvider.mturkService.getTaskList().results
 
     suspend fun getCompletedHits(date: Date, page: Int): List<CompletedHit> =
-            MturkClient.service.getStatusDetails(DateFormats.formatDate(DateFormats.isoDateFormat, date), page).results
+            ApiProvider.mturkService.getStatusDetails(DateFormats.formatDate(DateFormats.isoDateFormat, date), page).results
 
     suspend fun getTotalActivityByDate(date: Date, page: Int): CompletedHitsPage =
-            MturkClient.service.getStatusDetails(DateFormats.formatDate(DateFormats.isoDateFormat, date), page).also {
+            ApiProvider.mturkService.getStatusDetails(DateFormats.formatDate(DateFormats.isoDateFormat, date), page).also {
                 // Fetches the following pages recursively and merges their results into this page,
                 // so the returned page holds every row for the date. It stops when a page is empty
                 // or a page's own count reaches the total.
-                if (it.numResults > 0 && it.numResults < it.totalNumResults) {
+                if (it.size > 0 && it.size < it.total) {
                     val nextPage = getTotalActivityByDate(date, page + 1)
                     it.results.addAll(nextPage.results)
                 }
             }
 
     suspend fun getDashboard(): Dashboard {
-        val dashboard = MturkClient.service.getDashboard()
+        val dashboard = ApiProvider.mturkService.getDashboard()
         // Assumes dailyStats is non-empty. Index 0 is the date whose activity feeds the totals
         // below.
         val completedHits = getTotalActivityByDate(dashboard.dailyStats[0].date, 1)
         withContext(Dispatchers.IO) {
             dashboard.lastUpdated = dashboard.dailyStats[0].date
-            dashboard.paidTotal = dashboard.dailyStats[0].paid
+            dashboard.paidTotal = dashboard.dailyStats[0].totalEarnings
             // The totals are reset before summing, so repeated calls do not add onto earlier
             // values.
             dashboard.pendingTotal = 0.0
             dashboard.approvedTotal = 0.0
             completedHits.results.forEach {
-                dashboard.approvedTotal += it.reward.value
-                if (it.status == "Paid" || it.status == "Approved") dashboard.pendingTotal += it.reward.value
+                dashboard.approvedTotal += it.reward?.amountInDollars ?: 0.0
+                if (it.status == "Paid" || it.status == "Approved") dashboard.pendingTotal += it.reward?.amountInDollars ?: 0.0
             }
         }
         return dashboard
     }
 
-    suspend fun getHits(page: Int, groupId: Map<String, String>, sortBy: String): List<Hit> =
-            MturkClient.service.getHitPage(page, groupId, sortBy).results
+    suspend fun getHits(page: Int, groupId: Map<String, String>, searchTerm: String?): List<Hit> =
+            ApiProvider.mturkService.getHitPage(page, groupId, searchTerm).results
 }

@@ -27,17 +27,8 @@ internal class CookieInterceptor(val cookie: String) : Interceptor {
         request = builder.build()
 
         // The format=accept_hit query tag indicates that the redirect should be followed.
-        val followRedirect = request.url.queryNamesAndValues?.let {
-            // Query names and values alternate, so even indices are names and the next index is
-            // the value.
-            for (i in 0 until it.size step 2) {
-                if ("format" == it[i]) {
-                    // The first format parameter decides; later ones are ignored.
-                    return@let "accept_hit" == it[i + 1]
-                }
-            }
-            return@let false
-        } ?: false
+        // The first format parameter decides; later ones are ignored.
+        val followRedirect = "accept_hit" == request.url.queryParameter("format")
 
         var response: Response
         do {

@@ -33,7 +33,7 @@ interface MturkApi {
     suspend fun getHitPage(
         @Query("page_number") pageNumber: Int,
         @QueryMap searchTags: Map<String, String> = mapOf(),
-        @Query("filters[search_term]") searchTerm: String = "",
+        @Query("filters[search_term]") searchTerm: String? = "",
     ): HitsPage
 
     /** Submits an answer for a given HIT's currently-accepted assignment. */

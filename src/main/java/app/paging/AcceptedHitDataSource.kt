@@ -2,7 +2,7 @@ package app.paging
 
 import android.util.Log
 import app.model.AcceptedHit
-import app.network.AuthManager
+import app.network.Api
 import app.network.state.LoadState
 import app.network.state.RequestState.DONE
 import app.network.state.RequestState.EMPTY
@@ -15,7 +15,7 @@ class AcceptedHitDataSource(scope: CoroutineScope, state: LoadState) : BaseDataS
     override suspend fun load(pageIndex: Int, callback: (List<AcceptedHit>, Int?) -> Unit) {
         state.setState(REFRESHING)
         try {
-            val hits = AuthManager.getAcceptedHits()
+            val hits = Api.getAcceptedHits()
             // The next-page key is always null, so paging stops after this one load.
             callback(hits, null)
             // EMPTY is reported only when the first page returns no hits; otherwise DONE.

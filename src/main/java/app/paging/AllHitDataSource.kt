@@ -6,7 +6,7 @@ import androidx.paging.DataSource
 import app.model.BlackList
 import app.model.Hit
 import app.model.HitFilters
-import app.network.AuthManager
+import app.network.Api
 import app.network.state.LoadState
 import app.network.state.RequestState
 import com.lanteria.turkdroid.persistence.Db
@@ -37,7 +37,7 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
             if (!::filtersParams.isInitialized)
                 filtersParams = if (allHits) Db.instance.accountDao().getFilterById(HitFilters.Source.ALL_HITS).toQueryMap()
                 else hashMapOf()
-            val hits = AuthManager.getHits(position, filtersParams, query)
+            val hits = Api.getHits(position, filtersParams, query)
             // Remove blocked requesters
             if (!::blackList.isInitialized) blackList = Db.instance.hitDao().getSettings()
             val filteredHits = withContext(Dispatchers.Default) {

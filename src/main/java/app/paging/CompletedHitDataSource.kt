@@ -3,7 +3,7 @@ package app.paging
 import android.util.Log
 import androidx.paging.DataSource
 import app.model.CompletedHit
-import app.network.AuthManager
+import app.network.Api
 import app.network.state.LoadState
 import app.network.state.RequestState
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ class CompletedHitDataSource(scope: CoroutineScope, state: LoadState, private va
         if (!state.currentState().isLoading) state.setState(RequestState.LOADING)
 
         try {
-            val loadedCompletedHits = AuthManager.instance.getCompletedHits(date, page)
+            val loadedCompletedHits = Api.getCompletedHits(date, page)
             // A page with fewer than 20 items is treated as the last one, so a full page of
             // exactly 20 always triggers one more request.
             if (loadedCompletedHits.size < 20) {

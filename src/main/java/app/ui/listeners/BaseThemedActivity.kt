@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.billing.SessionPrefs
 import app.billing.debug
 import app.billing.error
-import app.network.AuthManager
+import app.network.Api
 import com.lanteria.turkdroid.R
 
 abstract class BaseThemedActivity : AppCompatActivity() {
@@ -19,7 +19,7 @@ abstract class BaseThemedActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate, or views inflated there would use the
         // default theme.
-        if (SessionPrefs.preferences.getBoolean("black_theme", false)) {
+        if (SessionPrefs.instance.preferences.getBoolean("black_theme", false)) {
             setTheme(R.style.AppTheme_Black)
         }
         super.onCreate(savedInstanceState)
@@ -28,7 +28,7 @@ abstract class BaseThemedActivity : AppCompatActivity() {
         // layer is left as is.
         savedInstanceState?.run {
             getString("AUTH_COOKIE_KEY")?.let {
-                AuthManager.setupNetworkLayer(it)
+                Api.initClient(it)
                 debug(TAG, "Api state reinitialized correctly")
             } ?: run {
                 error(TAG, "Cannot restore Api state, AUTH_COOKIE_KEY value is null")
@@ -55,7 +55,7 @@ abstract class BaseThemedActivity : AppCompatActivity() {
         val darkCased = blackTheme.data == -1
         // When the preference changed since this activity was created, it is recreated to apply
         // the new theme.
-        if (SessionPrefs.preferences.getBoolean("black_theme", false) != darkCased) {
+        if (SessionPrefs.instance.preferences.getBoolean("black_theme", false) != darkCased) {
             recreate()
         }
         super.onResume()

@@ -6,6 +6,6 @@ import app.billing.SessionPrefs
 object FirstAccessDismissListener : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         // Any dismissal, not only a button press, marks the first access as done.
-        SessionPrefs.preferences.edit().putBoolean("first_access", false).apply()
+        SessionPrefs.instance.preferences.edit().putBoolean("first_access", false).apply()
     }
 }

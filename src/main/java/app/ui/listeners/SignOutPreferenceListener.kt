@@ -25,7 +25,7 @@ class SignOutPreferenceListener(private val activity: SettingsActivity.SettingsF
             setMessage(R.string.settings_sign_out_confirm)
             setNegativeButton(R.string.cancel, CancelDialogListener)
             setPositiveButton(R.string.settings_title_sign_out) { _, _ ->
-                SessionPrefs.expireAuthCookie()
+                SessionPrefs.instance.expireAuthCookie()
                 // The callback runs after clearing and passes whether any cookies were removed.
                 CookieManager.getInstance().removeAllCookies {
                     debug("SettingsActivity", "Account signed out")

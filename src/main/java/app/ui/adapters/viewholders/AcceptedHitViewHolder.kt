@@ -7,7 +7,7 @@ import app.billing.logException
 import app.ui.binding.HitItemBaseBinding
 import app.model.HitDiffItem
 import app.model.WatcherHit
-import app.network.AuthManager
+import app.network.Api
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.hits.adapter.HitsAdapter
@@ -41,7 +41,7 @@ class AcceptedHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: 
                     val hitItem = binding.item!!
                     // The last argument is passed as false; what that flag controls is decided by
                     // AuthManager.
-                    AuthManager.instance.returnHit(hitItem.hit.id, hitItem.taskId, hitItem.assignmentId, false)
+                    Api.returnHit(hitItem.hit.id, hitItem.taskId, hitItem.assignmentId, false)
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_returned))
                 } catch (e: Exception) {
                     // The exception itself is not logged here, only the HIT ID, unlike the watcher

@@ -10,7 +10,7 @@ import app.common.ui.UiHelper
 import app.hits.adapter.HitsAdapter
 import app.model.HitDiffItem
 import app.model.WatcherHit
-import app.network.AuthManager
+import app.network.Api
 import app.ui.binding.HitDetailsBinding
 import app.ui.binding.ToolbarLayoutBinding
 import com.lanteria.turkdroid.R
@@ -69,7 +69,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
             holder.lifecycleScope.launch {
                 holder.binding.loading = true
                 try {
-                    AuthManager.instance.acceptHit(holder.binding.sortOption.id)
+                    Api.acceptHit(holder.binding.sortOption.id)
 
                     // increment accepted count
                     val preferences = SessionPrefs.instance

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.hits.adapter.QualificationAdapter
-import app.network.AuthManager
+import app.network.Api
 import app.service.LifecycleViewHolder
 import app.ui.binding.ImageButtonBinding
 import com.lanteria.turkdroid.R
@@ -30,7 +30,7 @@ class QualificationViewHolder(adapter: QualificationAdapter,
                     binding.isSelected = true
                     try {
                         val typeId = binding.model!!.qualificationTypeId
-                        AuthManager.requestQualification(typeId, false)
+                        Api.requestQualification(typeId, false)
                         adapter.snackbarMessages.post(SnackbarMessage(R.string.qualification_requested))
                     } catch (e: Exception) {
                         Log.e(TAG, "Error requesting qualification", e)

@@ -12,7 +12,7 @@ import app.model.BlackList
 import app.model.FinderHit
 import app.model.Hit
 import app.model.HitFilters
-import app.network.AuthManager
+import app.network.Api
 import app.notification.NotificationService
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
@@ -79,7 +79,7 @@ class FinderService : NotificationService() {
      */
     private suspend fun getHitsRecursive(page: Int, offset: Int): List<Hit> {
         try {
-            val hits = AuthManager.instance.getHits(page, filtersParams, null)
+            val hits = Api.getHits(page, filtersParams, null)
             // An empty page ends the recursion, so earlier pages keep what they found.
             if (hits.isEmpty()) return mutableListOf()
             val nextPage = hits.size >= 20

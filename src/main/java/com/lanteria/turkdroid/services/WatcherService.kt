@@ -14,7 +14,7 @@ import app.billing.debug
 import app.billing.info
 import app.billing.logException
 import app.model.WatcherHit
-import app.network.AuthManager
+import app.network.Api
 import app.notification.NotificationService
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.network.exceptions.AcceptedHitsLimitReachedException
@@ -98,7 +98,7 @@ class WatcherService : NotificationService() {
                 else {
                     val hit = watchedHits[watchIndex]
                     try {
-                        AuthManager.instance.acceptHit(hit.id)
+                        Api.acceptHit(hit.id)
                         handleHit(true, hit)
                     } catch (ex: Exception) {
                         when (ex) {

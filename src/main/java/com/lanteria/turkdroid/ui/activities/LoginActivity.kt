@@ -20,7 +20,7 @@ import app.billing.BillingManager
 import app.billing.SessionPrefs
 import app.billing.debug
 import app.dashboard.BillingViewModel
-import app.network.AuthManager
+import app.network.Api
 import app.ui.ConfigWebView
 import app.ui.binding.ProgressBinding
 import app.ui.listeners.BaseThemedActivity
@@ -122,7 +122,7 @@ class LoginActivity : BaseThemedActivity() {
         // this path the method returns early, so no WebView is ever created.
         if (cookies != null && cookieExpireDate != 0L && System.currentTimeMillis() < cookieExpireDate) {
             debug(TAG, "Login without webview")
-            AuthManager.instance.initClient(cookies)
+            Api.initClient(cookies)
             this.authenticated = true
             launchMainActivity(openFragmentId)
             return
@@ -163,7 +163,7 @@ class LoginActivity : BaseThemedActivity() {
                             System.currentTimeMillis() + 43200000
                         ).apply()
                         debug(TAG, "Login with webview")
-                        AuthManager.instance.initClient(CookieManager.getInstance().getCookie("https://worker.mturk.com/"))
+                        Api.initClient(CookieManager.getInstance().getCookie("https://worker.mturk.com/"))
                         this@LoginActivity.authenticated = true
                         launchMainActivity(openFragmentId)
                     } else { //Login page loaded

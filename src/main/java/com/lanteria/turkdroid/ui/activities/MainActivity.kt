@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.NavigationBinding
-import app.network.AuthManager
+import app.network.Api
 import app.ui.listeners.BaseThemedActivity
 import app.dashboard.ItemListViewModel
 import app.billing.SessionPrefs
@@ -55,7 +55,7 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
 
         lifecycleScope.launchWhenStarted {
             try {
-                AuthManager.checkSession()
+                Api.checkSession()
             } catch (e: Exception) {
                 // A malformed JSON reply to the session check is taken as a signed-out account;
                 // other failures are ignored here.

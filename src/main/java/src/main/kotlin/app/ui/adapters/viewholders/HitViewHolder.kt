@@ -10,7 +10,7 @@ import app.ui.binding.DialogBindingBase
 import app.ui.binding.HitActionsBinding
 import app.model.HitDiffItem
 import app.model.WatcherHit
-import app.network.HitsApi
+import app.network.Api
 import app.persistence.dao.InsertHitCallable
 import app.persistence.dao.WatcherHitDaoImpl
 import app.common.ui.SnackbarMessage
@@ -48,7 +48,7 @@ class HitViewHolder(
             lifecycleScope.launch {
                 binding.setLoading(true)
                 try {
-                    HitsApi.acceptHit(binding.hit!!.id)
+                    Api.acceptHit(binding.hit!!.id)
                     // The local accepted count goes up only after the API call returns without an
                     // exception.
                     SessionPrefs.instance.acceptedHitsCount++
