@@ -12,6 +12,9 @@ import com.lanteria.turkdroid.R
 
 object FeedbackHelper {
 
+    /** The rate-app row is offered once the worker has accepted a few HITs with the app. */
+    fun shouldShowPrompt() = SessionPrefs.instance.acceptedHitsCount >= 10
+
     fun getAppVersion(context: Context, packageName: String): String {
         return try {
             val packageManager = context.packageManager
