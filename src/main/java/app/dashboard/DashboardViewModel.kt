@@ -1,5 +1,6 @@
 package app.dashboard
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -20,6 +21,7 @@ class DashboardViewModel: ViewModel() {
     val refreshState = LoadState(RequestState.LOADING)
     val dailyStats = MutableLiveData<Dashboard>()
     val weeklyHitCount = MutableLiveData<Int>()
+    val weekCount: LiveData<Int> get() = weeklyHitCount
     val weekRange = MutableLiveData<WeekRange>()
     val filteredStats = MutableLiveData<List<Dashboard.DailyStats>>()
     val chartData = MutableLiveData<ChartData>()
@@ -32,7 +34,7 @@ class DashboardViewModel: ViewModel() {
             // Throws on an empty dailyStats list. Date.day is 0 for Sunday, so the first week is
             // padded back to Sunday; a Wednesday start (3) over 10 days gives (3+10-1)/7+1 = 2
             // weeks.
-            val startDate = it.dailyStats.first().date
+            val startDate = it.dailyStats.last().date
             val numWeeks = (startDate.day + numDays - 1) / 7 + 1
 
             val currentValue = weeklyHitCount.value
@@ -53,7 +55,7 @@ class DashboardViewModel: ViewModel() {
                 withContext(Dispatchers.Default) {
                     // Runs on a background thread; the updater has to post its results, not set
                     // them.
-                    ChartDataSetUpdater(this@DashboardViewModel)
+                    ChartDataSetUpdater(this@DashboardViewModel).update()
                 }
             }
         }
@@ -83,6 +85,13 @@ class DashboardViewModel: ViewModel() {
         }
     }
 
+    /** Shows the given week (0: the week of the oldest day); the days run newest first, one a day. */
+    fun setWeekCount(week: Int) {
+        val days = dailyStats.value?.dailyStats ?: return
+        val dayCount = minOf(week * 7 + 7 - days.last().date.day, days.size)
+        weekRange.value = WeekRange(days.last().date, days[days.size - dayCount].date, dayCount)
+    }
+
     suspend fun updateDailyStats() {
         withContext(Dispatchers.Default) {
             val stats = dailyStats.value
@@ -96,8 +105,8 @@ class DashboardViewModel: ViewModel() {
             // again to do the filtering.
             if (week == null) {
                 weekRange.postValue(WeekRange(
-                        stats.dailyStats.first().date,
                         stats.dailyStats.last().date,
+                        stats.dailyStats.first().date,
                         stats.dailyStats.size))
                 return@withContext
             }
@@ -108,9 +117,9 @@ class DashboardViewModel: ViewModel() {
                 val date = dailyStat.date
                 // ISO yyyy-MM-dd strings sort the same way as dates, so comparing them as strings
                 // keeps whole days and ignores the time of day.
-                val comparable = DateFormats.isoDateFormat.formatDate(date)
-                val startDate = DateFormats.isoDateFormat.formatDate(week.weekStart)
-                val endDate = DateFormats.isoDateFormat.formatDate(week.weekEnd)
+                val comparable = DateFormats.isoDateFormat.format(date)
+                val startDate = DateFormats.isoDateFormat.format(week.weekStart)
+                val endDate = DateFormats.isoDateFormat.format(week.weekEnd)
 
                 if (comparable < startDate || comparable > endDate) {
                     continue

@@ -13,7 +13,7 @@ class DayHitsViewModel(date: Date): ViewModel() {
     /**
      * The date is fixed at construction, so showing another day needs a new ViewModel.
      */
-    private val dayDataSource = CompletedHitDataSource.Factory(viewModelScope, date)
+    val dayDataSource = CompletedHitDataSource.Factory(viewModelScope, date)
     val dayHits: LiveData<PagedList<CompletedHit>>
 
     init {

@@ -6,18 +6,18 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.model.Hit
-import app.paging.AllHitDataSourceFactory
+import app.paging.AllHitDataSource.AllHitDataSourceFactory
 
 class HitsListViewModel : ViewModel() {
+    // allHits is true, so the saved All HITs filters apply; the screen reads the state and refreshes
+    // the list through it.
+    val boundaryCallback: AllHitDataSourceFactory = AllHitDataSourceFactory(scope = viewModelScope, allHits = true)
     val hits: LiveData<PagedList<Hit>>
 
     init {
-        // forceRefresh is true, so every new HitsListViewModel asks the factory for fresh data
-        // instead of cached hits.
-        val dataSourceFactory: AllHitDataSourceFactory = AllHitDataSourceFactory(viewModelScope = viewModelScope, forceRefresh = true)
         // The first load requests 60 hits, then pages of 20, loading ahead once the last 20 loaded
         // are reached.
-        hits = LivePagedListBuilder(dataSourceFactory, PAGE_CONFIG).build()
+        hits = LivePagedListBuilder(boundaryCallback, PAGE_CONFIG).build()
     }
 
     companion object {

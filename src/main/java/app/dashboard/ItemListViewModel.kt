@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import app.databinding.PlayStoreChecker
+import app.paging.AcceptedHitDataSource
 
 class ItemListViewModel : ViewModel() {
     /**
      * The data source is tied to viewModelScope, so its loading work is cancelled when this
      * ViewModel is cleared.
      */
-    private val repository = PlayStoreChecker.PagedDataSource(viewModelScope)
+    val repository = AcceptedHitDataSource.PagedDataSource(viewModelScope)
 
 
     /**
@@ -27,5 +27,5 @@ class ItemListViewModel : ViewModel() {
             .build()
     )
         .setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor())
-        .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor()).build()
+        .build()
 }

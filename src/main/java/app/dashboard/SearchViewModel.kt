@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import app.paging.AllHitDataSourceFactory
+import app.paging.AllHitDataSource.AllHitDataSourceFactory
 import app.service.NonNullLiveData
 
 class SearchViewModel : ViewModel() {
@@ -26,5 +26,5 @@ class SearchViewModel : ViewModel() {
             .setPageSize(20)
             .setEnablePlaceholders(false)
             .build()
-    ).setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor()).setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor()).build()
+    ).setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor()).build()
 }

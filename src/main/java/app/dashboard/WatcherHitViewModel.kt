@@ -31,5 +31,5 @@ class WatcherHitViewModel : ViewModel() {
             .build()
     )
         .setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor())
-        .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor()).build()
+        .build()
 }

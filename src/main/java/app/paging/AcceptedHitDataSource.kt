@@ -13,18 +13,18 @@ import kotlinx.coroutines.CoroutineScope
 class AcceptedHitDataSource(scope: CoroutineScope, state: LoadState) : BaseDataSource<AcceptedHit>(scope, state) {
 
     override suspend fun load(pageIndex: Int, callback: (List<AcceptedHit>, Int?) -> Unit) {
-        state.setState(REFRESHING)
+        state.postState(REFRESHING)
         try {
             val hits = Api.getAcceptedHits()
             // The next-page key is always null, so paging stops after this one load.
             callback(hits, null)
             // EMPTY is reported only when the first page returns no hits; otherwise DONE.
-            state.setState(if (pageIndex == 1 && hits.isEmpty()) EMPTY else DONE)
+            state.postState(if (pageIndex == 1 && hits.isEmpty()) EMPTY else DONE)
         } catch (e: Exception) {
             Log.e("a", "Error loading accepted HITs", e)
             // The retry action reruns this same load with the same page index and callback on the
             // IO thread.
-            state.setState(ERROR, e, runOnIoThread { load(pageIndex, callback) })
+            state.postState(ERROR, e, runOnIoThread { load(pageIndex, callback) })
         }
     }
 
@@ -33,6 +33,6 @@ class AcceptedHitDataSource(scope: CoroutineScope, state: LoadState) : BaseDataS
          * Each new source is published to sourceLiveData so observers can reach the current
          * instance.
          */
-        override fun create() = AcceptedHitDataSource(scope, state).also { sourceLiveData.value = it }
+        override fun create() = AcceptedHitDataSource(scope, state).also { sourceLiveData.postValue(it) }
     }
 }

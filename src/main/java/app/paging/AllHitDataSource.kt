@@ -28,10 +28,10 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
         // A one-character query returns an empty result without a network call.
         if (query != null && query.length < 2) {
             callback(ArrayList(), null)
-            state.setState(RequestState.EMPTY)
+            state.postState(RequestState.EMPTY)
             return
         }
-        if (!state.getState().isLoading) state.setState(RequestState.LOADING)  // Set parent loading state
+        if (state.value.state != RequestState.LOADING) state.postState(RequestState.LOADING)  // Set parent loading state
         try {
             // Load data
             if (!::filtersParams.isInitialized)
@@ -45,7 +45,7 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
             }
             // Load more data if all HITs were filtered, stop otherwise
             val nextPage = if (hits.size < 20) null else position + 1
-            state.setState(when {
+            state.postState(when {
                 nextPage != null -> RequestState.LOADING  // More data on next page
                 // Empty is reported only when the first page yields nothing; later empty pages end
                 // as done.
@@ -62,7 +62,7 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
             Log.e("e", "Error loading HITs", e)
             // The retry runnable repeats the same position on the IO dispatcher with the original
             // callback.
-            state.setState(RequestState.ERROR, e, runOnIoThread { load(position, callback) })
+            state.postState(RequestState.ERROR, e, runOnIoThread { load(position, callback) })
         }
     }
 
@@ -72,14 +72,14 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
     ) :
         BaseDataSource.DataSourceFactory<AllHitDataSource, Hit>(scope) {
         init {
-            scope.launch { AllHitFlowCollector(this@AllHitDataSourceFactory) }
-            scope.launch { AllHitCountCollector(this@AllHitDataSourceFactory) }
+            scope.launch { AllHitFlowCollector(this@AllHitDataSourceFactory)() }
+            scope.launch { AllHitCountCollector(this@AllHitDataSourceFactory)() }
             filterLiveData?.observeForever(NetworkStateObserver(this))
         }
 
         override fun create(): DataSource<Int, Hit> =
             AllHitDataSource(scope, state, filterLiveData?.value, allHits).also {
-                sourceLiveData.value = it
+                sourceLiveData.postValue(it)
             }
     }
 }

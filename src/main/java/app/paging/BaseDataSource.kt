@@ -1,10 +1,12 @@
 package app.paging
 
 import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
 import app.network.state.LoadState
+import app.network.state.NetworkState
 import app.network.state.RequestState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +35,11 @@ abstract class BaseDataSource<T>(val scope: CoroutineScope, val state: LoadState
     abstract class DataSourceFactory<DS : BaseDataSource<T>, T>(val scope: CoroutineScope) : DataSource.Factory<Int, T>() {
         val sourceLiveData = MutableLiveData<DS>()
         val state = LoadState(RequestState.LOADING)
+        // The screens read this one state as the list's network state, its refresh state or (the
+        // search screen) its pagedList.
+        val networkState: LiveData<NetworkState> get() = state
+        val refreshState: LiveData<NetworkState> get() = state
+        val pagedList: LiveData<NetworkState> get() = state
 
         // Does nothing until a source has been created; otherwise it marks refreshing and
         // invalidates, prompting the factory to create a fresh source.

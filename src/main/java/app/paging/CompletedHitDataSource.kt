@@ -14,7 +14,7 @@ class CompletedHitDataSource(scope: CoroutineScope, state: LoadState, private va
 
     override suspend fun load(page: Int, callback: (List<CompletedHit>, Int?) -> Unit) {
         // Update state to loading if not already set from the previous request
-        if (!state.currentState().isLoading) state.setState(RequestState.LOADING)
+        if (state.value.state != RequestState.LOADING) state.postState(RequestState.LOADING)
 
         try {
             val loadedCompletedHits = Api.getCompletedHits(date, page)
@@ -25,17 +25,17 @@ class CompletedHitDataSource(scope: CoroutineScope, state: LoadState, private va
                 callback(loadedCompletedHits, null)
                 // EMPTY only when the very first page returns nothing; an empty later page means
                 // the list simply ended.
-                state.setState(if (page == 1 && loadedCompletedHits.isEmpty()) RequestState.EMPTY else RequestState.DONE)
+                state.postState(if (page == 1 && loadedCompletedHits.isEmpty()) RequestState.EMPTY else RequestState.DONE)
             } else {
                 // Deliver the current page and point to the next one
-                state.setState(RequestState.LOADING)
+                state.postState(RequestState.LOADING)
                 callback(loadedCompletedHits, page + 1)
             }
         } catch (e: Exception) {
-            Log.e(TAG, "Error loading completed HITs", e)
+            Log.e("c", "Error loading completed HITs", e)
             // The retry reloads the same page with the same callback, so the list continues where
             // it failed.
-            state.setState(RequestState.ERROR, e, retry = runOnIoThread { load(page, callback) }) // Show the error with an action that retries the load
+            state.postState(RequestState.ERROR, e, retryAction = runOnIoThread { load(page, callback) }) // Show the error with an action that retries the load
         }
     }
 
