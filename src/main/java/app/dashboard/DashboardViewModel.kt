@@ -89,7 +89,7 @@ class DashboardViewModel: ViewModel() {
     fun setWeekCount(week: Int) {
         val days = dailyStats.value?.dailyStats ?: return
         val dayCount = minOf(week * 7 + 7 - days.last().date.day, days.size)
-        weekRange.value = WeekRange(days.last().date, days[days.size - dayCount].date, dayCount)
+        weekRange.value = WeekRange(days.last().date, days[days.size - dayCount].date, dayCount, days.first().date)
     }
 
     suspend fun updateDailyStats() {
@@ -132,7 +132,9 @@ class DashboardViewModel: ViewModel() {
         }
     }
 
-    class WeekRange(val firstDay: Date, val lastDay: Date, dayCount: Int) {
+    class WeekRange(val firstDay: Date, val lastDay: Date, dayCount: Int, val maxDay: Date = lastDay) {
+        // The days the statistics cover: from firstDay to maxDay
+        val minDay get() = firstDay
         /**
          * The trailing -1 makes this zero-based: the index of the last week, counted from the week
          * of firstDay.

@@ -17,9 +17,11 @@ import com.lanteria.turkdroid.persistence.Db
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +88,8 @@ class ViewModelsTest {
             Db.instance.accountDao().insert(filters)
             Db.instance.hitDao().addBlockedRequester("R2", "Campus Research")
             Db.instance.hitDao().updateHitStatus("3A6YFH0N6M3X", "Summarize a news article")
+            // Hands these writes to the table observers now, so that they don't refresh the list later.
+            withContext(Dispatchers.IO) { Db.instance.invalidationTracker.refreshVersionsSync() }
         }
         Api.initClient("session=expired")
         val viewModel = viewModel { HitsListViewModel() }
