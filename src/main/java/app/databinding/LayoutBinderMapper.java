@@ -39,17 +39,19 @@ import app.ui.binding.EarningsBinding;
 import app.ui.binding.CollapsibleHeaderBinding;
 import app.ui.binding.SearchBarBinding2;
 
-import j.k.e;
-import j.k.j.b.a;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Turns a layout resource id plus its inflated root view into the matching generated binding,
  * checking the root's tag first.
  */
-public class LayoutBinderMapper extends j.k.c {
+public class LayoutBinderMapper extends DataBinderMapper {
     // Maps layout resource ids to the indices used by the binder switch.
     public static final SparseIntArray layoutIds = new SparseIntArray(31);
 
@@ -91,15 +93,15 @@ public class LayoutBinderMapper extends j.k.c {
     }
 
     @Override
-    public List<j.k.c> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Exactly one dependent mapper is returned, sized to match.
-        ArrayList<j.k.c> result = new ArrayList<j.k.c>(1);
-        result.add(new a());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(e bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // A layout id that is not in the table yields 0, which falls through to the final null
         // return instead of throwing.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -312,7 +314,7 @@ public class LayoutBinderMapper extends j.k.c {
     }
 
     @Override
-    public ViewDataBinding c(e bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before the lookup, so views[0] is never read from an
         // empty array.
         if(views == null || views.length == 0) {
@@ -330,5 +332,58 @@ public class LayoutBinderMapper extends j.k.c {
         // Null is returned even for a known layout with a tagged first view, so no layout here is
         // bound from multiple root views.
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    // The bindings use their variable ids as plain numbers; there is no table of their names.
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(31);
+
+        static {
+            sKeys.put("layout/activity_black_list_0", R.layout.activity_black_list);
+            sKeys.put("layout/activity_login_0", R.layout.activity_login);
+            sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/activity_search_0", R.layout.activity_search);
+            sKeys.put("layout/activity_settings_0", R.layout.activity_settings);
+            sKeys.put("layout/dialog_completed_hits_0", R.layout.dialog_completed_hits);
+            sKeys.put("layout/dialog_filters_0", R.layout.dialog_filters);
+            sKeys.put("layout/dialog_requester_info_0", R.layout.dialog_requester_info);
+            sKeys.put("layout/dialog_watcher_add_0", R.layout.dialog_watcher_add);
+            sKeys.put("layout/fragment_all_hits_0", R.layout.fragment_all_hits);
+            sKeys.put("layout/fragment_dashboard_0", R.layout.fragment_dashboard);
+            sKeys.put("layout/fragment_finder_0", R.layout.fragment_finder);
+            sKeys.put("layout/fragment_my_hits_0", R.layout.fragment_my_hits);
+            sKeys.put("layout/fragment_watcher_0", R.layout.fragment_watcher);
+            sKeys.put("layout/item_black_list_0", R.layout.item_black_list);
+            sKeys.put("layout/item_daily_stats_0", R.layout.item_daily_stats);
+            sKeys.put("layout/item_hit_0", R.layout.item_hit);
+            sKeys.put("layout/item_hit_accepted_0", R.layout.item_hit_accepted);
+            sKeys.put("layout/item_hit_completed_0", R.layout.item_hit_completed);
+            sKeys.put("layout/item_hit_details_0", R.layout.item_hit_details);
+            sKeys.put("layout/item_hit_finder_0", R.layout.item_hit_finder);
+            sKeys.put("layout/item_hit_header_0", R.layout.item_hit_header);
+            sKeys.put("layout/item_hit_watcher_0", R.layout.item_hit_watcher);
+            sKeys.put("layout/item_load_state_0", R.layout.item_load_state);
+            sKeys.put("layout/item_new_hits_found_divider_0", R.layout.item_new_hits_found_divider);
+            sKeys.put("layout/item_qualification_0", R.layout.item_qualification);
+            sKeys.put("layout/item_rate_app_0", R.layout.item_rate_app);
+            sKeys.put("layout/item_text_0", R.layout.item_text);
+            sKeys.put("layout/marker_daily_stats_0", R.layout.marker_daily_stats);
+            sKeys.put("layout/toolbar_bottom_sheet_dialog_0", R.layout.toolbar_bottom_sheet_dialog);
+            sKeys.put("layout/toolbar_search_0", R.layout.toolbar_search);
+        }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanteria.turkdroid.R;
 
-import app.common.ui.FormattersKt.DateFormats;
+import app.common.ui.DateFormats;
 
 import java.util.Date;
 
@@ -54,7 +54,7 @@ public class BottomSheetBinding extends RecyclerBindingBase {
         this.container = (LinearLayout) bindings[1];
         this.container.setTag(null);
 
-        view.setTag(j.k.j.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -70,10 +70,10 @@ public class BottomSheetBinding extends RecyclerBindingBase {
         long dirtyFlag = dirtyFlags & 0x6L;
         String dateText = null;
         if (dirtyFlag != 0L) {
-            String formattedDate = DateFormats.formatDate(DateFormats.DAY_FORMAT, date);
+            String formattedDate = DateFormats.INSTANCE.formatDate(DateFormats.INSTANCE.getLongDateFormat(), date);
             // The title is the R.string.activity_for text, a single space, then the date in
             // DAY_FORMAT.
-            dateText = this.f_3.getResources().getString(R.string.activity_for) + " " + formattedDate;
+            dateText = this.getRoot().getResources().getString(R.string.activity_for) + " " + formattedDate;
         }
         if (dirtyFlag != 0L)
             this.header.setTitle(dateText);

@@ -11,6 +11,9 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanteria.turkdroid.R;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 title, 0x2 collapse listener and 0x4 full rebind.
@@ -25,13 +28,13 @@ public class CollapsibleHeaderBinding extends CollapsibleHeaderBaseBinding {
     @NonNull
     public final AppCompatImageButton collapseButton;
 
-    public CollapsibleHeaderBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
+    public CollapsibleHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots, with no includes and no id map. The slots are the root, the title and the
         // button.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
 
-    private CollapsibleHeaderBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+    private CollapsibleHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 );
         this.rootLayout = (LinearLayout) bindings[0];
@@ -40,20 +43,20 @@ public class CollapsibleHeaderBinding extends CollapsibleHeaderBaseBinding {
         this.titleText.setTag(null);
         this.collapseButton = (AppCompatImageButton) bindings[2];
         this.collapseButton.setTag(null);
-        root.setTag(j.k.j.a.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +66,7 @@ public class CollapsibleHeaderBinding extends CollapsibleHeaderBaseBinding {
     }
 
     @Override
-    public boolean p(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (65 == variableId) {
             setTitle((String) variable);
@@ -83,8 +86,8 @@ public class CollapsibleHeaderBinding extends CollapsibleHeaderBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(41);
-        super.n();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
     @Override
     public void setTitle(@Nullable String Title) {
@@ -92,17 +95,17 @@ public class CollapsibleHeaderBinding extends CollapsibleHeaderBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(65);
-        super.n();
+        notifyPropertyChanged(65);
+        super.requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -114,12 +117,12 @@ public class CollapsibleHeaderBinding extends CollapsibleHeaderBaseBinding {
 
         // 0x5 covers the title and rebind.
         if ((dirtyFlags & 0x5L) != 0) {
-            j.b.k.m_2.i_2.e1(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         // The content description comes from a resource, so it is set only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
                 ImageButton button = this.collapseButton;
-                d.c.a.b.b.l.a.P0(button, button.getResources().getString(R.string.collapse));
+                TooltipCompat.setTooltipText(button, button.getResources().getString(R.string.collapse));
         }
         // 0x6 covers the listener and rebind. A null listener is passed through as it is.
         if (listenerDirty != 0) {

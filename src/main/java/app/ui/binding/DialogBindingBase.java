@@ -30,41 +30,41 @@ public abstract class DialogBindingBase extends ViewDataBinding {
 
     public final MaterialButton cancelButton;
 
-    public View.OnClickListener primaryListener;
+    public View.OnClickListener mPrimaryListener;
 
-    public String primaryText;
+    public String mPrimaryText;
 
-    public boolean primaryEnabled;
+    public boolean mPrimaryEnabled;
 
-    public boolean primaryVisible;
+    public boolean mPrimaryVisible;
 
-    public String tertiaryText;
+    public String mTertiaryText;
 
-    public boolean tertiaryEnabled;
+    public boolean mTertiaryEnabled;
 
-    public View.OnClickListener secondaryListener;
+    public View.OnClickListener mSecondaryListener;
 
-    public String secondaryText;
+    public String mSecondaryText;
 
-    public View.OnClickListener tertiaryListener;
+    public View.OnClickListener mTertiaryListener;
 
-    public boolean showFooter;
+    public boolean mShowFooter;
 
-    public Hit assignment;
+    public Hit mAssignment;
 
-    public boolean showList;
+    public boolean mShowList;
 
-    public String footerText;
+    public String mSubtitleText;
 
-    public boolean showProgress;
+    public boolean mShowProgress;
 
-    public boolean secondaryEnabled;
+    public boolean mSecondaryEnabled;
 
-    public boolean tertiaryVisible;
+    public boolean mTertiaryVisible;
 
-    public String headerText;
+    public String mHeaderText;
 
-    public boolean secondaryVisible;
+    public boolean mSecondaryVisible;
 
     /**
      * The views are stored in argument order: accept, reject, pay, approve, title, list, cancel.

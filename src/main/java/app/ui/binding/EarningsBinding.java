@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.lanteria.turkdroid.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the earnings row. It has no variables, so only the initial pass sets anything.
@@ -31,12 +32,12 @@ public class EarningsBinding extends StatsBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public EarningsBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
+    public EarningsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the bindings array size: the root plus five ids.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private EarningsBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+    private EarningsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[4]
                 , (TextView) bindings[1]
@@ -46,21 +47,21 @@ public class EarningsBinding extends StatsBinding {
                 );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(j.k.j.a.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only flag, used for the initial pass.
                 mDirtyFlags = 0x1L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,19 +71,19 @@ public class EarningsBinding extends StatsBinding {
     }
 
     @Override
-    public boolean p(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

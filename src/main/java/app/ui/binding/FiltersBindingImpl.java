@@ -14,6 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.lanteria.turkdroid.R;
 
 import app.model.HitFilters;
+import app.util.CoroutineUtils;
 
 /**
  * Binds the filters form and forwards invalidation, lifecycle and pending binds to the included
@@ -52,7 +53,7 @@ public class FiltersBindingImpl extends FormBindingBase {
             , (android.widget.CheckBox) bindings[3]
             , (com.google.android.material.textfield.TextInputEditText) bindings[6]
             , (android.widget.AutoCompleteTextView) bindings[5]
-            , (app.ui.binding.ToolbarBottomSheetDialogBinding) bindings[2]
+            , (CollapsibleHeaderBaseBinding) bindings[2]
             );
         this.clearButton.setTag(null);
         this.container.setTag(null);
@@ -119,11 +120,11 @@ public class FiltersBindingImpl extends FormBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHeader((app.ui.binding.ToolbarBottomSheetDialogBinding) object, fieldId);
+                return onChangeHeader((CollapsibleHeaderBaseBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeHeader(app.ui.binding.ToolbarBottomSheetDialogBinding Header, int fieldId) {
+    private boolean onChangeHeader(CollapsibleHeaderBaseBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     // A change in the included toolbar only sets a bit; the toolbar rebinds itself
@@ -152,10 +153,10 @@ public class FiltersBindingImpl extends FormBindingBase {
             clearVisible = true;
         }
         if (optionDirty != 0L) {
-            d.c.a.b.b.l.a.D0(clearButton, clearVisible);
+            CoroutineUtils.setVisible(clearButton, clearVisible);
         }
         if ((dirtyFlags & 0x4L) != 0L) {
-            this.toolbar.setTitle(mRoot.getResources().getString(R.string.filters));
+            this.toolbar.setTitle(getRoot().getResources().getString(R.string.filters));
         }
         // Runs every pass so the included toolbar applies its own pending changes together with
         // this one.

@@ -30,7 +30,7 @@ public abstract class FormBindingBase extends ViewDataBinding {
 
     public final AutoCompleteTextView dropdown;
 
-    public final CollapsibleHeaderBaseBinding header;
+    public final CollapsibleHeaderBaseBinding toolbar;
 
     public Source selectedOption;
 
@@ -43,10 +43,10 @@ public abstract class FormBindingBase extends ViewDataBinding {
         this.secondCheckBox = paramCheckBox2;
         this.inputField = paramTextInputEditText;
         this.dropdown = paramAutoCompleteTextView;
-        this.header = paramCollapsibleHeaderBaseBinding;
+        this.toolbar = paramCollapsibleHeaderBaseBinding;
         // The header may be null. When present, its l_3 field is set to this binding.
         if (paramCollapsibleHeaderBaseBinding != null)
-            paramCollapsibleHeaderBaseBinding.l_3 = this;
+            setContainedBinding(paramCollapsibleHeaderBaseBinding);
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.Hit;
+import androidx.databinding.ViewStubProxy;
 
 /**
  * Base for a hit view with actions. It has the same stub and header pair as the hit row.
@@ -13,19 +14,19 @@ import app.model.Hit;
 public abstract class HitActionsBinding extends ViewDataBinding {
 
     @NonNull
-    public final j.k.i_2 detailsStub;
+    public final ViewStubProxy detailsStub;
     @NonNull
     public final HitDetailsBindingBase hitHeader;
     // variables
-    public Hit mItem;
-    public boolean mLoading;
-    public View.OnClickListener mOnShareClickListener;
-    public View.OnClickListener mOnDeleteClickListener;
-    public View.OnClickListener mOnMoreClickListener;
-    public View.OnClickListener mOnDetailsClickListener;
+    public Hit item;
+    public boolean loading;
+    public View.OnClickListener onShareClickListener;
+    public View.OnClickListener onDeleteClickListener;
+    public View.OnClickListener onMoreClickListener;
+    public View.OnClickListener onDetailsClickListener;
 
     public HitActionsBinding(Object bindingComponent, View root, int localFieldId
-            , j.k.i_2 detailsStub
+            , ViewStubProxy detailsStub
             , HitDetailsBindingBase hitHeader
             ) {
         super(bindingComponent, root, localFieldId);
@@ -33,7 +34,7 @@ public abstract class HitActionsBinding extends ViewDataBinding {
         this.hitHeader = hitHeader;
         // The header's back-reference is only set when the include is present.
         if (hitHeader != null) {
-            hitHeader.l_3 = this;
+            setContainedBinding(hitHeader);
         }
     }
     public abstract void setItem(Hit Item);

@@ -13,8 +13,11 @@ import app.model.Hit;
 import app.model.MonetaryReward;
 import app.model.RequesterInfo;
 import app.model.WatcherHit;
-import app.common.ui.Formatters;
+import app.common.ui.FormattersKt;
 import com.lanteria.turkdroid.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewStubProxy;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binds a watcher hit row: an outer actions layout, an included hit header and a details stub
@@ -23,7 +26,7 @@ import com.lanteria.turkdroid.R;
  */
 public class HitActionsBinding2 extends HitItemBindingBase {
 
-    public static final ViewDataBinding.f includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     public long mDirtyFlags;
@@ -32,61 +35,61 @@ public class HitActionsBinding2 extends HitItemBindingBase {
     static {
         // Three bound views: the root layout at index 0, the stub at index 1 and the included
         // header at index 2.
-        includedLayouts = new ViewDataBinding.f(3);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(3);
         String[] incLayouts = {"item_hit_header"};
         int[] incIndexes = {2};
         int[] incLayoutIds = {R.layout.item_hit_header};
-        includedLayouts.a(0, incLayouts, incIndexes, incLayoutIds);
+        includedLayouts.setIncludes(0, incLayouts, incIndexes, incLayoutIds);
         viewsWithIds = new SparseIntArray();
         // The stub keeps its id so it can be found and wrapped before it is inflated.
         viewsWithIds.put(R.id.detailsStub, 1);
     }
 
-    public HitActionsBinding2(j.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, includedLayouts, viewsWithIds));
+    public HitActionsBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds));
     }
 
-    private HitActionsBinding2(j.k.e bindingComponent, View root, Object[] bindings) {
+    private HitActionsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1,
-                new j.k.i_2((ViewStub) bindings[1]), (HitDetailsBindingBase) bindings[2]);
+                new ViewStubProxy((ViewStub) bindings[1]), (HitDetailsBindingBase) bindings[2]);
         // All bits set, so the first pass treats every value as changed.
         mDirtyFlags = -1;
         // The stub reports back to this binding so values can be applied once it inflates.
-        detailsStub.e = this;
+        stub.setContainingBinding(this);
         actionsLayout = (LinearLayout) bindings[0];
         actionsLayout.setTag(null);
-        root.setTag(j.k.j.a.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (detailsBinding.f()) {
+        if (details.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x100 is the "everything" bit: every mask tested in b() includes it, so one pass
             // rebinds all values.
             mDirtyFlags = 0x100;
         }
         // The header is reset too, since its state is pushed from here.
-        detailsBinding.g();
+        details.invalidateAll();
 
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeDetailsBinding((HitDetailsBindingBase) variable, fieldId);
@@ -108,13 +111,13 @@ public class HitActionsBinding2 extends HitItemBindingBase {
     }
 
     @Override
-    public void o(j.o.o_2 lifecycleOwner) {
-        super.o(lifecycleOwner);
-        detailsBinding.o(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        details.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean p(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (21 == variableId) {
             setExpanded((boolean) variable);
@@ -142,8 +145,8 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(20);
-        super.n();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
@@ -152,8 +155,8 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(21);
-        super.n();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
 
     @Override
@@ -162,8 +165,8 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        a(45);
-        super.n();
+        notifyPropertyChanged(45);
+        super.requestRebind();
     }
 
     @Override
@@ -172,8 +175,8 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(46);
-        super.n();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
 
     @Override
@@ -182,8 +185,8 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        a(50);
-        super.n();
+        notifyPropertyChanged(50);
+        super.requestRebind();
     }
 
     @Override
@@ -192,8 +195,8 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        a(53);
-        super.n();
+        notifyPropertyChanged(53);
+        super.requestRebind();
     }
 
     @Override
@@ -202,8 +205,8 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        a(70);
-        super.n();
+        notifyPropertyChanged(70);
+        super.requestRebind();
     }
 
     /**
@@ -211,7 +214,7 @@ public class HitActionsBinding2 extends HitItemBindingBase {
      * this pass schedules another pass.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -246,23 +249,23 @@ public class HitActionsBinding2 extends HitItemBindingBase {
             Resources resources;
             int collectTextRes;
             if (expanded) {
-                resources = this.f_3.getResources();
+                resources = getRoot().getResources();
                 collectTextRes = R.string.collecting;
             } else {
-                resources = this.f_3.getResources();
+                resources = getRoot().getResources();
                 collectTextRes = R.string.collect;
             }
             collectText = resources.getString(collectTextRes);
             View root;
             int collectColorRes;
             if (expanded) {
-                root = this.f_3;
+                root = getRoot();
                 collectColorRes = R.color.color_success;
             } else {
-                root = this.f_3;
+                root = getRoot();
                 collectColorRes = R.color.color_primary;
             }
-            collectColor = ViewDataBinding.e(root, collectColorRes);
+            collectColor = ViewDataBinding.getColorFromResource(root, collectColorRes);
         } else {
             collectColor = 0;
             collectText = null;
@@ -314,7 +317,7 @@ public class HitActionsBinding2 extends HitItemBindingBase {
                 dirtyFlags |= noRequesterName ? 0x400L : 0x200L;
             }
             noApprovalRate = approvalRate == null;
-            reward = Formatters.formatAmount(amountInDollars);
+            reward = FormattersKt.formatCurrency(amountInDollars);
             if ((dirtyFlags & 0x110L) != 0) {
                 dirtyFlags |= noApprovalRate ? 0x10000L : 0x8000L;
             }
@@ -333,7 +336,7 @@ public class HitActionsBinding2 extends HitItemBindingBase {
         String searchText;
         if (modeFlags != 0) {
             // The mode is formatted into the search label as an integer.
-            searchText = this.f_3.getResources().getString(R.string.srch, Integer.valueOf(mode));
+            searchText = getRoot().getResources().getString(R.string.srch, Integer.valueOf(mode));
         } else {
             searchText = null;
         }
@@ -354,55 +357,55 @@ public class HitActionsBinding2 extends HitItemBindingBase {
 
         if (descriptionFlags != 0) {
             // the details stub only receives variables once it has been inflated
-            if (detailsStub.a()) {
+            if (stub.isInflated()) {
                 // Variable ids passed to the stub binding are its own generated ids. They are sent
                 // only after inflation, so values set before then arrive on the next full pass.
-                detailsStub.b.p(35, hit);
+                stub.getBinding().setVariable(35, hit);
             }
-            detailsBinding.setTitle(title);
-            detailsBinding.setDescription(description);
-            detailsBinding.setReward(reward);
+            details.setDetailsText(title);
+            details.setSecondaryText(description);
+            details.setSuffix(reward);
         }
         // Fixed labels for the details panel are pushed only on a full reset.
         if ((dirtyFlags & 0x100L) != 0) {
-            if (detailsStub.a()) {
-                detailsStub.b.p(6, this.f_3.getContext().getString(R.string.remove));
+            if (stub.isInflated()) {
+                stub.getBinding().setVariable(6, getRoot().getContext().getString(R.string.remove));
             }
-            if (detailsStub.a()) {
-                detailsStub.b.p(10, this.f_3.getContext().getString(R.string.panda));
+            if (stub.isInflated()) {
+                stub.getBinding().setVariable(10, getRoot().getContext().getString(R.string.panda));
             }
-            if (detailsStub.a()) {
-                detailsStub.b.p(14, this.f_3.getContext().getString(R.string.once));
+            if (stub.isInflated()) {
+                stub.getBinding().setVariable(14, getRoot().getContext().getString(R.string.once));
             }
-            if (detailsStub.a()) {
-                detailsStub.b.p(34, Boolean.TRUE);
+            if (stub.isInflated()) {
+                stub.getBinding().setVariable(34, Boolean.TRUE);
             }
         }
-        if (filterFlags != 0 && detailsStub.a()) {
-            detailsStub.b.p(5, onFilterClick);
+        if (filterFlags != 0 && stub.isInflated()) {
+            stub.getBinding().setVariable(5, onFilterClick);
         }
-        if ((dirtyFlags & 0x104L) != 0 && detailsStub.a()) {
-            detailsStub.b.p(9, onSortClick);
+        if ((dirtyFlags & 0x104L) != 0 && stub.isInflated()) {
+            stub.getBinding().setVariable(9, onSortClick);
         }
-        if (refreshFlags != 0 && detailsStub.a()) {
-            detailsStub.b.p(13, onRefreshClick);
+        if (refreshFlags != 0 && stub.isInflated()) {
+            stub.getBinding().setVariable(13, onRefreshClick);
         }
         if (modeFlags != 0) {
-            detailsBinding.setSearchText(searchText);
+            details.setTitle(searchText);
         }
         // Label and tint change together so the text and color always match the expanded state.
         if ((dirtyFlags & 0x102L) != 0) {
-            detailsBinding.setCollectText(collectText);
-            detailsBinding.setCollectTint(ColorStateList.valueOf(collectColor));
+            details.setStatusText(collectText);
+            details.setTint(ColorStateList.valueOf(collectColor));
         }
         if ((dirtyFlags & 0x108L) != 0) {
-            detailsBinding.setOnClick(onItemClick);
+            details.setOnClick(onItemClick);
         }
         // Runs pending bindings of the children after their inputs have been updated.
-        detailsBinding.c();
-        ViewDataBinding stubBinding = detailsStub.b;
+        details.executePendingBindings();
+        ViewDataBinding stubBinding = stub.getBinding();
         if (stubBinding != null) {
-            stubBinding.c();
+            stubBinding.executePendingBindings();
         }
     }
 

@@ -25,7 +25,7 @@ public abstract class HitBindingBase extends ViewDataBinding {
         this.headerBinding = paramHitDetailsBindingBase;
         // The header binding may be null. When present, its l_3 field is set to this binding.
         if (paramHitDetailsBindingBase != null)
-            paramHitDetailsBindingBase.l_3 = this;
+            setContainedBinding(paramHitDetailsBindingBase);
     }
 
     public abstract void setClickListener(View.OnClickListener paramOnClickListener);

@@ -13,8 +13,12 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.lanteria.turkdroid.R;
 
+import app.common.ui.DateFormats;
 import app.common.ui.FormattersKt;
 import app.model.Dashboard;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.util.CoroutineUtils;
 
 /**
  * Binding for the hit details layout. Dirty bits: 0x1 checked, 0x2 viewState, 0x4 text, 0x8
@@ -51,12 +55,12 @@ public class HitDetailsBinding extends EntryBinding {
     @NonNull
     public final View divider;
 
-    public HitDetailsBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
+    public HitDetailsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the size of the bindings array, so slots 0 to 14 must all be indexable.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 15, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds));
     }
 
-    private HitDetailsBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+    private HitDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (MaterialButton) bindings[6]
                 , (TextView) bindings[3]
@@ -90,23 +94,23 @@ public class HitDetailsBinding extends EntryBinding {
         this.valueText = (TextView) bindings[9];
         this.valueText.setTag(null);
         // Registers this binding on the root so it can be found from the view.
-        root.setTag(j.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Marks every field dirty at once so the first pass fills all views.
-        g();
+        invalidateAll();
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x10 is the rebind bit. Every mask in b() includes it, so a full rebind
                 // refreshes all views.
                 mDirtyFlags = 0x10L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -116,7 +120,7 @@ public class HitDetailsBinding extends EntryBinding {
     }
 
     @Override
-    public boolean p(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (28 == variableId) {
             // A null Boolean here throws on unboxing, because setChecked takes a primitive.
@@ -143,8 +147,8 @@ public class HitDetailsBinding extends EntryBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(24);
-        super.n();
+        notifyPropertyChanged(24);
+        super.requestRebind();
     }
     @Override
     public void setChecked(boolean Checked) {
@@ -152,8 +156,8 @@ public class HitDetailsBinding extends EntryBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(28);
-        super.n();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
     @Override
     public void setEnabled(boolean Enabled) {
@@ -161,8 +165,8 @@ public class HitDetailsBinding extends EntryBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(31);
-        super.n();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
     @Override
     public void setText(@Nullable String Text) {
@@ -170,12 +174,12 @@ public class HitDetailsBinding extends EntryBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(65);
-        super.n();
+        notifyPropertyChanged(65);
+        super.requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -184,7 +188,7 @@ public class HitDetailsBinding extends EntryBinding {
      * re-marks the binding for the next pass.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -212,13 +216,13 @@ public class HitDetailsBinding extends EntryBinding {
             double paidEarnings;
             // A null viewState shows zero counts and formatCurrency(0.0), never blanks.
             if (viewState != null) {
-                submittedCount = viewState.submittedCount;
-                approvedCount = viewState.approvedCount;
-                pendingCount = viewState.pendingCount;
-                rejectedCount = viewState.rejectedCount;
-                totalEarnings = viewState.totalEarnings;
-                bonusEarnings = viewState.bonusEarnings;
-                paidEarnings = viewState.paidEarnings;
+                submittedCount = viewState.getSubmittedCount();
+                approvedCount = viewState.getApprovedCount();
+                pendingCount = viewState.getPendingCount();
+                rejectedCount = viewState.getRejectedCount();
+                totalEarnings = viewState.getTotalEarnings();
+                bonusEarnings = viewState.getBonusEarnings();
+                paidEarnings = viewState.getApprovedEarnings();
             }
             else {
                 paidEarnings = 0.0;
@@ -285,8 +289,8 @@ public class HitDetailsBinding extends EntryBinding {
         }
         // Without a text the title falls back to the formatted date.
         String formattedDate = (dirtyFlags & 0x40L) != 0
-                ? FormattersKt.DateFormats.formatDate(FormattersKt.DateFormats.longDateFormat,
-                        viewState != null ? viewState.date : null)
+                ? DateFormats.INSTANCE.formatDate(DateFormats.INSTANCE.getLongDateFormat(),
+                        viewState != null ? viewState.getDate() : null)
                 : null;
         long titleDirty = 0x16L & dirtyFlags;
         // For example, text "Today" gives the title "Today". A null text gives the formatted date,
@@ -299,28 +303,28 @@ public class HitDetailsBinding extends EntryBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             // The action button, subtitle and remove button take notEnabled while the divider
             // takes enabled, so they are shown in opposite states.
-            d.c.a.b.b.l.a.D0(this.actionButton, notEnabled);
-            d.c.a.b.b.l.a.D0(this.subtitleView, notEnabled);
-            d.c.a.b.b.l.a.D0(this.removeButton, notEnabled);
-            d.c.a.b.b.l.a.D0(this.divider, enabled);
+            CoroutineUtils.setVisible(this.actionButton, notEnabled);
+            CoroutineUtils.setVisible(this.subtitleView, notEnabled);
+            CoroutineUtils.setVisible(this.removeButton, notEnabled);
+            CoroutineUtils.setVisible(this.divider, enabled);
         }
         if (titleDirty != 0) {
-            j.b.k.m_2.i_2.e1(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         if (contentDirty != 0) {
-            d.c.a.b.b.l.a.D0(this.contentLayout, contentVisible);
+            CoroutineUtils.setVisible(this.contentLayout, contentVisible);
         }
         // The same viewState mask as above, so the text values computed there are non-null strings
         // here.
         if ((dirtyFlags & 0x12L) != 0) {
-            j.b.k.m_2.i_2.e1(this.subtitleView, totalEarningsText);
-            j.b.k.m_2.i_2.e1(this.dateText, submittedCountText);
-            j.b.k.m_2.i_2.e1(this.earningsText, approvedCountText);
-            j.b.k.m_2.i_2.e1(this.approvedText, rejectedCountText);
-            j.b.k.m_2.i_2.e1(this.pendingText, pendingCountText);
-            j.b.k.m_2.i_2.e1(this.rejectedText, totalEarningsText);
-            j.b.k.m_2.i_2.e1(this.paidText, paidEarningsText);
-            j.b.k.m_2.i_2.e1(this.valueText, bonusEarningsText);
+            TextViewBindingAdapter.setText(this.subtitleView, totalEarningsText);
+            TextViewBindingAdapter.setText(this.dateText, submittedCountText);
+            TextViewBindingAdapter.setText(this.earningsText, approvedCountText);
+            TextViewBindingAdapter.setText(this.approvedText, rejectedCountText);
+            TextViewBindingAdapter.setText(this.pendingText, pendingCountText);
+            TextViewBindingAdapter.setText(this.rejectedText, totalEarningsText);
+            TextViewBindingAdapter.setText(this.paidText, paidEarningsText);
+            TextViewBindingAdapter.setText(this.valueText, bonusEarningsText);
         }
     }
     // dirty flag

@@ -53,10 +53,10 @@ public class HitDetailsBinding2 extends HitActionsBinding {
         // stub's view is wrapped so its binding can be reached after inflation.
         super(bindingComponent, view, 1, new ViewStubProxy((ViewStub) bindings[1]),
                 (HitDetailsBindingBase) bindings[2]);
-        this.detailsStub.e = this;
+        this.detailsStub.setContainingBinding(this);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        view.setTag(j.k.j.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Sets the full-rebind bit so the first executeBindings runs every branch.
         invalidateAll();
     }
@@ -110,7 +110,7 @@ public class HitDetailsBinding2 extends HitActionsBinding {
                 requesterName = hit.requesterName;
                 reward = hit.reward;
                 requesterInfo = hit.requesterInfo;
-                noReq = hit.qualified;
+                noReq = hit.callerMeetsRequirements;
                 title = hit.title;
             }
             long bitFlags = dirtyFlags;
@@ -128,16 +128,16 @@ public class HitDetailsBinding2 extends HitActionsBinding {
             String score = null;
             if (requesterInfo != null)
                 score = requesterInfo.approvalRate;
-            Resources resources = (this.f_3).getResources();
+            Resources resources = getRoot().getResources();
             String rate = (noReq ? resources.getString(R.string.accept) :
                     resources.getString(R.string.unqualified));
             // From here on noReq holds the inverse of hit.qualified. The stub variables and
             // setExpanded below receive the inverse.
             noReq = !noReq;
             String suffix = FormattersKt.formatCurrency(rewardVal);
-            String none = (this.f_3).getResources().getString(R.string.none);
-            Intrinsics.e(score, "score");
-            Intrinsics.e(none, "missingValue");
+            String none = getRoot().getResources().getString(R.string.none);
+            Intrinsics.checkNotNullParameter(score, "score");
+            Intrinsics.checkNotNullParameter(none, "missingValue");
             // The literal score "Not available" is replaced by the R.string.none text. Any other
             // score string is shown as it is.
             if (!Intrinsics.areEqual(score, "Not available"))
@@ -162,13 +162,13 @@ public class HitDetailsBinding2 extends HitActionsBinding {
             // Stub variables can only be set after inflation. Before that the stub's binding does
             // not exist.
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(35, hit);
+                this.detailsStub.getBinding().setVariable(35, hit);
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(7, (noReq));
+                this.detailsStub.getBinding().setVariable(7, (noReq));
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(11, (noReq));
+                this.detailsStub.getBinding().setVariable(11, (noReq));
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(59, (noReq));
+                this.detailsStub.getBinding().setVariable(59, (noReq));
             this.hitHeader.setDetailsText(detailsText);
             this.hitHeader.setTitle(scoreText);
             this.hitHeader.setScore(progress);
@@ -180,21 +180,21 @@ public class HitDetailsBinding2 extends HitActionsBinding {
         // These resource strings never change, so they are bound only on a full rebind.
         if ((0x100L & dirtyFlag) != 0L) {
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(6, (this.f_3).getContext().getString(R.string.preview));
+                this.detailsStub.getBinding().setVariable(6, getRoot().getContext().getString(R.string.preview));
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(10, (this.f_3).getContext().getString(R.string.panda));
+                this.detailsStub.getBinding().setVariable(10, getRoot().getContext().getString(R.string.panda));
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(14, (this.f_3).getContext().getString(R.string.once));
+                this.detailsStub.getBinding().setVariable(14, getRoot().getContext().getString(R.string.once));
         }
         if ((0x104L & dirtyFlag) != 0L)
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(5, onDetailsClickListener);
+                this.detailsStub.getBinding().setVariable(5, onDetailsClickListener);
         if (displayVals != 0L)
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(9, onDeleteClickListener);
+                this.detailsStub.getBinding().setVariable(9, onDeleteClickListener);
         if (moreVal != 0L)
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(13, onMoreClickListener);
+                this.detailsStub.getBinding().setVariable(13, onMoreClickListener);
         if ((dirtyFlag & 0x102L) != 0L)
             this.hitHeader.setOnClick(onShareClickListener);
         if (loadingVal != 0L)
@@ -202,7 +202,7 @@ public class HitDetailsBinding2 extends HitActionsBinding {
         // Children run after this binding has pushed its values, so the header and stub render
         // them in the same pass.
         this.hitHeader.executePendingBindings();
-        ViewDataBinding viewDataBinding = this.detailsStub.b;
+        ViewDataBinding viewDataBinding = this.detailsStub.getBinding();
         // Null until the stub has been inflated.
         if (viewDataBinding != null)
             viewDataBinding.executePendingBindings();

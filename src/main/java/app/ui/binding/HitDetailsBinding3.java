@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.common.ui.DateFormats;
 import app.common.ui.FormattersKt;
 import app.model.FinderHit;
 import app.model.Hit;
@@ -243,8 +244,8 @@ public class HitDetailsBinding3 extends ToolbarLayoutBinding {
             if (sortOption != null) {
                 // With a null sortOption every derived value stays null, 0.0 or false, which
                 // clears the header.
-                hit = sortOption.convertStatusEvent();
-                insertedTime = FormattersKt.DateFormats.formatDate(FormattersKt.DateFormats.timeFormat, sortOption.inserted);
+                hit = sortOption.toHit();
+                insertedTime = DateFormats.INSTANCE.formatDate(DateFormats.INSTANCE.getTimeFormat(), sortOption.inserted);
             }
             else {
                 hit = null;
@@ -254,7 +255,7 @@ public class HitDetailsBinding3 extends ToolbarLayoutBinding {
             String title;
             MonetaryReward reward;
             if (hit != null) {
-                requester = hit.requester;
+                requester = hit.requesterInfo;
                 title = hit.title;
                 reward = hit.reward;
                 hitDescription = hit.description;
@@ -275,18 +276,18 @@ public class HitDetailsBinding3 extends ToolbarLayoutBinding {
             String insertedPrefix = insertedTime + "  \u2022  ";
             String approvalRate = requester != null ? requester.approvalRate : null;
             // A missing reward is formatted as an amount of 0.0.
-            double rewardAmount = reward != null ? reward.amount : 0.0;
+            double rewardAmount = reward != null ? reward.amountInDollars : 0.0;
             hitStatus = callerMeetsRequirements
                 ? getRoot().getResources().getString(R.string.accept)
                 : getRoot().getResources().getString(R.string.unqualified);
             unqualified = !callerMeetsRequirements;
             hitDetails = insertedPrefix + title;
-            scoreFraction = FormattersKt.ratingFraction(approvalRate);
+            scoreFraction = FormattersKt.approvalScore(approvalRate);
             String missingValue = getRoot().getResources().getString(R.string.none);
             // The placeholder text "Not available" is swapped for the localized R.string.none; a
             // null approvalRate is passed through unchanged.
             hitScore = !Intrinsics.areEqual(approvalRate, "Not available") ? approvalRate : missingValue;
-            hitReward = FormattersKt.formatReward(rewardAmount);
+            hitReward = FormattersKt.formatCurrency(rewardAmount);
         }
         else {
             hit = null;

@@ -17,25 +17,25 @@ public abstract class HitDetailsBindingBase extends ViewDataBinding {
     public final TextSwitcher statusSwitcher;
     public final TextView titleView;
     @Bindable
-    public View.OnClickListener clickListener;
+    public View.OnClickListener mClickListener;
     @Bindable
-    public double scoreValue;
+    public double mScore;
     @Bindable
-    public String secondaryText;
+    public String mSecondaryText;
     @Bindable
-    public String statusText;
+    public String mStatusText;
     @Bindable
-    public String hitScore;
+    public String mTitle;
     @Bindable
-    public String hitSuffix;
+    public String mSuffix;
     @Bindable
-    public boolean enabled;
+    public boolean mEnabled;
     @Bindable
-    public String detailsText;
+    public String mDetailsText;
     @Bindable
-    public boolean expanded;
+    public boolean mExpanded;
     @Bindable
-    public ColorStateList tintColor;
+    public ColorStateList mTint;
 
     public HitDetailsBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , MaterialButton applyButton

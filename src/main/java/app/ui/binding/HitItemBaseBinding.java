@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.AcceptedHit;
+import androidx.databinding.ViewStubProxy;
 
 /**
  * Base for a hit row: a lazily inflated details stub plus an included header. Subclasses hold the
@@ -14,7 +15,7 @@ import app.model.AcceptedHit;
 public abstract class HitItemBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final j.k.i_2 detailsStub;
+    public final ViewStubProxy detailsStub;
     @NonNull
     public final HitDetailsBindingBase hitHeader;
     // variables
@@ -30,7 +31,7 @@ public abstract class HitItemBaseBinding extends ViewDataBinding {
     public View.OnClickListener mOnRemoveClickListener;
 
     public HitItemBaseBinding(Object bindingComponent, View root, int localFieldId
-            , j.k.i_2 detailsStub
+            , ViewStubProxy detailsStub
             , HitDetailsBindingBase hitHeader
             ) {
         super(bindingComponent, root, localFieldId);
@@ -38,7 +39,7 @@ public abstract class HitItemBaseBinding extends ViewDataBinding {
         this.hitHeader = hitHeader;
         // The header's back-reference to this binding is only set when an include exists.
         if (hitHeader != null) {
-            hitHeader.l_3 = this;
+            setContainedBinding(hitHeader);
         }
     }
     public abstract void setItem(AcceptedHit Item);

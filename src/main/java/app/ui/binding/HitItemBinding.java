@@ -18,6 +18,9 @@ import app.common.ui.FormattersKt;
 import app.model.AcceptedHit;
 import app.model.Hit;
 import app.model.MonetaryReward;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewStubProxy;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Dirty bits: 0x1 header change, 0x2 item, 0x4 primary, 0x8 blurred, 0x10 close, 0x20 secondary,
@@ -28,10 +31,10 @@ public class HitItemBinding extends HitItemBaseBinding {
     /**
      * Slot 2 holds the included item_hit_header binding, and slot 1 holds the ViewStub.
      */
-    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(3);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(3);
     public static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes.a(0
+        sIncludes.setIncludes(0
             , new String[] {"item_hit_header"}
             , new int[] {2}
             , new int[] {R.layout.item_hit_header});
@@ -42,50 +45,50 @@ public class HitItemBinding extends HitItemBaseBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public HitItemBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public HitItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private HitItemBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+    private HitItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldId 1 is the single observed child, the header, tracked as field 0 in k().
         super(bindingComponent, root, 1
-                , new j.k.i_2((ViewStub) bindings[1])
+                , new ViewStubProxy((ViewStub) bindings[1])
                 , (HitDetailsBindingBase) bindings[2]
                 );
         // Registers this binding as the stub's parent before it inflates.
-        this.detailsStub.e = this;
+        this.detailsStub.setContainingBinding(this);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(j.k.j.a.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x100L;
         }
         // A full rebind cascades to the header so both refresh together.
-        this.hitHeader.g();
-        n();
+        this.hitHeader.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the header also count as pending here.
-        if (hitHeader.f()) {
+        if (hitHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean p(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
             setItem((AcceptedHit) variable);
@@ -121,8 +124,8 @@ public class HitItemBinding extends HitItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(2);
-        super.n();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     @Override
     public void setOnSecondaryClickListener(@Nullable View.OnClickListener OnSecondaryClickListener) {
@@ -130,8 +133,8 @@ public class HitItemBinding extends HitItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        a(45);
-        super.n();
+        notifyPropertyChanged(45);
+        super.requestRebind();
     }
     @Override
     public void setOnPrimaryClickListener(@Nullable View.OnClickListener OnPrimaryClickListener) {
@@ -139,8 +142,8 @@ public class HitItemBinding extends HitItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(46);
-        super.n();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
     @Override
     public void setDuration(int Duration) {
@@ -148,8 +151,8 @@ public class HitItemBinding extends HitItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        a(49);
-        super.n();
+        notifyPropertyChanged(49);
+        super.requestRebind();
     }
     @Override
     public void setOnRemoveClickListener(@Nullable View.OnClickListener OnRemoveClickListener) {
@@ -157,8 +160,8 @@ public class HitItemBinding extends HitItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        a(51);
-        super.n();
+        notifyPropertyChanged(51);
+        super.requestRebind();
     }
     @Override
     public void setBlurred(boolean Blurred) {
@@ -166,8 +169,8 @@ public class HitItemBinding extends HitItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(56);
-        super.n();
+        notifyPropertyChanged(56);
+        super.requestRebind();
     }
     @Override
     public void setOnCloseClickListener(@Nullable View.OnClickListener OnCloseClickListener) {
@@ -175,12 +178,12 @@ public class HitItemBinding extends HitItemBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(71);
-        super.n();
+        notifyPropertyChanged(71);
+        super.requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only the header, field 0, is observed. Other fields report no change.
         if (localFieldId != 0) {
@@ -197,14 +200,14 @@ public class HitItemBinding extends HitItemBaseBinding {
     }
 
     @Override
-    public void o(j.o.o_2 lifecycleOwner) {
-        super.o(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The header shares the owner so its observers follow the same lifecycle.
-        this.hitHeader.o(lifecycleOwner);
+        this.hitHeader.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -226,7 +229,7 @@ public class HitItemBinding extends HitItemBaseBinding {
         String rewardText;
         if (itemDirty != 0) {
             if (item != null) {
-                hit = item.hit;
+                hit = item.getHit();
             }
             else {
                 hit = null;
@@ -244,9 +247,9 @@ public class HitItemBinding extends HitItemBaseBinding {
                 reward = null;
             }
             // The requester name is prefixed with a bullet separator.
-            requesterText = d.b.b.a.a.k("  \u2022  ", requesterName);
+            requesterText = "  \u2022  " + requesterName;
             // A missing reward shows as formatCurrency(0.0).
-            rewardText = FormattersKt.formatCurrency(reward != null ? reward.amount : 0.0);
+            rewardText = FormattersKt.formatCurrency(reward != null ? reward.amountInDollars : 0.0);
         }
         else {
             hit = null;
@@ -285,54 +288,54 @@ public class HitItemBinding extends HitItemBaseBinding {
         if (itemDirty != 0) {
             // Variables reach the details only once the stub is inflated. Until then, values are
             // kept only in this binding's fields.
-            if (this.detailsStub.a()) {
-                this.detailsStub.b.p(35, hit);
+            if (this.detailsStub.isInflated()) {
+                this.detailsStub.getBinding().setVariable(35, hit);
             }
-            this.hitHeader.setTitle(title);
-            this.hitHeader.setSubtitle(requesterText);
-            this.hitHeader.setReward(rewardText);
+            this.hitHeader.setDetailsText(title);
+            this.hitHeader.setSecondaryText(requesterText);
+            this.hitHeader.setSuffix(rewardText);
         }
         // Constant labels are only set on a full rebind.
         if ((dirtyFlags & 0x100L) != 0) {
-            if (this.detailsStub.a()) {
-                this.detailsStub.b.p(6, f_3.getContext().getString(R.string.return_action));
+            if (this.detailsStub.isInflated()) {
+                this.detailsStub.getBinding().setVariable(6, getRoot().getContext().getString(R.string.return_action));
             }
-            if (this.detailsStub.a()) {
-                this.detailsStub.b.p(10, f_3.getContext().getString(R.string.panda));
+            if (this.detailsStub.isInflated()) {
+                this.detailsStub.getBinding().setVariable(10, getRoot().getContext().getString(R.string.panda));
             }
-            if (this.detailsStub.a()) {
-                this.detailsStub.b.p(14, f_3.getContext().getString(R.string.once));
+            if (this.detailsStub.isInflated()) {
+                this.detailsStub.getBinding().setVariable(14, getRoot().getContext().getString(R.string.once));
             }
-            if (this.detailsStub.a()) {
-                this.detailsStub.b.p(34, Boolean.TRUE);
+            if (this.detailsStub.isInflated()) {
+                this.detailsStub.getBinding().setVariable(34, Boolean.TRUE);
             }
-            this.hitHeader.setLabel(f_3.getResources().getString(R.string.work));
+            this.hitHeader.setStatusText(getRoot().getResources().getString(R.string.work));
         }
-        if (removeDirty != 0 && this.detailsStub.a()) {
-            this.detailsStub.b.p(5, onRemoveClickListener);
+        if (removeDirty != 0 && this.detailsStub.isInflated()) {
+            this.detailsStub.getBinding().setVariable(5, onRemoveClickListener);
         }
-        if (blurredDirty != 0 && this.detailsStub.a()) {
-            this.detailsStub.b.p(4, blurred);
+        if (blurredDirty != 0 && this.detailsStub.isInflated()) {
+            this.detailsStub.getBinding().setVariable(4, blurred);
         }
-        if (primaryDirty != 0 && this.detailsStub.a()) {
-            this.detailsStub.b.p(9, onPrimaryClickListener);
+        if (primaryDirty != 0 && this.detailsStub.isInflated()) {
+            this.detailsStub.getBinding().setVariable(9, onPrimaryClickListener);
         }
-        if (secondaryDirty != 0 && this.detailsStub.a()) {
-            this.detailsStub.b.p(13, onSecondaryClickListener);
+        if (secondaryDirty != 0 && this.detailsStub.isInflated()) {
+            this.detailsStub.getBinding().setVariable(13, onSecondaryClickListener);
         }
         if (durationDirty != 0) {
-            this.hitHeader.setTimeLeft(durationText);
-            this.hitHeader.setUrgency(urgency);
+            this.hitHeader.setTitle(durationText);
+            this.hitHeader.setScore(urgency);
         }
         if (closeDirty != 0) {
-            this.hitHeader.setOnCloseClickListener(onCloseClickListener);
+            this.hitHeader.setOnClick(onCloseClickListener);
         }
         // The included header and the inflated stub are flushed after their variables are set, so
         // their views update in this same pass.
-        this.hitHeader.c();
-        ViewDataBinding stubBinding = this.detailsStub.b;
+        this.hitHeader.executePendingBindings();
+        ViewDataBinding stubBinding = this.detailsStub.getBinding();
         if (stubBinding != null) {
-            stubBinding.c();
+            stubBinding.executePendingBindings();
         }
     }
     // dirty flag

@@ -45,10 +45,10 @@ public class HitItemBinding2 extends HitBindingBase {
                 (HitDetailsBindingBase) bindings[2]);
         // Every bit is set until invalidateAll below replaces it with 8.
         this.dirtyFlags = -1L;
-        this.detailsStub.e = this;
+        this.detailsStub.setContainingBinding(this);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        view.setTag(j.k.j.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -77,7 +77,7 @@ public class HitItemBinding2 extends HitBindingBase {
             MonetaryReward monetaryReward = null;
             int resId = 0;
             if (completedHit != null) {
-                String status = completedHit.status;
+                String status = completedHit.getStatus();
                 // A switch on a null String throws NullPointerException, so a hit with a null
                 // status fails here.
                 switch (status) {
@@ -99,11 +99,11 @@ public class HitItemBinding2 extends HitBindingBase {
                         progress = 4.0D;
                         break;
                 }
-                title = completedHit.title;
-                requesterName = completedHit.requesterName;
-                infoText = completedHit.infoText;
-                monetaryReward = completedHit.reward;
-                switch (completedHit.status) {
+                title = completedHit.getTitle();
+                requesterName = completedHit.getRequesterName();
+                infoText = completedHit.getRequesterFeedback();
+                monetaryReward = completedHit.getReward();
+                switch (completedHit.getStatus()) {
                     default:
                         resId = R.string.none;
                         break;
@@ -123,7 +123,7 @@ public class HitItemBinding2 extends HitBindingBase {
             }
             // A null hit also counts as having no requester.
             noReq = requesterName == null;
-            statusText = this.f_3.getContext().getString(resId);
+            statusText = getRoot().getContext().getString(resId);
             // 0x20 and 0x10 only record the branch in the local copy. Later masks ignore them.
             if (hitFlags != 0L)
                 if (noReq) {
@@ -135,12 +135,12 @@ public class HitItemBinding2 extends HitBindingBase {
         }
         long bindFlags = 0xcL & dirtyFlags;
         // Without a requester, "-" is shown in place of the name.
-        String secondaryText = bindFlags != 0L ? d.b.b.a.a.k("  \u2022  ", noReq ? "-" : requesterName) : null;
+        String secondaryText = bindFlags != 0L ? "  \u2022  " + (noReq ? "-" : requesterName) : null;
         if (bindFlags != 0L) {
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(66, title);
+                this.detailsStub.getBinding().setVariable(66, title);
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(26, infoText);
+                this.detailsStub.getBinding().setVariable(26, infoText);
             this.headerBinding.setDetailsText(title);
             this.headerBinding.setTitle(statusText);
             this.headerBinding.setScore(progress);
@@ -150,16 +150,16 @@ public class HitItemBinding2 extends HitBindingBase {
         // Constant values are bound only on a full rebind.
         if ((0x8L & dirtyFlags) != 0L) {
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(32, Boolean.TRUE);
+                this.detailsStub.getBinding().setVariable(32, Boolean.TRUE);
             if (this.detailsStub.isInflated())
-                this.detailsStub.b.setVariable(34, Boolean.TRUE);
-            this.headerBinding.setStatusText(this.f_3.getResources().getString(R.string.contact_requester));
+                this.detailsStub.getBinding().setVariable(34, Boolean.TRUE);
+            this.headerBinding.setStatusText(getRoot().getResources().getString(R.string.contact_requester));
         }
         // 0xa is the listener bit 0x2 or the full-rebind bit 0x8.
         if ((dirtyFlags & 0xaL) != 0L)
             this.headerBinding.setOnClick(onClickListener);
         this.headerBinding.executePendingBindings();
-        ViewDataBinding viewDataBinding = this.detailsStub.b;
+        ViewDataBinding viewDataBinding = this.detailsStub.getBinding();
         // Null until the stub has been inflated.
         if (viewDataBinding != null)
             viewDataBinding.executePendingBindings();

@@ -26,9 +26,9 @@ public abstract class HitItemBindingBase extends ViewDataBinding {
     @Bindable
     public View.OnClickListener onSortClick;
     @Bindable
-    public View.OnClickListener onRetryClick;
+    public View.OnClickListener onRefreshClick;
     @Bindable
-    public View.OnClickListener onDetailsClick;
+    public View.OnClickListener onItemClick;
     @Nullable
     public final HitDetailsBindingBase details;
     @NonNull
@@ -49,6 +49,6 @@ public abstract class HitItemBindingBase extends ViewDataBinding {
     public abstract void setItem(@Nullable WatcherHit item);
     public abstract void setOnFilterClick(@Nullable View.OnClickListener onFilterClick);
     public abstract void setOnSortClick(@Nullable View.OnClickListener onSortClick);
-    public abstract void setOnRetryClick(@Nullable View.OnClickListener onRetryClick);
-    public abstract void setOnDetailsClick(@Nullable View.OnClickListener onDetailsClick);
+    public abstract void setOnRefreshClick(@Nullable View.OnClickListener onRefreshClick);
+    public abstract void setOnItemClick(@Nullable View.OnClickListener onItemClick);
 }

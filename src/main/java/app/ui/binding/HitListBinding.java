@@ -16,6 +16,7 @@ import app.network.state.NetworkState;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanteria.turkdroid.R;
+import app.util.CoroutineUtils;
 
 /**
  * Binds the list screen; its pull-to-refresh spinner follows the network state LiveData of the
@@ -125,7 +126,7 @@ public class HitListBinding extends HitListBindingBase {
                 NetworkState viewModelBoundaryCallbackNetworkStateGetValue = null;
                 LiveData viewModelBoundaryCallbackNetworkState;
                 if (viewModel != null) {
-                    viewModelBoundaryCallbackNetworkState = viewModel.boundaryCallback.networkState;
+                    viewModelBoundaryCallbackNetworkState = viewModel.getBoundaryCallback().getNetworkState();
                 }
                 else {
                     viewModelBoundaryCallbackNetworkState = null;
@@ -142,11 +143,11 @@ public class HitListBinding extends HitListBindingBase {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            d.c.a.b.b.l.a.n0(this.swipeRefresh, viewModelBoundaryCallbackNetworkStateIsRefreshing);
+            CoroutineUtils.setRefreshing(this.swipeRefresh, viewModelBoundaryCallbackNetworkStateIsRefreshing);
         }
         // The spinner colour is constant, so it is set only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            d.c.a.b.b.l.a.r(this.swipeRefresh, getColorFromResource(this.swipeRefresh, R.color.color_primary));
+            CoroutineUtils.setRefreshColor(this.swipeRefresh, getColorFromResource(this.swipeRefresh, R.color.color_primary));
         }
     }
     // every flag is set until the first executeBindings

@@ -26,8 +26,12 @@ import app.model.Dashboard;
 import app.model.MonetaryReward;
 import app.network.state.NetworkState;
 import app.network.state.RequestState;
-import app.common.ui.Formatters;
+import app.common.ui.DateFormats;
+import app.common.ui.FormattersKt;
 import app.dashboard.DashboardViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.util.CoroutineUtils;
 
 /**
  * Binds dashboard statistics from three LiveData fields of the view model: week range (local field
@@ -60,13 +64,13 @@ public class HitStatsBinding extends StatsBinding2 {
     public final TextView rejectedCountText;
     public final TextView totalEarningsText;
 
-    public HitStatsBinding(j.k.e bindingComponent, View root) {
+    public HitStatsBinding(DataBindingComponent bindingComponent, View root) {
         // There are 20 bound views. Chart, pager and list are found by id, and the rest are
         // indexed by tag.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 20, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
     }
 
-    private HitStatsBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+    private HitStatsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3, (CombinedChart) bindings[17], (RecyclerView) bindings[19],
                 (TextSwitcher) bindings[15], (AppCompatImageButton) bindings[16],
                 (AppCompatImageButton) bindings[14], (SwipeRefreshLayout) bindings[1],
@@ -101,12 +105,12 @@ public class HitStatsBinding extends StatsBinding2 {
         this.previousButton.setTag(null);
         this.nextButton.setTag(null);
         this.swipeRefresh.setTag(null);
-        root.setTag(j.k.j.a.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -116,20 +120,20 @@ public class HitStatsBinding extends StatsBinding2 {
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is the reset bit. It also triggers the one-time refresh color setup at the end
             // of b().
             mDirtyFlags = 0x10;
         }
-        n();
+        requestRebind();
     }
 
     /**
      * A LiveData change only marks its own bit. Rebinding happens later in b().
      */
     @Override
-    public boolean k(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelWeekRange((LiveData) variable, fieldId);
@@ -172,7 +176,7 @@ public class HitStatsBinding extends StatsBinding2 {
     }
 
     @Override
-    public boolean p(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (69 == variableId) {
             setViewModel((DashboardViewModel) variable);
@@ -188,12 +192,12 @@ public class HitStatsBinding extends StatsBinding2 {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(69);
-        super.n();
+        notifyPropertyChanged(69);
+        super.requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -204,12 +208,12 @@ public class HitStatsBinding extends StatsBinding2 {
         long weekRangeFlags = dirtyFlags & 0x19L;
         DateFormat rangeFormat;
         if (weekRangeFlags != 0) {
-            rangeFormat = Formatters.Dates.rangeFormat;
+            rangeFormat = DateFormats.INSTANCE.getShortDateFormat();
         } else {
             rangeFormat = null;
         }
         long dailyStatsFlags = dirtyFlags & 0x1cL;
-        DateFormat activityFormat = dailyStatsFlags != 0 ? Formatters.Dates.activityFormat : null;
+        DateFormat activityFormat = dailyStatsFlags != 0 ? DateFormats.INSTANCE.getLongDateFormat() : null;
         String paidTotal;
         String activity;
         String pendingCount;
@@ -230,36 +234,36 @@ public class HitStatsBinding extends StatsBinding2 {
             if (weekRangeFlags != 0) {
                 LiveData viewModelWeekRange;
                 if (viewModel != null) {
-                    viewModelWeekRange = viewModel.weekRange;
+                    viewModelWeekRange = viewModel.getWeekRange();
                 } else {
                     viewModelWeekRange = null;
                 }
                 // Registers (or with null, clears) the observer for field 0, so future range
                 // changes call back into k().
-                q(0, viewModelWeekRange);
+                updateLiveDataRegistration(0, viewModelWeekRange);
                 DashboardViewModel.WeekRange weekRange;
                 if (viewModelWeekRange != null) {
-                    weekRange = (DashboardViewModel.WeekRange) viewModelWeekRange.d();
+                    weekRange = (DashboardViewModel.WeekRange) viewModelWeekRange.getValue();
                 } else {
                     weekRange = null;
                 }
                 Date firstDay;
                 Date lastDay;
                 if (weekRange != null) {
-                    firstDay = weekRange.firstDay;
+                    firstDay = weekRange.getWeekStart();
                     // Navigation flags: startAfterMin allows "next" and endBeforeMax allows
                     // "previous", as wired below.
-                    startAfterMin = firstDay.after(weekRange.minDay);
-                    lastDay = weekRange.lastDay;
-                    endBeforeMax = lastDay.before(weekRange.maxDay);
+                    startAfterMin = firstDay.after(weekRange.getFirstDay());
+                    lastDay = weekRange.getWeekEnd();
+                    endBeforeMax = lastDay.before(weekRange.getLastDay());
                 } else {
                     firstDay = null;
                     startAfterMin = false;
                     endBeforeMax = false;
                     lastDay = null;
                 }
-                String from = Formatters.Dates.format(rangeFormat, firstDay);
-                String to = Formatters.Dates.format(rangeFormat, lastDay);
+                String from = DateFormats.INSTANCE.formatDate(rangeFormat, firstDay);
+                String to = DateFormats.INSTANCE.formatDate(rangeFormat, lastDay);
                 rangeText = textSwitcher.getResources().getString(R.string.hit_status_from_to, from, to);
             } else {
                 rangeText = null;
@@ -269,19 +273,19 @@ public class HitStatsBinding extends StatsBinding2 {
             if ((dirtyFlags & 0x1aL) != 0) {
                 LiveData viewModelRefreshState;
                 if (viewModel != null) {
-                    viewModelRefreshState = viewModel.refreshState;
+                    viewModelRefreshState = viewModel.getRefreshState();
                 } else {
                     viewModelRefreshState = null;
                 }
-                q(1, viewModelRefreshState);
+                updateLiveDataRegistration(1, viewModelRefreshState);
                 NetworkState refreshState;
                 if (viewModelRefreshState != null) {
-                    refreshState = (NetworkState) viewModelRefreshState.d();
+                    refreshState = (NetworkState) viewModelRefreshState.getValue();
                 } else {
                     refreshState = null;
                 }
                 // Only a LOADING state shows the spinner. A null state counts as not refreshing.
-                if (refreshState != null && refreshState.state == RequestState.LOADING) {
+                if (refreshState != null && refreshState.getState() == RequestState.LOADING) {
                     refreshing = true;
                 } else {
                     refreshing = false;
@@ -292,34 +296,34 @@ public class HitStatsBinding extends StatsBinding2 {
             if (dailyStatsFlags != 0) {
                 LiveData viewModelDailyStats;
                 if (viewModel != null) {
-                    viewModelDailyStats = viewModel.dailyStats;
+                    viewModelDailyStats = viewModel.getDailyStats();
                 } else {
                     viewModelDailyStats = null;
                 }
-                q(2, viewModelDailyStats);
+                updateLiveDataRegistration(2, viewModelDailyStats);
                 Dashboard dashboard;
                 if (viewModelDailyStats != null) {
-                    dashboard = (Dashboard) viewModelDailyStats.d();
+                    dashboard = (Dashboard) viewModelDailyStats.getValue();
                 } else {
                     dashboard = null;
                 }
                 Dashboard.HitsOverview hitsOverview;
                 double pendingTotalValue;
                 double approvedTotalValue;
-                Dashboard.Earnings earnings;
+                Dashboard.EarningsToDate earnings;
                 double paidTotalValue;
                 Date date;
                 MonetaryReward availableEarnings;
                 // Missing dashboard, overview or earnings data falls back to zero amounts and
                 // counts, and the date falls back to null.
                 if (dashboard != null) {
-                    pendingTotalValue = dashboard.pendingTotal;
-                    hitsOverview = dashboard.hitsOverview;
-                    approvedTotalValue = dashboard.approvedTotal;
-                    earnings = dashboard.earnings;
-                    paidTotalValue = dashboard.paidTotal;
-                    date = dashboard.date;
-                    availableEarnings = dashboard.availableEarnings;
+                    pendingTotalValue = dashboard.getPendingTotal();
+                    hitsOverview = dashboard.getHitsOverview();
+                    approvedTotalValue = dashboard.getApprovedTotal();
+                    earnings = dashboard.getEarningsToDate();
+                    paidTotalValue = dashboard.getPaidTotal();
+                    date = dashboard.getLastUpdated();
+                    availableEarnings = dashboard.getAvailableEarnings();
                 } else {
                     availableEarnings = null;
                     paidTotalValue = 0.0;
@@ -329,19 +333,19 @@ public class HitStatsBinding extends StatsBinding2 {
                     date = null;
                     pendingTotalValue = 0.0;
                 }
-                pendingTotal = Formatters.formatAmount(pendingTotalValue);
-                approvedTotal = Formatters.formatAmount(approvedTotalValue);
-                paidTotal = Formatters.formatAmount(paidTotalValue);
-                String dateText = Formatters.Dates.format(activityFormat, date);
+                pendingTotal = FormattersKt.formatCurrency(pendingTotalValue);
+                approvedTotal = FormattersKt.formatCurrency(approvedTotalValue);
+                paidTotal = FormattersKt.formatCurrency(paidTotalValue);
+                String dateText = DateFormats.INSTANCE.formatDate(activityFormat, date);
                 int pendingCountValue;
                 int approvedCountValue;
                 double approvalRateValue;
                 int rejectedCountValue;
                 if (hitsOverview != null) {
-                    pendingCountValue = hitsOverview.pendingCount;
-                    approvedCountValue = hitsOverview.approvedCount;
-                    approvalRateValue = hitsOverview.approvalRate;
-                    rejectedCountValue = hitsOverview.rejectedCount;
+                    pendingCountValue = hitsOverview.getPendingCount();
+                    approvedCountValue = hitsOverview.getApprovedCount();
+                    approvalRateValue = hitsOverview.getApprovalRate();
+                    rejectedCountValue = hitsOverview.getRejectedCount();
                 } else {
                     pendingCountValue = 0;
                     rejectedCountValue = 0;
@@ -352,9 +356,9 @@ public class HitStatsBinding extends StatsBinding2 {
                 double bonusesValue;
                 double approvedEarningsValue;
                 if (earnings != null) {
-                    bonusesValue = earnings.bonuses;
-                    totalEarningsValue = earnings.total;
-                    approvedEarningsValue = earnings.approved;
+                    bonusesValue = earnings.getBonusesEarnings();
+                    totalEarningsValue = earnings.getTotalEarnings();
+                    approvedEarningsValue = earnings.getApprovedEarnings();
                 } else {
                     bonusesValue = 0.0;
                     approvedEarningsValue = 0.0;
@@ -367,8 +371,8 @@ public class HitStatsBinding extends StatsBinding2 {
                     availableValue = 0.0;
                 }
                 activity = activityText.getResources().getString(R.string.activity_for) + " " + dateText;
-                pendingCount = Formatters.formatCount(pendingCountValue);
-                approvedCount = Formatters.formatCount(approvedCountValue);
+                pendingCount = FormattersKt.formatCount(pendingCountValue);
+                approvedCount = FormattersKt.formatCount(approvedCountValue);
                 // Autoboxing a primitive double never yields null, so the "-" branch cannot be
                 // reached here. Example: 97.5 is shown as "97.50%". Locale.US keeps the decimal
                 // point fixed.
@@ -378,11 +382,11 @@ public class HitStatsBinding extends StatsBinding2 {
                 } else {
                     approvalRate = String.format(Locale.US, "%.2f%%", Arrays.copyOf(new Object[]{rate}, 1));
                 }
-                rejectedCount = Formatters.formatCount(rejectedCountValue);
-                bonuses = Formatters.formatAmount(bonusesValue);
-                totalEarnings = Formatters.formatAmount(totalEarningsValue);
-                approvedEarnings = Formatters.formatAmount(approvedEarningsValue);
-                available = Formatters.formatAmount(availableValue);
+                rejectedCount = FormattersKt.formatCount(rejectedCountValue);
+                bonuses = FormattersKt.formatCurrency(bonusesValue);
+                totalEarnings = FormattersKt.formatCurrency(totalEarningsValue);
+                approvedEarnings = FormattersKt.formatCurrency(approvedEarningsValue);
+                available = FormattersKt.formatCurrency(availableValue);
             } else {
                 activity = null;
                 approvedTotal = null;
@@ -416,7 +420,7 @@ public class HitStatsBinding extends StatsBinding2 {
             refreshing = false;
         }
         if (weekRangeFlags != 0) {
-            d.c.a.b.b.l.a.b(textSwitcher, rangeText);
+            CoroutineUtils.setText(textSwitcher, rangeText);
             ImageButton previous = this.previousButton;
             previous.setEnabled(endBeforeMax);
             // Disabled buttons are dimmed to alpha 76 of 255, about 30%.
@@ -426,26 +430,26 @@ public class HitStatsBinding extends StatsBinding2 {
             next.setImageAlpha(startAfterMin ? 255 : 76);
         }
         if (dailyStatsFlags != 0) {
-            j.b.k.m_2.i_2.e1(approvedEarningsText, approvedEarnings);
-            j.b.k.m_2.i_2.e1(bonusesText, bonuses);
-            j.b.k.m_2.i_2.e1(totalEarningsText, totalEarnings);
-            j.b.k.m_2.i_2.e1(availableText, available);
-            j.b.k.m_2.i_2.e1(activityText, activity);
-            j.b.k.m_2.i_2.e1(approvedTotalText, approvedTotal);
-            j.b.k.m_2.i_2.e1(pendingTotalText, pendingTotal);
-            j.b.k.m_2.i_2.e1(paidTotalText, paidTotal);
-            j.b.k.m_2.i_2.e1(approvedCountText, approvedCount);
-            j.b.k.m_2.i_2.e1(pendingCountText, pendingCount);
-            j.b.k.m_2.i_2.e1(rejectedCountText, rejectedCount);
-            j.b.k.m_2.i_2.e1(approvalRateText, approvalRate);
+            TextViewBindingAdapter.setText(approvedEarningsText, approvedEarnings);
+            TextViewBindingAdapter.setText(bonusesText, bonuses);
+            TextViewBindingAdapter.setText(totalEarningsText, totalEarnings);
+            TextViewBindingAdapter.setText(availableText, available);
+            TextViewBindingAdapter.setText(activityText, activity);
+            TextViewBindingAdapter.setText(approvedTotalText, approvedTotal);
+            TextViewBindingAdapter.setText(pendingTotalText, pendingTotal);
+            TextViewBindingAdapter.setText(paidTotalText, paidTotal);
+            TextViewBindingAdapter.setText(approvedCountText, approvedCount);
+            TextViewBindingAdapter.setText(pendingCountText, pendingCount);
+            TextViewBindingAdapter.setText(rejectedCountText, rejectedCount);
+            TextViewBindingAdapter.setText(approvalRateText, approvalRate);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            d.c.a.b.b.l.a.n0(this.swipeRefresh, refreshing);
+            CoroutineUtils.setRefreshing(this.swipeRefresh, refreshing);
         }
         // Runs only on a reset, so the refresh color is applied once per full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
             SwipeRefreshLayout swipeRefresh = this.swipeRefresh;
-            d.c.a.b.b.l.a.r(swipeRefresh, ViewDataBinding.e(swipeRefresh, R.color.color_primary));
+            CoroutineUtils.setRefreshColor(swipeRefresh, ViewDataBinding.getColorFromResource(swipeRefresh, R.color.color_primary));
         }
     }
 }

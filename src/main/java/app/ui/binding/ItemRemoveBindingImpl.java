@@ -12,6 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.BlackList.BlackListItem;
 import com.lanteria.turkdroid.R;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a BlackListItem's title and id. Bit 1 means item changed and bit 2 means full invalidate.
@@ -73,19 +75,19 @@ public class ItemRemoveBindingImpl extends ItemRemoveBinding {
         if ((dirtyFlags & 3) != 0) {
             // A null item sets both texts to null, blanking the row.
             if (item_ != null) {
-                itemTitle = item_.title;
-                itemId = item_.id;
+                itemTitle = item_.getTitle();
+                itemId = item_.getId();
             }
         }
 
         if ((dirtyFlags & 3) != 0) {
             // The id is shown as the subtitle.
-            j.b.k.m_2.i_2.e1(titleView, itemTitle);
-            j.b.k.m_2.i_2.e1(subtitleView, itemId);
+            TextViewBindingAdapter.setText(titleView, itemTitle);
+            TextViewBindingAdapter.setText(subtitleView, itemId);
         }
         // The remove text is static, so it is set only on a full invalidate, not on item changes.
         if ((dirtyFlags & 2) != 0) {
-            d.c.a.b.b.l.a.P0(removeButton, removeButton.getResources().getString(R.string.remove));
+            TooltipCompat.setTooltipText(removeButton, removeButton.getResources().getString(R.string.remove));
         }
     }
 

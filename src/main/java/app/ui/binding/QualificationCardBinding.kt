@@ -4,15 +4,19 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.TooltipCompat
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.util.progressDrawable
 import com.google.android.material.card.MaterialCardView
 import app.model.Qualification
 import com.lanteria.turkdroid.R
 
 class QualificationCardBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
 ) : ImageButtonBinding(bindingComponent, root, 0, bindings[1] as AppCompatImageButton) {
@@ -24,7 +28,7 @@ class QualificationCardBinding private constructor(
     private val titleView: TextView = bindings[2] as TextView
     private val subtitleView: TextView = bindings[3] as TextView
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(
@@ -150,15 +154,15 @@ class QualificationCardBinding private constructor(
             )
             // A non-requestable qualification always shows the close icon, whatever hasTest is.
             val buttonIcon = if (!requestable) {
-                j.b.l.a.a.b(button.context, R.drawable.ic_close)
+                AppCompatResources.getDrawable(button.context, R.drawable.ic_close)
             } else if (hasTest) {
-                j.b.l.a.a.b(button.context, R.drawable.ic_task)
+                AppCompatResources.getDrawable(button.context, R.drawable.ic_task)
             } else {
-                j.b.l.a.a.b(button.context, R.drawable.ic_open_link)
+                AppCompatResources.getDrawable(button.context, R.drawable.ic_open_link)
             }
-            j.b.k.m_2.i_2.e1(titleView, title)
-            j.b.k.m_2.i_2.e1(subtitleView, subtitle)
-            d.c.a.b.b.l.a.P0(button, buttonText)
+            TextViewBindingAdapter.setText(titleView, title)
+            TextViewBindingAdapter.setText(subtitleView, subtitle)
+            TooltipCompat.setTooltipText(button, buttonText)
             button.setImageDrawable(buttonIcon)
             // A non-requestable button is disabled as well as error-tinted.
             button.setEnabled(requestable)
@@ -177,7 +181,7 @@ class QualificationCardBinding private constructor(
                 // The original drawable is kept in the tag for when selection is cleared.
                 button.setTag(button.drawable)
                 button.setImageDrawable(
-                    d.c.a.b.b.l.a.P(button, button.imageTintList!!.defaultColor)
+                    progressDrawable(button, button.imageTintList!!.defaultColor)
                 )
             } else {
                 button.setClickable(true)

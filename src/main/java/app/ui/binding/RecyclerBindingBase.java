@@ -23,7 +23,7 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
         this.header = paramCollapsibleHeaderBaseBinding;
         // The header may be null. When present, its l_3 field is set to this binding.
         if (paramCollapsibleHeaderBaseBinding != null)
-            paramCollapsibleHeaderBaseBinding.l_3 = this;
+            setContainedBinding(paramCollapsibleHeaderBaseBinding);
     }
 
     public abstract void setDate(Date paramDate);

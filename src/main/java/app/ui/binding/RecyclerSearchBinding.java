@@ -25,7 +25,7 @@ public abstract class RecyclerSearchBinding extends ViewDataBinding {
         this.searchBar = searchBar;
         // Links the included bar back to this binding as its parent.
         if (searchBar != null) {
-            searchBar.l_3 = this;
+            setContainedBinding(searchBar);
         }
     }
 }

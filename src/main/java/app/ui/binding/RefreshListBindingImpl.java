@@ -127,7 +127,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         if (viewModel != null) {
           // A null view model leaves the state null, which unregisters the previous LiveData
           // below.
-          viewModelRepositoryRefreshState = viewModel.repository.refreshState;
+          viewModelRepositoryRefreshState = viewModel.getRepository().getRefreshState();
         }
         // Re-registering on every pass follows a view model whose repository exposes a different
         // LiveData.

@@ -20,12 +20,12 @@ public abstract class RequesterDetailBinding extends ViewDataBinding {
 
     public final MaterialButton showReviewsButton;
 
-    public final ToolbarBottomSheetDialogBinding toolbar;
+    public final CollapsibleHeaderBaseBinding toolbar;
 
     public RequesterDetailBinding(Object component, View root, int i,
                                   MaterialButton approveButton,
                                   MaterialButton rejectButton,
-                                  ToolbarBottomSheetDialogBinding header) {
+                                  CollapsibleHeaderBaseBinding header) {
         super(component, root, i);
         this.requestButton = approveButton;
         this.showReviewsButton = rejectButton;
@@ -33,7 +33,7 @@ public abstract class RequesterDetailBinding extends ViewDataBinding {
         // The header may be null; when present it is linked to this binding so its rebinds go
         // through it.
         if(header != null) {
-            header.mContainingBinding = this;
+            setContainedBinding(header);
         }
     }
 

@@ -15,6 +15,8 @@ import com.lanteria.turkdroid.R;
 
 import app.common.ui.FormattersKt;
 import app.model.RequesterInfo;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.util.CoroutineUtils;
 
 /**
  * Binds a requester's details, using a "not available" text for each missing value.
@@ -46,7 +48,7 @@ public class RequesterDetailBindingImpl extends RequesterDetailBinding {
         super(bindingComponent, root, 1
             , (com.google.android.material.button.MaterialButton) bindings[7]
             , (com.google.android.material.button.MaterialButton) bindings[9]
-            , (app.ui.binding.ToolbarBottomSheetDialogBinding) bindings[8]
+            , (CollapsibleHeaderBaseBinding) bindings[8]
             );
         this.requestButton.setTag(null);
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
@@ -136,11 +138,11 @@ public class RequesterDetailBindingImpl extends RequesterDetailBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHeader((app.ui.binding.ToolbarBottomSheetDialogBinding) object, fieldId);
+                return onChangeHeader((CollapsibleHeaderBaseBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeHeader(app.ui.binding.ToolbarBottomSheetDialogBinding Header, int fieldId) {
+    private boolean onChangeHeader(CollapsibleHeaderBaseBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -189,7 +191,7 @@ public class RequesterDetailBindingImpl extends RequesterDetailBinding {
             isNull2 = approveRateTemp == null;
             // Called even when the rate is null, so parsePercentage receives null whenever the
             // requester or its rate is missing.
-            approvalRateValue = FormattersKt.parsePercentage(approveRateTemp);
+            approvalRateValue = FormattersKt.approvalScore(approveRateTemp);
             if (requesterReward == null) {
                 paymentTimeMissing = true;
             }
@@ -230,19 +232,19 @@ public class RequesterDetailBindingImpl extends RequesterDetailBinding {
 
         if ((0x8L & dirtyFlags) != 0) {
             MaterialButton requestButton = this.requestButton;
-            d.c.a.b.b.l.a.i(requestButton, ColorStateList.valueOf(ViewDataBinding.getColorFromResource(requestButton, R.color.color_error)));
-            this.toolbar.setTitle(mRoot.getResources().getString(R.string.requester_info));
+            CoroutineUtils.setTint(requestButton, ColorStateList.valueOf(ViewDataBinding.getColorFromResource(requestButton, R.color.color_error)));
+            this.toolbar.setTitle(getRoot().getResources().getString(R.string.requester_info));
         }
         if (titleDirty != 0L) {
-            j.b.k.m_2.i_2.e1(this.titleText, Title);
+            TextViewBindingAdapter.setText(this.titleText, Title);
         }
         if (requesterBindDirty != 0L) {
-            j.b.k.m_2.i_2.e1(this.nameText, activityText);
-            j.b.k.m_2.i_2.e1(this.emailText, approvalText);
+            TextViewBindingAdapter.setText(this.nameText, activityText);
+            TextViewBindingAdapter.setText(this.emailText, approvalText);
             // Applied after the text, using the parsed rate rather than the displayed string.
-            d.c.a.b.b.l.a.y0(this.emailText, approvalRateValue);
-            j.b.k.m_2.i_2.e1(this.phoneText, paymentText);
-            j.b.k.m_2.i_2.e1(this.countText, cout);
+            CoroutineUtils.setScoreColor(this.emailText, approvalRateValue);
+            TextViewBindingAdapter.setText(this.phoneText, paymentText);
+            TextViewBindingAdapter.setText(this.countText, cout);
         }
         // Runs every pass so the included toolbar applies its own pending changes together with
         // this one.

@@ -15,6 +15,8 @@ import com.lanteria.turkdroid.R;
 import java.util.Locale;
 
 import app.model.Hit;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.util.CoroutineUtils;
 
 /**
  * Binds the requester info dialog; each bound variable owns one bit in mDirtyFlags, and
@@ -441,7 +443,7 @@ public class RequesterInfoBindingImpl extends DialogBindingBase {
         }
 
         if ((dirtyFlags & 0x40002L) != 0L) {
-            j.b.k.m_2.i_2.e1(acceptButton, primaryText);
+            TextViewBindingAdapter.setText(acceptButton, primaryText);
         }
         if ((dirtyFlags & 0x40200L) != 0L) {
             acceptButton.setOnClickListener(primaryListener);
@@ -450,10 +452,10 @@ public class RequesterInfoBindingImpl extends DialogBindingBase {
             acceptButton.setEnabled(acceptButtonEnabled);
         }
         if ((0x40800L & dirtyFlags) != 0L) {
-            d.c.a.b.b.l.a.g0(acceptButton, primaryVisible);
+            CoroutineUtils.setLoading(acceptButton, primaryVisible);
         }
         if ((0x48000L & dirtyFlags) != 0L) {
-            j.b.k.m_2.i_2.e1(rejectButton, secondaryText);
+            TextViewBindingAdapter.setText(rejectButton, secondaryText);
         }
         if ((0x44000L & dirtyFlags) != 0L) {
             rejectButton.setOnClickListener(secondaryListener);
@@ -462,10 +464,10 @@ public class RequesterInfoBindingImpl extends DialogBindingBase {
             rejectButton.setEnabled(rejectButtonEnabled);
         }
         if ((0x40010L & dirtyFlags) != 0L) {
-            d.c.a.b.b.l.a.g0(rejectButton, secondaryVisible);
+            CoroutineUtils.setLoading(rejectButton, secondaryVisible);
         }
         if ((0x41000L & dirtyFlags) != 0L) {
-            j.b.k.m_2.i_2.e1(payButton, tertiaryText);
+            TextViewBindingAdapter.setText(payButton, tertiaryText);
         }
         if ((0x40020L & dirtyFlags) != 0L) {
             payButton.setOnClickListener(tertiaryListener);
@@ -474,38 +476,38 @@ public class RequesterInfoBindingImpl extends DialogBindingBase {
             payButton.setEnabled(payButtonEnabled);
         }
         if ((0x42000L & dirtyFlags) != 0L) {
-            d.c.a.b.b.l.a.g0(payButton, tertiaryVisible);
+            CoroutineUtils.setLoading(payButton, tertiaryVisible);
         }
         // Only runs on a full refresh, since the tint depends on no variable.
         if ((0x40000L & dirtyFlags) != 0L) {
             MaterialButton approveButton = this.approveButton;
-            d.c.a.b.b.l.a.i(approveButton,
+            CoroutineUtils.setTint(approveButton,
                     ColorStateList.valueOf(ViewDataBinding.getColorFromResource(approveButton, R.color.color_error)));
         }
         // The subtitle result goes to titleText, not to a view named after the subtitle.
         if (subtitleBindDirty != 0L) {
-            j.b.k.m_2.i_2.e1(titleText, subtitleTextValue);
+            TextViewBindingAdapter.setText(titleText, subtitleTextValue);
         }
         if ((dirtyFlags & 0x60000L) != 0L) {
-            d.c.a.b.b.l.a.D0(errorContainer, footerVisible);
+            CoroutineUtils.setVisible(errorContainer, footerVisible);
         }
         if ((dirtyFlags & 0x40004L) != 0L) {
-            d.c.a.b.b.l.a.D0(feedbackContainer, hasHit);
-            j.b.k.m_2.i_2.e1(feedbackLabel, feedbackText);
-            j.b.k.m_2.i_2.e1(detailText, durationTextValue);
-            j.b.k.m_2.i_2.e1(descriptionText, assignmentDurationLabel);
+            CoroutineUtils.setVisible(feedbackContainer, hasHit);
+            TextViewBindingAdapter.setText(feedbackLabel, feedbackText);
+            TextViewBindingAdapter.setText(detailText, durationTextValue);
+            TextViewBindingAdapter.setText(descriptionText, assignmentDurationLabel);
         }
         if ((0x40040L & dirtyFlags) != 0L) {
-            d.c.a.b.b.l.a.D0(hintText, showFooter);
-            d.c.a.b.b.l.a.D0(noteText, showFooter);
-            d.c.a.b.b.l.a.D0(this.recyclerView, showFooter);
+            CoroutineUtils.setVisible(hintText, showFooter);
+            CoroutineUtils.setVisible(noteText, showFooter);
+            CoroutineUtils.setVisible(this.recyclerView, showFooter);
         }
         if ((0x40400L & dirtyFlags) != 0L) {
-            d.c.a.b.b.l.a.D0(optionsContainer, actionsVisible);
-            d.c.a.b.b.l.a.D0(divider, showList);
+            CoroutineUtils.setVisible(optionsContainer, actionsVisible);
+            CoroutineUtils.setVisible(divider, showList);
         }
         if ((dirtyFlags & 0x4000cL) != 0L) {
-            j.b.k.m_2.i_2.e1(statusText, header);
+            TextViewBindingAdapter.setText(statusText, header);
         }
     }
 }

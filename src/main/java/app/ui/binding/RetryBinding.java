@@ -14,6 +14,8 @@ import com.lanteria.turkdroid.R;
 
 import app.network.state.NetworkState;
 import app.network.state.RequestState;
+import androidx.databinding.DataBindingComponent;
+import app.util.CoroutineUtils;
 
 /**
  * Shows a message, a progress bar or an error container with a retry button, depending on the
@@ -34,11 +36,11 @@ public class RetryBinding extends RetryStateBinding {
     public final FrameLayout rootLayout;
     public final TextView messageText;
 
-    public RetryBinding(j.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, null, sViewsWithIds));
+    public RetryBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private RetryBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+    private RetryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ProgressBar) bindings[1], (MaterialButton) bindings[4]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -47,12 +49,12 @@ public class RetryBinding extends RetryStateBinding {
         this.container = (LinearLayout) bindings[3];
         this.container.setTag(null);
         this.progressBar.setTag(null);
-        root.setTag(j.k.j.a.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,22 +64,22 @@ public class RetryBinding extends RetryStateBinding {
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 is the reset bit and is part of both the message and state masks in b().
             mDirtyFlags = 0x04L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // This binding has no observable fields, so no change callback applies.
         return false;
     }
 
     @Override
-    public boolean p(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (27 == variableId) {
             setMessage((int) variable);
@@ -95,8 +97,8 @@ public class RetryBinding extends RetryStateBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(27);
-        super.n();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
@@ -105,12 +107,12 @@ public class RetryBinding extends RetryStateBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(60);
-        super.n();
+        notifyPropertyChanged(60);
+        super.requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -127,10 +129,10 @@ public class RetryBinding extends RetryStateBinding {
         boolean isLoading;
         if (stateFlags != 0 && networkState != null) {
             isError = networkState.isError();
-            isLoading = networkState.state == RequestState.LOADING;
+            isLoading = networkState.getState() == RequestState.LOADING;
             // Only EMPTY shows the message text. The error container and spinner follow isError()
             // and LOADING separately.
-            if (networkState.state != RequestState.EMPTY) {
+            if (networkState.getState() != RequestState.EMPTY) {
                 isEmpty = false;
             }
         } else {
@@ -143,9 +145,9 @@ public class RetryBinding extends RetryStateBinding {
             this.messageText.setText(messageResId);
         }
         if (stateFlags != 0) {
-            d.c.a.b.b.l.a.R0(this.messageText, isEmpty);
-            d.c.a.b.b.l.a.R0(this.container, isError);
-            d.c.a.b.b.l.a.R0(this.progressBar, isLoading);
+            CoroutineUtils.setVisible(this.messageText, isEmpty);
+            CoroutineUtils.setVisible(this.container, isError);
+            CoroutineUtils.setVisible(this.progressBar, isLoading);
         }
     }
 }

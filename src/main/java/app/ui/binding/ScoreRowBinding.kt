@@ -8,10 +8,15 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.util.setLoading
+import app.util.setScoreColor
+import app.util.setText
+import app.util.setTint
 import com.google.android.material.button.MaterialButton
 
 class ScoreRowBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
 ) : HitDetailsBindingBase(
@@ -34,7 +39,7 @@ class ScoreRowBinding private constructor(
     // Score bound before the latest change, used to colour the outgoing view of the switcher
     private var previousScore: Double = 0.0
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         ViewDataBinding.mapBindings(
@@ -176,28 +181,28 @@ class ScoreRowBinding private constructor(
         val hasTint = dirtyFlags and 0x0480L != 0L
         val hasScore = dirtyFlags and 0x0500L != 0L
         val hasEnabled = dirtyFlags and 0x0600L != 0L
-        if (hasSecondaryText) j.b.k.m_2.i_2.e1(mApplyButton, secondaryText)
-        if (hasClickListener) mApplyButton.setOnClickListener(clickListener)
-        if (invertedExpanded) mApplyButton.isEnabled = expandedBool
-        if (hasTint) d.c.a.b.b.l.a.i(mApplyButton, tint)
-        if (hasEnabled) d.c.a.b.b.l.a.g0(mApplyButton, enabled)
-        if (hasDetailsText) j.b.k.m_2.i_2.e1(mTitleView, detailsText)
-        if (hasStatusText) j.b.k.m_2.i_2.e1(mStatusTextView, statusText)
+        if (hasSecondaryText) TextViewBindingAdapter.setText(applyButton, secondaryText)
+        if (hasClickListener) applyButton.setOnClickListener(clickListener)
+        if (invertedExpanded) applyButton.isEnabled = expandedBool
+        if (hasTint) setTint(applyButton, tint)
+        if (hasEnabled) setLoading(applyButton, enabled)
+        if (hasDetailsText) TextViewBindingAdapter.setText(mTitleView, detailsText)
+        if (hasStatusText) TextViewBindingAdapter.setText(scoreView, statusText)
         // Fade animations for the score switcher are set once, on the first binding
         if (dirtyFlags and 0x0400L != 0L) {
-            mObject.setInAnimation(AnimationUtils.loadAnimation(root.context, android.R.anim.fade_in))
-            mObject.setOutAnimation(AnimationUtils.loadAnimation(root.context, android.R.anim.fade_out))
+            statusSwitcher.setInAnimation(AnimationUtils.loadAnimation(root.context, android.R.anim.fade_in))
+            statusSwitcher.setOutAnimation(AnimationUtils.loadAnimation(root.context, android.R.anim.fade_out))
         }
-        if (hasTitle) d.c.a.b.b.l.a.b(mObject, title)
+        if (hasTitle) setText(statusSwitcher, title)
         if (hasScore) {
             // The switcher's next view gets the old score and the current view the new one, so
             // both sides of the fade show the right values.
-            val previousView = mObject.nextView as TextView
-            d.c.a.b.b.l.a.y0(previousView, previousScore)
-            val currentView = mObject.currentView as TextView
-            d.c.a.b.b.l.a.y0(currentView, score)
+            val previousView = statusSwitcher.nextView as TextView
+            setScoreColor(previousView, previousScore)
+            val currentView = statusSwitcher.currentView as TextView
+            setScoreColor(currentView, score)
         }
-        if (hasSuffix) j.b.k.m_2.i_2.e1(mHeaderView, suffix)
+        if (hasSuffix) TextViewBindingAdapter.setText(titleView, suffix)
         // Stored only after both views are bound, so the outgoing view above used the score from
         // before this change.
         if (hasScore) previousScore = score
@@ -245,14 +250,14 @@ class ScoreRowBinding private constructor(
      * binding can be found from the view.
      */
     init {
-        mApplyButton.setTag(null)
+        applyButton.setTag(null)
         mboundView0 = bindings[0] as LinearLayout
         mboundView0.tag = null
         mTitleView = bindings[1] as TextView
         mTitleView.setTag(null)
-        mStatusTextView.setTag(null)
-        mObject.setTag(null)
-        mHeaderView.setTag(null)
+        scoreView.setTag(null)
+        statusSwitcher.setTag(null)
+        titleView.setTag(null)
         root.setTag(androidx.databinding.library.R.id.dataBinding, this)
         invalidateAll()
     }

@@ -17,21 +17,23 @@ import com.google.android.material.textfield.TextInputEditText;
 public abstract class SearchBarBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatImageButton backButton;
+    public final AppCompatImageButton navButton;
     @NonNull
-    public final AppCompatImageButton closeButton;
+    public final AppCompatImageButton menuButton;
     @NonNull
     public final AppBarLayout appBar;
     @NonNull
     public final TextInputEditText searchInput;
+    @NonNull
+    public final MaterialCardView searchCard;
     // variables
-    public Drawable mBackIcon;
-    public Drawable mCloseIcon;
-    public boolean mSearchVisible;
-    public boolean mExpanded;
-    public View.OnClickListener mOnSearchClickListener;
-    public View.OnClickListener mOnBackClickListener;
-    public View.OnClickListener mOnCloseClickListener;
+    public Drawable backIcon;
+    public Drawable closeIcon;
+    public boolean searchVisible;
+    public boolean expanded;
+    public View.OnClickListener onSearchClickListener;
+    public View.OnClickListener onBackClickListener;
+    public View.OnClickListener onCloseClickListener;
 
     public SearchBarBinding(Object bindingComponent, View root, int localFieldId
             , AppCompatImageButton backButton
@@ -41,10 +43,11 @@ public abstract class SearchBarBinding extends ViewDataBinding {
             , MaterialCardView searchCard
             ) {
         super(bindingComponent, root, localFieldId);
-        this.backButton = backButton;
-        this.closeButton = closeButton;
+        this.navButton = backButton;
+        this.menuButton = closeButton;
         this.appBar = appBar;
         this.searchInput = searchInput;
+        this.searchCard = searchCard;
     }
     public abstract void setBackIcon(Drawable BackIcon);
     public abstract void setCloseIcon(Drawable CloseIcon);

@@ -12,6 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.lanteria.turkdroid.R;
+import app.util.CoroutineUtils;
 
 /**
  * Binds the search app bar. Dirty bits: 0x1 search visibility, 0x2 and 0x4 icons, 0x8, 0x20 and
@@ -43,9 +44,9 @@ public class SearchBarBinding2 extends SearchBarBinding {
         // The binding tags have served mapBindings and are cleared once the views are held.
         this.navButton.setTag(null);
         this.menuButton.setTag(null);
-        this.searchInput2.setTag(null);
+        this.searchInput.setTag(null);
         this.searchCard.setTag(null);
-        view.setTag(j.k.j.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -103,7 +104,7 @@ public class SearchBarBinding2 extends SearchBarBinding {
         }
 
         if (flagSearch != 0) {
-            d.c.a.b.b.l.a.D0(this.menuButton, searchHidden);
+            CoroutineUtils.setVisible(this.menuButton, searchHidden);
         }
 
         // 0x88 drives the card click from the onCloseClickListener field, which is written by

@@ -10,16 +10,19 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanteria.turkdroid.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Search list screen. The toolbar_search include is in slot 1 and the recycler in slot 2.
  */
 public class SearchListBinding extends RecyclerSearchBinding {
 
-    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(3);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(3);
     public static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes.a(0
+        sIncludes.setIncludes(0
             , new String[] {"toolbar_search"}
             , new int[] {1}
             , new int[] {R.layout.toolbar_search});
@@ -30,55 +33,55 @@ public class SearchListBinding extends RecyclerSearchBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public SearchListBinding(@Nullable j.k.e bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public SearchListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private SearchListBinding(j.k.e bindingComponent, View root, Object[] bindings) {
+    private SearchListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (RecyclerView) bindings[2]
                 , (SearchBarBinding) bindings[1]
                 );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(j.k.j.a.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the rebind bit. 0x1 is reserved for search bar changes reported through
                 // k().
                 mDirtyFlags = 0x2L;
         }
         // The rebind cascades to the included search bar.
-        this.searchBar.g();
-        n();
+        this.searchBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (searchBar.f()) {
+        if (searchBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean p(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only the search bar, field 0, is observed.
         if (localFieldId != 0) {
@@ -95,13 +98,13 @@ public class SearchListBinding extends RecyclerSearchBinding {
     }
 
     @Override
-    public void o(j.o.o_2 lifecycleOwner) {
-        super.o(lifecycleOwner);
-        this.searchBar.o(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.searchBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -111,14 +114,14 @@ public class SearchListBinding extends RecyclerSearchBinding {
         // Icons and the initial expanded, visible state are fixed, so they are set once per full
         // rebind.
         if ((dirtyFlags & 0x2L) != 0) {
-                this.searchBar.setBackIcon(j.b.l.a.a.b(f_3.getContext(), R.drawable.ic_back));
-                this.searchBar.setCloseIcon(j.b.l.a.a.b(f_3.getContext(), R.drawable.ic_close));
+                this.searchBar.setBackIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_back));
+                this.searchBar.setCloseIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_close));
                 this.searchBar.setSearchVisible(true);
                 this.searchBar.setExpanded(true);
         }
             // Flushed on every pass so changes in the search bar apply even when nothing here is
             // dirty.
-            searchBar.c();
+            searchBar.executePendingBindings();
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

@@ -18,19 +18,19 @@ public abstract class ToolbarLayoutBinding extends ViewDataBinding {
     public boolean loading;
     public View.OnClickListener backClickListener;
 
-    public final ViewStubProxy contentBinding;
+    public final ViewStubProxy detailsStub;
 
     public final HitDetailsBindingBase toolbar;
 
     public ToolbarLayoutBinding(Object component, View parent, int localFieldCount,
                                 ViewStubProxy contentBinding, HitDetailsBindingBase header) {
         super(component, parent, localFieldCount);
-        this.contentBinding = contentBinding;
+        this.detailsStub = contentBinding;
         this.toolbar = header;
         // Links the header to this binding so its rebinds go through the containing one; the
         // header may be null.
         if (header != null) {
-            header.mContainingBinding = this;
+            setContainedBinding(header);
         }
     }
 
