@@ -78,7 +78,7 @@ public class BottomSheetBinding extends RecyclerBindingBase {
         if (dirtyFlag != 0L)
             this.header.setTitle(dateText);
         // The header runs after its title is set, so it shows the new text in the same pass.
-        this.header.executePendingBindings();
+        executeBindingsOn(this.header);
     }
 
     @Override

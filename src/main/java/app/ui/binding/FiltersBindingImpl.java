@@ -160,6 +160,6 @@ public class FiltersBindingImpl extends FormBindingBase {
         }
         // Runs every pass so the included toolbar applies its own pending changes together with
         // this one.
-        this.toolbar.executePendingBindings();
+        executeBindingsOn(this.toolbar);
     }
 }

@@ -402,7 +402,7 @@ public class HitActionsBinding2 extends HitItemBindingBase {
             details.setOnClick(onItemClick);
         }
         // Runs pending bindings of the children after their inputs have been updated.
-        details.executePendingBindings();
+        executeBindingsOn(details);
         ViewDataBinding stubBinding = stub.getBinding();
         if (stubBinding != null) {
             stubBinding.executePendingBindings();

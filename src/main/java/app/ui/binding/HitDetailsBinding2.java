@@ -201,7 +201,7 @@ public class HitDetailsBinding2 extends HitActionsBinding {
             this.hitHeader.setEnabled(isLoading);
         // Children run after this binding has pushed its values, so the header and stub render
         // them in the same pass.
-        this.hitHeader.executePendingBindings();
+        executeBindingsOn(this.hitHeader);
         ViewDataBinding viewDataBinding = this.detailsStub.getBinding();
         // Null until the stub has been inflated.
         if (viewDataBinding != null)

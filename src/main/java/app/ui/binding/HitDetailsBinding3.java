@@ -349,7 +349,7 @@ public class HitDetailsBinding3 extends ToolbarLayoutBinding {
         }
         // The child bindings are flushed at once so the header and details update in the same
         // frame as this binding.
-        this.toolbar.executePendingBindings();
+        executeBindingsOn(this.toolbar);
         ViewDataBinding detailsBinding = this.detailsStub.getBinding();
         if (detailsBinding != null) {
             detailsBinding.executePendingBindings();

@@ -126,7 +126,7 @@ public class HitEditBinding extends HitEditBindingBase {
         }
         // The toolbar's own flags are flushed on every pass, even when nothing in this binding
         // changed.
-        this.toolbarBinding.executePendingBindings();
+        executeBindingsOn(this.toolbarBinding);
     }
     // every flag is set until the first executeBindings
     public long mDirtyFlags = 0xffffffffffffffffL;

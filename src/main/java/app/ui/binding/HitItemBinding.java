@@ -332,7 +332,7 @@ public class HitItemBinding extends HitItemBaseBinding {
         }
         // The included header and the inflated stub are flushed after their variables are set, so
         // their views update in this same pass.
-        this.hitHeader.executePendingBindings();
+        executeBindingsOn(this.hitHeader);
         ViewDataBinding stubBinding = this.detailsStub.getBinding();
         if (stubBinding != null) {
             stubBinding.executePendingBindings();

@@ -158,7 +158,7 @@ public class HitItemBinding2 extends HitBindingBase {
         // 0xa is the listener bit 0x2 or the full-rebind bit 0x8.
         if ((dirtyFlags & 0xaL) != 0L)
             this.headerBinding.setOnClick(onClickListener);
-        this.headerBinding.executePendingBindings();
+        executeBindingsOn(this.headerBinding);
         ViewDataBinding viewDataBinding = this.detailsStub.getBinding();
         // Null until the stub has been inflated.
         if (viewDataBinding != null)

@@ -248,6 +248,6 @@ public class RequesterDetailBindingImpl extends RequesterDetailBinding {
         }
         // Runs every pass so the included toolbar applies its own pending changes together with
         // this one.
-        this.toolbar.executePendingBindings();
+        executeBindingsOn(this.toolbar);
     }
 }

@@ -121,7 +121,7 @@ public class SearchListBinding extends RecyclerSearchBinding {
         }
             // Flushed on every pass so changes in the search bar apply even when nothing here is
             // dirty.
-            searchBar.executePendingBindings();
+            executeBindingsOn(searchBar);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

@@ -1,0 +1,172 @@
+package app.ui.binding
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.app.Activity
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextSwitcher
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.MutableLiveData
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.common.ui.DateFormats
+import app.dashboard.DashboardViewModel
+import app.dashboard.HitsListViewModel
+import app.dashboard.ItemListViewModel
+import app.model.AcceptedHit
+import app.model.BlackList
+import app.model.CompletedHit
+import app.model.Dashboard
+import app.model.FinderHit
+import app.model.Hit
+import app.model.HitFilters
+import app.model.MonetaryReward
+import app.model.Qualification
+import app.model.RequesterInfo
+import app.model.WatcherHit
+import app.network.state.NetworkState
+import app.network.state.RequestState
+import com.lanteria.turkdroid.R
+import com.lanteria.turkdroid.persistence.Db
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BindingsTest {
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+    private val click = View.OnClickListener { }
+    private val window = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val day = DateFormats.isoDateFormat.parse("2026-12-07")!!
+    private val requester = RequesterInfo(activityLevel = "High", approvalRate = "95%", paymentTime = "2 days", tosCount = 1)
+    private val hit = Hit(id = "H1", title = "Survey about apples", description = "Short survey", requesterName = "Acme",
+            reward = MonetaryReward(0.5), requesterInfo = requester, callerMeetsRequirements = true,
+            assignmentDurationInSeconds = 90, assignableHitsCount = 3)
+
+    /** One layout: the binding class the mapper must give, its variables by id, and texts it must then show. */
+    private class Row(val layout: Int, val type: Class<*>, val variables: Map<Int, Any?>, vararg val shows: String,
+                      val check: (ViewDataBinding) -> Unit = {})
+
+    private fun <T : ViewDataBinding> inflate(layout: Int): T {
+        val binding = DataBindingUtil.inflate<T>(LayoutInflater.from(context), layout, null, false)
+        // The hit rows' holders give the header's switcher its text views, as BaseHitViewHolder does.
+        views(binding.root).filterIsInstance<TextSwitcher>().filter { it.childCount == 0 }.forEach { it.setFactory { TextView(context) } }
+        return binding
+    }
+
+    private fun views(view: View): List<View> =
+            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf()
+
+    private fun texts(binding: ViewDataBinding) = views(binding.root).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** Shown in a window, so that what the bindings post runs. */
+    private fun bind(binding: ViewDataBinding, variables: Map<Int, Any?>) {
+        window.setContentView(binding.root)
+        variables.forEach { (id, value) -> assertTrue("variable $id", binding.setVariable(id, value)) }
+        binding.executePendingBindings()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun refreshing(binding: ViewDataBinding) =
+            views(binding.root).filterIsInstance<SwipeRefreshLayout>().single().isRefreshing
+
+    @Test
+    fun everyLayoutInflatesToItsBindingAndShowsItsVariables() {
+        Db.getInstance(context.applicationContext)
+        val allHits = HitsListViewModel().apply { boundaryCallback.state.setState(RequestState.REFRESHING) }
+        val myHits = ItemListViewModel().apply { repository.state.setState(RequestState.REFRESHING) }
+        val dashboard = DashboardViewModel()
+        val stats = Dashboard.DailyStats(day, approvedCount = 4, pendingCount = 2, rejectedCount = 1, submittedCount = 7,
+                bonusEarnings = 0.5, approvedEarnings = 3.0, totalEarnings = 3.5)
+        dashboard.dailyStats.value = Dashboard(dailyStats = mutableListOf(stats)).apply { pendingTotal = 12.0 }
+        val qualification = Qualification(comparator = "GreaterThan", qualificationValues = listOf(90),
+                details = Qualification.Details(name = "Approval", requestable = true),
+                callerValue = Qualification.CallerValue(integerValue = 95))
+        val hitListeners = mapOf(1 to click, 45 to click, 46 to click, 47 to click, 54 to false, 67 to 0.0)
+        val rows = listOf(
+                Row(R.layout.activity_black_list, ToolbarRecyclerBinding::class.java, mapOf()),
+                Row(R.layout.activity_login, ProgressBindingImpl::class.java, mapOf()),
+                Row(R.layout.activity_main, MainBindingImpl::class.java, mapOf()) {
+                    assertTrue((it as NavigationBinding).toolbarSearch.navButton.drawable != null)
+                },
+                Row(R.layout.activity_search, SearchListBinding::class.java, mapOf()) {
+                    assertEquals(View.GONE, (it as RecyclerSearchBinding).searchBar.menuButton.visibility)
+                },
+                Row(R.layout.activity_settings, ToolbarFrameBinding::class.java, mapOf()),
+                Row(R.layout.dialog_completed_hits, BottomSheetBinding::class.java, mapOf(25 to day), "Activity for Monday, Dec 07"),
+                Row(R.layout.dialog_filters, FiltersBindingImpl::class.java, mapOf(68 to HitFilters.Source.FINDER), "Filters"),
+                Row(R.layout.dialog_requester_info, RequesterDetailBindingImpl::class.java, mapOf(36 to requester, 40 to "Acme"),
+                        "Acme", "High", "95%", "2 days", "1", "Requester info"),
+                Row(R.layout.dialog_watcher_add, HitEditBinding::class.java, mapOf(), "Add watcher"),
+                Row(R.layout.fragment_all_hits, HitListBinding::class.java, mapOf(69 to allHits)) { assertTrue(refreshing(it)) },
+                Row(R.layout.fragment_dashboard, HitStatsBinding::class.java, mapOf(69 to dashboard), "$12.00", "$0.00"),
+                Row(R.layout.fragment_finder, PlayControlBindingImpl::class.java, mapOf(57 to MutableLiveData(true))) {
+                    assertEquals(View.VISIBLE, (it as PlayControlBinding).progressBar.visibility)
+                },
+                Row(R.layout.fragment_my_hits, RefreshListBindingImpl::class.java, mapOf(69 to myHits)) { assertTrue(refreshing(it)) },
+                Row(R.layout.fragment_watcher, AddButtonBindingImpl::class.java, mapOf(57 to MutableLiveData(true))) {
+                    assertEquals(R.drawable.ic_pause, shadowOf((it as AddButtonBinding).playButton.drawable).createdFromResId)
+                },
+                Row(R.layout.item_black_list, ItemRemoveBindingImpl::class.java, mapOf(37 to BlackList.BlackListItem("R1", "Acme Research")),
+                        "Acme Research", "R1"),
+                Row(R.layout.item_daily_stats, HitDetailsBinding::class.java, mapOf(24 to stats, 65 to "Today", 28 to true, 31 to false),
+                        "Today", "7", "4", "1", "$3.50", "$3.00", "$0.50"),
+                Row(R.layout.item_hit, HitDetailsBinding2::class.java, hitListeners + (35 to hit),
+                        "Survey about apples", "95%", "Acme", "$0.50", "Accept"),
+                Row(R.layout.item_hit_accepted, HitItemBinding::class.java,
+                        mapOf(2 to AcceptedHit(hit), 45 to click, 46 to click, 49 to 75, 51 to click, 56 to false, 71 to click),
+                        "Survey about apples", "  \u2022  Acme", "$0.50", "Work", "01:15"),
+                Row(R.layout.item_hit_completed, HitItemBinding2::class.java,
+                        mapOf(22 to CompletedHit(title = "Tagging", requesterName = "Acme", reward = MonetaryReward(0.25), status = "Paid"), 23 to click),
+                        "Tagging", "Paid", "  \u2022  Acme", "$0.25", "Contact requester"),
+                Row(R.layout.item_hit_details, RequesterInfoBindingImpl::class.java,
+                        mapOf(35 to hit, 3 to false, 4 to false, 5 to click, 6 to "Preview", 7 to false, 8 to false, 9 to click,
+                                10 to "PANDA", 11 to false, 12 to false, 13 to click, 14 to "Once", 26 to null, 32 to false,
+                                34 to false, 59 to false, 66 to null),
+                        "Survey about apples", "Short survey", "3", "1 min 30 sec ", "Preview", "PANDA", "Once"),
+                Row(R.layout.item_hit_finder, HitDetailsBinding3::class.java, hitListeners + (29 to FinderHit(hit, "H1", day)),
+                        "00:00  \u2022  Survey about apples", "95%", "Short survey", "$0.50", "Accept"),
+                Row(R.layout.item_hit_header, ScoreRowBinding::class.java,
+                        mapOf(61 to "Accept", 62 to "95%", 64 to "$0.50", 19 to "Acme", 18 to click, 65 to "Survey", 16 to false,
+                                15 to ColorStateList.valueOf(Color.BLUE), 63 to 4.0, 17 to false),
+                        "Accept", "95%", "$0.50", "Acme", "Survey"),
+                Row(R.layout.item_hit_watcher, HitActionsBinding2::class.java,
+                        mapOf(70 to WatcherHit(hit), 20 to click, 21 to true, 45 to click, 46 to click, 50 to click, 53 to 1),
+                        "Survey about apples", "  \u2022  (95%)  Acme", "$0.50", "Mode 1", "Collecting"),
+                Row(R.layout.item_load_state, RetryBinding::class.java,
+                        mapOf(27 to R.string.empty_hits, 60 to NetworkState(RequestState.EMPTY, null, null)), "No HITs match your filters"),
+                Row(R.layout.item_new_hits_found_divider, VisibilityBindingImpl::class.java, mapOf(58 to false)) {
+                    assertEquals(View.GONE, ((it.root as ViewGroup).getChildAt(0)).visibility)
+                },
+                Row(R.layout.item_qualification, QualificationCardBinding::class.java, mapOf(48 to qualification, 55 to false),
+                        "Approval is greater than 90", "95"),
+                Row(R.layout.item_rate_app, ConfirmBindingImpl::class.java, mapOf()),
+                Row(R.layout.item_text, CounterBindingImpl::class.java, mapOf(39 to R.string.empty_hits), "No HITs match your filters"),
+                Row(R.layout.marker_daily_stats, EarningsBinding::class.java, mapOf()),
+                Row(R.layout.toolbar_bottom_sheet_dialog, CollapsibleHeaderBinding::class.java, mapOf(65 to "Blocked", 41 to click), "Blocked"),
+                Row(R.layout.toolbar_search, SearchBarBinding2::class.java,
+                        mapOf(33 to true, 30 to true, 38 to null, 52 to null, 42 to click, 43 to click, 44 to click)) {
+                    assertEquals(View.GONE, (it as SearchBarBinding).menuButton.visibility)
+                })
+        assertEquals(31, rows.map { it.layout }.toSet().size)
+        for (row in rows) {
+            val name = context.resources.getResourceEntryName(row.layout)
+            val binding = inflate<ViewDataBinding>(row.layout)
+            assertEquals(name, row.type, binding.javaClass)
+            bind(binding, row.variables)
+            val texts = texts(binding)
+            row.shows.forEach { assertTrue("$name shows '$it' in $texts", it in texts) }
+            row.check(binding)
+        }
+    }
+}
