@@ -253,9 +253,9 @@ public class HitStatsBinding extends StatsBinding2 {
                     firstDay = weekRange.getWeekStart();
                     // Navigation flags: startAfterMin allows "next" and endBeforeMax allows
                     // "previous", as wired below.
-                    startAfterMin = firstDay.after(weekRange.getFirstDay());
+                    startAfterMin = firstDay.after(weekRange.getMinDay());
                     lastDay = weekRange.getWeekEnd();
-                    endBeforeMax = lastDay.before(weekRange.getLastDay());
+                    endBeforeMax = lastDay.before(weekRange.getMaxDay());
                 } else {
                     firstDay = null;
                     startAfterMin = false;

@@ -2,14 +2,15 @@ package app.ui.binding
 
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.app.Activity
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextSwitcher
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
@@ -46,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 class BindingsTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
     private val click = View.OnClickListener { }
-    private val window = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val window = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val day = DateFormats.isoDateFormat.parse("2026-12-07")!!
     private val requester = RequesterInfo(activityLevel = "High", approvalRate = "95%", paymentTime = "2 days", tosCount = 1)
     private val hit = Hit(id = "H1", title = "Survey about apples", description = "Short survey", requesterName = "Acme",
@@ -168,5 +169,56 @@ class BindingsTest {
             row.shows.forEach { assertTrue("$name shows '$it' in $texts", it in texts) }
             row.check(binding)
         }
+    }
+
+    @Test
+    fun playButtonFollowsRunning() {
+        val finder = inflate<PlayControlBinding>(R.layout.fragment_finder)
+        val watcher = inflate<AddButtonBinding>(R.layout.fragment_watcher)
+        for ((binding, button) in listOf(finder to finder.playButton, watcher to watcher.playButton)) {
+            val running = MutableLiveData(true)
+            binding.lifecycleOwner = window
+            bind(binding, mapOf(57 to running))
+            assertEquals(R.drawable.ic_pause, shadowOf(button.drawable).createdFromResId)
+            assertEquals(ContextCompat.getColor(context, R.color.color_error), button.supportBackgroundTintList!!.defaultColor)
+            running.value = false
+            bind(binding, mapOf())
+            assertEquals(R.drawable.ic_play, shadowOf(button.drawable).createdFromResId)
+            assertEquals(ContextCompat.getColor(context, R.color.color_success), button.supportBackgroundTintList!!.defaultColor)
+        }
+        assertEquals(View.GONE, finder.progressBar.visibility)
+    }
+
+    @Test
+    fun filtersClearButtonShowsForTheFinderOnly() {
+        val binding = inflate<FormBindingBase>(R.layout.dialog_filters)
+        bind(binding, mapOf(68 to HitFilters.Source.FINDER))
+        assertEquals(View.VISIBLE, binding.clearButton.visibility)
+        bind(binding, mapOf(68 to HitFilters.Source.ALL_HITS))
+        assertEquals(View.GONE, binding.clearButton.visibility)
+    }
+
+    @Test
+    fun requesterMissingValuesShowNotAvailable() {
+        val binding = inflate<RequesterDetailBindingImpl>(R.layout.dialog_requester_info)
+        bind(binding, mapOf(36 to RequesterInfo(activityLevel = null, approvalRate = null, paymentTime = null)))
+        val shown = listOf(binding.nameText, binding.emailText, binding.phoneText).map { it.text.toString() }
+        assertEquals(List(3) { "Not available" }, shown)
+        assertEquals("0", binding.countText.text.toString())
+    }
+
+    @Test
+    fun hitRewardAndRequesterTexts() {
+        val watched = inflate<HitActionsBinding2>(R.layout.item_hit_watcher)
+        bind(watched, mapOf(70 to WatcherHit(hit.copy(reward = MonetaryReward(1.234)))))
+        assertTrue("$1.23" in texts(watched))
+        assertTrue("  \u2022  (95%)  Acme" in texts(watched))
+        bind(watched, mapOf(70 to WatcherHit(hit.copy(requesterInfo = RequesterInfo(approvalRate = null), requesterName = null, reward = null))))
+        assertTrue("$0.00" in texts(watched))
+        assertTrue("  \u2022  ( - )  -" in texts(watched))
+
+        val completed = inflate<HitItemBinding2>(R.layout.item_hit_completed)
+        bind(completed, mapOf(22 to CompletedHit(title = "Tagging", status = "Rejected")))
+        assertTrue(texts(completed).containsAll(listOf("  \u2022  -", "$0.00", "Rejected")))
     }
 }
