@@ -123,7 +123,11 @@ class BindingsTest {
                 Row(R.layout.item_daily_stats, HitDetailsBinding::class.java, mapOf(24 to stats, 65 to "Today", 28 to true, 31 to false),
                         "Today", "7", "4", "1", "$3.50", "$3.00", "$0.50"),
                 Row(R.layout.item_hit, HitDetailsBinding2::class.java, hitListeners + (35 to hit),
-                        "Survey about apples", "95%", "Acme", "$0.50", "Accept"),
+                        "Survey about apples", "95%", "Acme", "$0.50", "Accept") {
+                    // The details open through the stub, which then gets the row's values.
+                    (it as HitActionsBinding).detailsStub.viewStub!!.inflate()
+                    assertTrue(texts(it).containsAll(listOf("Preview", "PANDA", "Once", "Short survey")))
+                },
                 Row(R.layout.item_hit_accepted, HitItemBinding::class.java,
                         mapOf(2 to AcceptedHit(hit), 45 to click, 46 to click, 49 to 75, 51 to click, 56 to false, 71 to click),
                         "Survey about apples", "  \u2022  Acme", "$0.50", "Work", "01:15"),
