@@ -14,9 +14,8 @@ import app.common.ui.RefreshRunnable
 import com.google.android.material.button.MaterialButton
 import com.lanteria.turkdroid.R
 
-/**
- * The app's own binding adapters, called by the data-binding classes.
- */
+// The app's own binding adapters, called by the data-binding classes.
+
 fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
