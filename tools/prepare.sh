@@ -61,7 +61,7 @@ for aar in $(for a in $T/aar-files/*.aar; do echo "$(rank "$(basename "$a")") $a
 done
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk "${res_args[@]}" \
   --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
 
