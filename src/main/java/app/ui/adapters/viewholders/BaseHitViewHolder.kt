@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.logException
 import app.ui.binding.HitDetailsBindingBase
-import app.databinding.ItemHitDetailsBinding
+import app.ui.binding.DialogBindingBase as ItemHitDetailsBinding
 import app.model.HitDiffItem
 import app.common.ui.SnackbarMessage
 import app.hits.adapter.HitsAdapter
@@ -43,10 +43,10 @@ abstract class BaseHitViewHolder(
 
     init {
         // Setup subtitle factory
-        headerBinding.subtitleLeftText.setFactory {
-            val context = headerBinding.subtitleLeftText.context
+        headerBinding.statusSwitcher.setFactory {
+            val context = headerBinding.statusSwitcher.context
             AppCompatTextView(context).apply {
-                typeface = headerBinding.subtitleRightText.typeface
+                typeface = headerBinding.scoreView.typeface
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 background = ContextCompat.getDrawable(context, R.drawable.rounded_background)
                 textSize = 13f

@@ -22,7 +22,7 @@ import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.launch
 
 class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffItem>, val binding: ToolbarLayoutBinding) :
-        BaseHitViewHolder(adapter, binding, binding.header, binding.detailsStub) {
+        BaseHitViewHolder(adapter, binding, binding.toolbar, binding.contentBinding) {
 
     init {
         binding.setBackClickListener(AcceptClickListener(this, adapter))
@@ -67,7 +67,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
 
         override fun onClick(v: View) {
             holder.lifecycleScope.launch {
-                holder.binding.loading = true
+                holder.binding.setLoading(true)
                 try {
                     Api.acceptHit(holder.binding.sortOption.id)
 
@@ -77,11 +77,11 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
                     // failed accept never counts toward the stored total.
                     preferences.acceptedHitsCount = preferences.acceptedHitsCount.plus(1)
 
-                    holder.binding.loading = false
+                    holder.binding.setLoading(false)
                     adapter.notifyListener()
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_accepted))
                 } catch (e: Exception) {
-                    holder.binding.loading = false
+                    holder.binding.setLoading(false)
                     // Exception subtypes are checked from most specific handling to the generic
                     // fallback; captcha and unaccepted-account failures get an action button, the
                     // limit and rate errors only a message.

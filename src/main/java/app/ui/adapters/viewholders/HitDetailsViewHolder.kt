@@ -10,14 +10,14 @@ import app.ui.binding.HitBindingBase
 /** ViewHolder for a HIT item with detailed information. */
 class HitDetailsViewHolder(adapter: HitsAdapter<out HitDiffItem>,
                            val binding: HitBindingBase
-) : BaseHitViewHolder(adapter, binding, binding.header, binding.detailsStub) {
+) : BaseHitViewHolder(adapter, binding, binding.headerBinding, binding.detailsStub) {
     
     /**
      * The left subtitle of the header is always hidden for this kind of row.
      */
     init {
-        binding.header.subtitleLeftText.isVisible = false
-        binding.listener = View.OnClickListener { view ->
+        binding.headerBinding.statusSwitcher.isVisible = false
+        binding.setClickListener(View.OnClickListener { view ->
             // Open the page to contact the requester
             val hit = binding.hit!!
             // The query values are concatenated without URL encoding, so spaces or '&' in a title
@@ -29,6 +29,6 @@ class HitDetailsViewHolder(adapter: HitsAdapter<out HitDiffItem>,
                     "&requester_id=${hit.requesterId}" +
                     "&requester_name=${hit.requesterName}" +
                     "&title=${hit.title}")
-        }
+        })
     }
 }

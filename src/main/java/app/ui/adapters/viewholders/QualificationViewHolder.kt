@@ -18,27 +18,27 @@ class QualificationViewHolder(adapter: QualificationAdapter,
         // Qualifications that need the website open the web flow, and all others are requested
         // directly from the app.
         binding.button.setOnClickListener { view ->
-            if (binding.model!!.details.requiresWebsite) {
+            if (binding.mModel!!.details.requiresWebsite) {
                 // Complete the users test qualifications on the web page
-                val url = binding.model!!.qualificationRequestUrl
+                val url = binding.mModel!!.qualificationRequestUrl
                 // A missing request URL throws here instead of opening a partial URL.
                 UiHelper.openUrl(view.context, url?.let { "https://worker.mturk.com/$it" }!!)
             } else {
                 // Request the qualification online
                 lifecycleScope.launchWhenStarted {
                     // The row is marked selected while the request is in flight.
-                    binding.isSelected = true
+                    binding.setSelected(true)
                     try {
-                        val typeId = binding.model!!.qualificationTypeId
+                        val typeId = binding.mModel!!.qualificationTypeId
                         Api.requestQualification(typeId, false)
-                        adapter.snackbarMessages.post(SnackbarMessage(R.string.qualification_requested))
+                        adapter.snackbarMessage.postValue(SnackbarMessage(R.string.qualification_requested))
                     } catch (e: Exception) {
                         Log.e(TAG, "Error requesting qualification", e)
-                        adapter.snackbarMessages.post(SnackbarMessage(R.string.request_qualification_failed, R.color.color_error))
+                        adapter.snackbarMessage.postValue(SnackbarMessage(R.string.request_qualification_failed, R.color.color_error))
                     } finally {
                         // The selection is cleared in every outcome, success or failure, so the
                         // row never stays stuck in the busy state.
-                        binding.isSelected = false
+                        binding.setSelected(false)
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.launch
 
-class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: HitItemBindingBase) : BaseHitViewHolder(adapter, binding, binding.detailsBinding, binding.stub) {
+class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: HitItemBindingBase) : BaseHitViewHolder(adapter, binding, binding.details!!, binding.stub) {
 
     init {
         binding.onDetailsClick = View.OnClickListener {
@@ -26,7 +26,7 @@ class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: H
                 } catch (e: Exception) {
                     // A failure leaves the stored state unchanged. The user sees an error
                     // snackbar, and the exception is logged with the HIT id.
-                    adapter.snackbar.post(SnackbarMessage(R.string.change_hit_watcher_failed, R.color.color_error))
+                    adapter.snackbar.postValue(SnackbarMessage(R.string.change_hit_watcher_failed, R.color.color_error))
                     logException(TAG, "Error changing HIT status with ID ${binding.item!!.id} in watcher list", e)
                 }
             }
@@ -37,9 +37,9 @@ class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: H
                     // The item is read when the click happens, not when the listener is set, so it
                     // acts on whatever item is bound at that moment.
                     Db.instance.watcherHitDao().deleteAll(binding.item!!)
-                    adapter.snackbar.post(SnackbarMessage(R.string.hit_removed_from_watcher))
+                    adapter.snackbar.postValue(SnackbarMessage(R.string.hit_removed_from_watcher))
                 } catch (e: Exception) {
-                    adapter.snackbar.post(SnackbarMessage(R.string.remove_hit_from_watcher_failed, R.color.color_error))
+                    adapter.snackbar.postValue(SnackbarMessage(R.string.remove_hit_from_watcher_failed, R.color.color_error))
                     logException(TAG, "Error removing HIT with ID ${binding.item!!.id} from watcher list", e)
                 }
             }
@@ -50,26 +50,26 @@ class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: H
         updateDetailButtons()
         // These listeners are set only once the details view is bound, because the buttons they
         // drive exist only inside the inflated stub.
-        binding.onSortClick = View.OnClickListener {
+        binding.setOnSortClick(View.OnClickListener {
             lifecycleScope.launch {
                 try {
                     Db.instance.watcherHitDao().updateHitMode(binding.item!!.id, WatcherHit.Mode.PANDA)
                 } catch (e: Exception) {
-                    adapter.snackbar.post(SnackbarMessage(R.string.change_hit_watcher_failed, R.color.color_error))
+                    adapter.snackbar.postValue(SnackbarMessage(R.string.change_hit_watcher_failed, R.color.color_error))
                     logException(TAG, "Error changing HIT mode with ID ${binding.item!!.id} in watcher list", e)
                 }
             }
-        }
-        binding.onRetryClick = View.OnClickListener {
+        })
+        binding.setOnRetryClick(View.OnClickListener {
             lifecycleScope.launch {
                 try {
                     Db.instance.watcherHitDao().updateHitMode(binding.item!!.id, WatcherHit.Mode.ONCE)
                 } catch (e: Exception) {
-                    adapter.snackbar.post(SnackbarMessage(R.string.change_hit_watcher_failed, R.color.color_error))
+                    adapter.snackbar.postValue(SnackbarMessage(R.string.change_hit_watcher_failed, R.color.color_error))
                     logException(TAG, "Error changing HIT mode with ID ${binding.item!!.id} in watcher list", e)
                 }
             }
-        }
+        })
     }
 
     /**

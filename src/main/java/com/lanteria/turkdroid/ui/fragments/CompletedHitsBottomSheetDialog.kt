@@ -72,7 +72,7 @@ class CompletedHitsBottomSheetDialog : BottomSheetDialogFragment() {
         binding.recyclerView.adapter = hitsAdapter.createConcatAdapter()
 
         // Close the dialog from the toolbar
-        binding.toolbar.setOnCollapseClickListener { dismiss() }
+        binding.header.setOnCollapseClickListener { dismiss() }
 
         return binding.root
     }

@@ -50,28 +50,28 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
             // The dialog must be created with a HitFilters.Source under this key; a missing bundle or
             // another type throws here.
             val type = requireArguments().getSerializable("FILTERS_TYPE_KEY")
-            this.type = (type as HitFilters.Source)
+            this.selectedOption = (type as HitFilters.Source)
             //Populate fields with current filters
             lifecycleScope.launch {
                 val accountDao = Db.instance.accountDao() as FilterDaoImpl
-                val filters = accountDao.getFilterById(binding.type!!)
-                binding.qualifiedCheckBox.isChecked = filters.qualified
-                binding.mastersCheckBox.isChecked = filters.masters
+                val filters = accountDao.getFilterById(binding.selectedOption!!)
+                binding.secondCheckBox.isChecked = filters.qualified
+                binding.firstCheckBox.isChecked = filters.masters
                 val minReward = filters.minReward
-                binding.rewardEditText.setText(minReward.toString())
+                binding.inputField.setText(minReward.toString())
                 // Show the title of the stored sort value
                 val sortBy = filters.sort
                 // The stored sort value must match one of the values in sortItems, or first
                 // throws; this coroutine has no try/catch around it.
                 val selectedSortItem = sortItems.first { it.value == sortBy }
-                binding.sortByDropdown.setText(selectedSortItem.title, false)
+                binding.dropdown.setText(selectedSortItem.title, false)
             }
             //Make the dropdown not editable by keyboard
-            sortByDropdown.keyListener = null
+            dropdown.keyListener = null
             //Populate dropdown field with the values
             val titles = sortItems.map { it.title }
             val adapter = ArrayAdapter(requireActivity(), R.layout.item_dropdown, titles)
-            sortByDropdown.setAdapter(adapter)
+            dropdown.setAdapter(adapter)
             //ok button
             okButton.setOnClickListener {
                 // store the values
@@ -95,12 +95,12 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
                     }
                 }
             }
-            toolbar.setOnCollapseClickListener {
+            header.setOnCollapseClickListener {
                 dismiss()
             }
             // Only finder filters get a clear action; other types leave the button without a
             // listener.
-            if (binding.type == HitFilters.Source.FINDER) {
+            if (binding.selectedOption == HitFilters.Source.FINDER) {
                 clearButton.setOnClickListener {
                     lifecycleScope.launch {
                         try {
@@ -133,19 +133,23 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
 
     companion object {
         val TAG = FiltersBottomSheetDialog::class.java.simpleName
+
+        fun newInstance(type: HitFilters.Source) = FiltersBottomSheetDialog().apply {
+            arguments = Bundle().apply { putSerializable("FILTERS_TYPE_KEY", type) }
+        }
     }
 
     private fun collectFilters(): HitFilters {
-        return HitFilters(binding.type!!).apply {
-            qualified = binding.qualifiedCheckBox.isChecked
-            masters = binding.mastersCheckBox.isChecked
+        return HitFilters(binding.selectedOption!!).apply {
+            qualified = binding.secondCheckBox.isChecked
+            masters = binding.firstCheckBox.isChecked
             // Empty or non-numeric input is stored as 0f; for example "2.5" gives 2.5f and ""
             // gives 0f.
-            minReward = binding.rewardEditText.text.toString().toFloatOrNull() ?: 0f
+            minReward = binding.inputField.text.toString().toFloatOrNull() ?: 0f
             // The item is found by its shown title, so titles must be unique. If the dropdown text
             // matches no title, first throws, the catch below shows the failure toast, and the
             // dialog stays open.
-            val selectedSort = sortItems.first { it.title == binding.sortByDropdown.text.toString()}
+            val selectedSort = sortItems.first { it.title == binding.dropdown.text.toString()}
             sort = selectedSort.value
         }
     }

@@ -13,14 +13,14 @@ import app.billing.logException
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.ui.binding.RequesterDetailBinding
-import com.lanteria.turkdroid.models.RequesterInfo
+import app.model.RequesterInfo
 import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.launch
 
 class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
 
     companion object {
-        private val TAG = RequesterInfoBottomSheetDialog::class.java.simpleName
+        val TAG = RequesterInfoBottomSheetDialog::class.java.simpleName
     }
 
     var messages: MutableLiveData<SnackbarMessage>? = null
@@ -36,7 +36,7 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
         // any listener is set.
         val requesterId = requireArguments().getString("REQUESTER_ID_KEY")!!
 
-        binding.name = requireArguments().getString("REQUESTER_NAME_KEY")
+        binding.title = requireArguments().getString("REQUESTER_NAME_KEY")
         // The cast fails if "REQUESTER_INFO_KEY" holds no RequesterInfo, so callers must always
         // pass one.
         binding.requester = requireArguments().getSerializable("REQUESTER_INFO_KEY") as RequesterInfo
@@ -48,7 +48,7 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
                     val blackListDao = Db.instance.hitDao()
                     // binding.name must be non-null by now, so "REQUESTER_NAME_KEY" has to be
                     // supplied as well as the ID.
-                    blackListDao.addBlockedRequester(requesterId, binding.name!!)
+                    blackListDao.addBlockedRequester(requesterId, binding.title!!)
                     val message = SnackbarMessage(R.string.requester_blocked)
                     // Undo runs in this fragment's lifecycleScope, so it is dropped if the dialog
                     // is already destroyed when the action fires.

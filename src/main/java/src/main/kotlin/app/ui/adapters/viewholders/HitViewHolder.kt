@@ -30,12 +30,12 @@ import kotlinx.coroutines.launch
  * qualification list lazily.
  */
 class HitViewHolder(
-    adapter: HitsAdapter<out HitDiffItem?>,
+    adapter: HitsAdapter<out HitDiffItem>,
     val binding: HitActionsBinding
 ) : BaseHitViewHolder(
     adapter,
     binding,
-    binding.header,
+    binding.hitHeader,
     binding.detailsStub
 ) {
     /**
@@ -48,7 +48,7 @@ class HitViewHolder(
             lifecycleScope.launch {
                 binding.setLoading(true)
                 try {
-                    Api.acceptHit(binding.hit!!.id)
+                    Api.acceptHit(binding.mItem!!.id)
                     // The local accepted count goes up only after the API call returns without an
                     // exception.
                     SessionPrefs.instance.acceptedHitsCount++
@@ -64,10 +64,10 @@ class HitViewHolder(
                     when (e) {
                         is CaptchaException -> {
                             val message = SnackbarMessage(R.string.accept_hit_failed_captcha, R.color.color_error)
-                            message.setAction(R.string.open, View.OnClickListener {
+                            message.withAction(R.string.open, View.OnClickListener {
                                 // A captcha has to be solved in the browser, so the action opens
                                 // the HIT's accept page.
-                                UiHelper.openUrl(v.context, binding.hit!!.acceptUrl)
+                                UiHelper.openUrl(v.context, binding.mItem!!.acceptUrl)
                             })
                             adapter.snackbar.setValue(message)
                         }
@@ -76,8 +76,8 @@ class HitViewHolder(
                                 R.string.accept_hit_failed_account_not_accepted,
                                 R.color.color_error
                             )
-                            message.setAction(R.string.info, View.OnClickListener {
-                                UiHelper.openAccountInfo(v.context)
+                            message.withAction(R.string.info, View.OnClickListener {
+                                UiHelper.showAccountDialog(v.context)
                             })
                             adapter.snackbar.setValue(message)
                         }
@@ -91,13 +91,13 @@ class HitViewHolder(
                             SnackbarMessage(R.string.accept_hit_failed, R.color.color_error)
                         )
                     }
-                    Log.e(TAG, "Error accepting HIT with ID " + binding.hit!!.id, e)
+                    Log.e(TAG, "Error accepting HIT with ID " + binding.mItem!!.id, e)
                 }
             }
         })
-        binding.setOnMoreClickListener(View.OnClickListener { view: View? ->
+        binding.setOnDetailsClickListener(View.OnClickListener { view: View? ->
             UiHelper.openUrl(
-                view!!.getContext(), binding.hit!!.previewUrl!!
+                view!!.getContext(), binding.mItem!!.previewUrl!!
             )
         })
         binding.setOnDeleteClickListener(View.OnClickListener { view: View? ->
@@ -108,7 +108,7 @@ class HitViewHolder(
                     val dao: WatcherHitDaoImpl =
                         Db.instance.watcherHitDao() as WatcherHitDaoImpl
                     val watcherHit: WatcherHit = WatcherHit(
-                        hit = binding.hit!!,
+                        hit = binding.mItem!!,
                         mode = WatcherHit.Mode.PANDA
                     )
                     // The true flag runs the insert inside a transaction.
@@ -130,19 +130,19 @@ class HitViewHolder(
                     )
                     logException(
                         TAG,
-                        "Error saving HIT with ID " + binding.hit!!.id + " in watcher list (PANDA mode)",
+                        "Error saving HIT with ID " + binding.mItem!!.id + " in watcher list (PANDA mode)",
                         e
                     )
                 }
             }
         })
-        binding.setOnDetailsClickListener(View.OnClickListener { view: View? ->
+        binding.setOnMoreClickListener(View.OnClickListener { view: View? ->
             lifecycleScope.launch {
                 try {
                     val dao: WatcherHitDaoImpl =
                         Db.instance.watcherHitDao() as WatcherHitDaoImpl
                     val watcherHit: WatcherHit = WatcherHit(
-                        hit = binding.hit!!,
+                        hit = binding.mItem!!,
                         mode = WatcherHit.Mode.ONCE
                     )
                     CoroutinesRoom.execute(
@@ -163,7 +163,7 @@ class HitViewHolder(
                     )
                     logException(
                         TAG,
-                        "Error saving HIT with ID " + binding.hit!!.id + " in watcher list (ONCE mode)",
+                        "Error saving HIT with ID " + binding.mItem!!.id + " in watcher list (ONCE mode)",
                         e
                     )
                 }
@@ -175,9 +175,9 @@ class HitViewHolder(
         // A new adapter is made on each details bind so the list matches the HIT currently bound.
         qualificationAdapter = QualificationAdapter(
             adapter.snackbar,
-            binding.hit!!.unmetRequirements
+            binding.mItem!!.unmetRequirements
         )
-        detailsBinding.missingQualsRecyclerView.setAdapter(qualificationAdapter)
+        detailsBinding.recyclerView.setAdapter(qualificationAdapter)
     }
 
     override fun onProgress(progress: Double) {
