@@ -95,7 +95,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
                     }
                 }
             }
-            header.setOnCollapseClickListener {
+            toolbar.setOnCollapseClickListener {
                 dismiss()
             }
             // Only finder filters get a clear action; other types leave the button without a

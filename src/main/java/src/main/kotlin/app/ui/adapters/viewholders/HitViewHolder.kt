@@ -48,7 +48,7 @@ class HitViewHolder(
             lifecycleScope.launch {
                 binding.setLoading(true)
                 try {
-                    Api.acceptHit(binding.mItem!!.id)
+                    Api.acceptHit(binding.item!!.id)
                     // The local accepted count goes up only after the API call returns without an
                     // exception.
                     SessionPrefs.instance.acceptedHitsCount++
@@ -67,7 +67,7 @@ class HitViewHolder(
                             message.withAction(R.string.open, View.OnClickListener {
                                 // A captcha has to be solved in the browser, so the action opens
                                 // the HIT's accept page.
-                                UiHelper.openUrl(v.context, binding.mItem!!.acceptUrl)
+                                UiHelper.openUrl(v.context, binding.item!!.acceptUrl)
                             })
                             adapter.snackbar.setValue(message)
                         }
@@ -91,13 +91,13 @@ class HitViewHolder(
                             SnackbarMessage(R.string.accept_hit_failed, R.color.color_error)
                         )
                     }
-                    Log.e(TAG, "Error accepting HIT with ID " + binding.mItem!!.id, e)
+                    Log.e(TAG, "Error accepting HIT with ID " + binding.item!!.id, e)
                 }
             }
         })
         binding.setOnDetailsClickListener(View.OnClickListener { view: View? ->
             UiHelper.openUrl(
-                view!!.getContext(), binding.mItem!!.previewUrl!!
+                view!!.getContext(), binding.item!!.previewUrl!!
             )
         })
         binding.setOnDeleteClickListener(View.OnClickListener { view: View? ->
@@ -108,7 +108,7 @@ class HitViewHolder(
                     val dao: WatcherHitDaoImpl =
                         Db.instance.watcherHitDao() as WatcherHitDaoImpl
                     val watcherHit: WatcherHit = WatcherHit(
-                        hit = binding.mItem!!,
+                        hit = binding.item!!,
                         mode = WatcherHit.Mode.PANDA
                     )
                     // The true flag runs the insert inside a transaction.
@@ -130,7 +130,7 @@ class HitViewHolder(
                     )
                     logException(
                         TAG,
-                        "Error saving HIT with ID " + binding.mItem!!.id + " in watcher list (PANDA mode)",
+                        "Error saving HIT with ID " + binding.item!!.id + " in watcher list (PANDA mode)",
                         e
                     )
                 }
@@ -142,7 +142,7 @@ class HitViewHolder(
                     val dao: WatcherHitDaoImpl =
                         Db.instance.watcherHitDao() as WatcherHitDaoImpl
                     val watcherHit: WatcherHit = WatcherHit(
-                        hit = binding.mItem!!,
+                        hit = binding.item!!,
                         mode = WatcherHit.Mode.ONCE
                     )
                     CoroutinesRoom.execute(
@@ -163,7 +163,7 @@ class HitViewHolder(
                     )
                     logException(
                         TAG,
-                        "Error saving HIT with ID " + binding.mItem!!.id + " in watcher list (ONCE mode)",
+                        "Error saving HIT with ID " + binding.item!!.id + " in watcher list (ONCE mode)",
                         e
                     )
                 }
@@ -175,7 +175,7 @@ class HitViewHolder(
         // A new adapter is made on each details bind so the list matches the HIT currently bound.
         qualificationAdapter = QualificationAdapter(
             adapter.snackbar,
-            binding.mItem!!.unmetRequirements
+            binding.item!!.unmetRequirements
         )
         detailsBinding.recyclerView.setAdapter(qualificationAdapter)
     }
