@@ -32,6 +32,7 @@ import com.lanteria.turkdroid.R
 import app.common.ui.DateFormats
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
+import app.common.ui.formatCurrency
 import app.dashboard.DashboardViewModel
 import app.hits.adapter.DailyStatsAdapter
 import app.model.Dashboard
@@ -43,7 +44,7 @@ import kotlin.math.min
 
 class DashboardFragment : Fragment() {
     private companion object {
-        val TAG: String = MyHitsFragment::class.java.simpleName
+        val TAG: String = DashboardFragment::class.java.simpleName
     }
 
     private lateinit var binding: StatsBinding2
@@ -93,7 +94,7 @@ class DashboardFragment : Fragment() {
         // Init binding
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard, container, false)
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Configure chart
         val chart = binding.chart
@@ -138,7 +139,7 @@ class DashboardFragment : Fragment() {
             gridLineWidth = 1.5f
             setDrawAxisLine(false)
             valueFormatter = object : ValueFormatter() {
-                override fun getAxisLabel(value: Float, axis: AxisBase): String = DateFormats.formatCurrency(value.toDouble())
+                override fun getAxisLabel(value: Float, axis: AxisBase): String = formatCurrency(value.toDouble())
             }
         }
         chart.axisRight.apply {
@@ -302,7 +303,7 @@ class DashboardFragment : Fragment() {
         }
 
         // Setup animation for toolbar text updates
-        binding.dateRangeText.apply {
+        binding.textSwitcher.apply {
             inAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in).apply {
                 // The delay lets the old text finish fading out before the new text appears.
                 startOffset = 200 // Delay the fade-in
@@ -324,7 +325,7 @@ class DashboardFragment : Fragment() {
         viewModel.refreshState.observe(viewLifecycleOwner) {
             if (it.isError) {
                 Log.e(TAG, "Failed to load dashboard data", it.exception)
-                UiHelper.showSnackbar(binding.root, SnackbarMessage(R.string.cannot_load_data, R.color.color_error, null)).i()
+                UiHelper.showSnackbar(binding.root, SnackbarMessage(R.string.cannot_load_data, R.color.color_error)).show()
             }
         }
 

@@ -27,7 +27,7 @@ class SummaryViewHolder(
         binding.setEnabled(weekly)
         if (!weekly) {
             // Toggle this row as the selected one, refreshing the previously selected row
-            binding.expand.setOnClickListener {
+            binding.removeButton.setOnClickListener {
                 if (adapter.selectedPosition == getAdapterPosition()) {
                     // Tapping the selected row again clears the selection; -1 means no row is
                     // selected.
@@ -45,9 +45,9 @@ class SummaryViewHolder(
                 adapter.notifyItemChanged(getAdapterPosition(), true)
             }
             // Taps on the whole button area act like taps on the expand arrow.
-            binding.buttonContainer.setOnClickListener({ view: View? -> binding.expand.callOnClick() })
+            binding.buttonContainer.setOnClickListener({ view: View? -> binding.removeButton.callOnClick() })
             binding.actionButton.setOnClickListener({ view: View? ->
-                val date: Date = binding.getViewState()!!.appliedDate
+                val date: Date = binding.viewState!!.date
                 val bottomSheetDialog: CompletedHitsBottomSheetDialog = CompletedHitsBottomSheetDialog()
                 val arguments: Bundle = Bundle()
                 arguments.putSerializable("DATE_KEY", date)
@@ -69,7 +69,7 @@ class SummaryViewHolder(
         itemView.setActivated(expanded)
 
         // Rotating the arrow 180 degrees flips it to show the expanded state.
-        binding.expand.animate()
+        binding.removeButton.animate()
             .rotation(if (expanded) 180f else 0f)
             .setInterpolator(AccelerateDecelerateInterpolator())
 

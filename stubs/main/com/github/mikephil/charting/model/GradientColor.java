@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart's GradientColor (the library is not served here): a bar's fill, from
+// its top colour to its bottom colour.
+package com.github.mikephil.charting.model;
+
+public class GradientColor {
+    private final int startColor;
+    private final int endColor;
+
+    public GradientColor(int startColor, int endColor) {
+        this.startColor = startColor;
+        this.endColor = endColor;
+    }
+
+    public int getStartColor() {
+        return startColor;
+    }
+
+    public int getEndColor() {
+        return endColor;
+    }
+}
