@@ -99,8 +99,8 @@ class HitListsTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3))
             if (condition()) return
             Thread.sleep(10)
         }
@@ -204,7 +204,8 @@ class HitListsTest {
         val sheet = all.parentFragmentManager.fragments.filterIsInstance<RequesterInfoBottomSheetDialog>().single()
         waitFor("the requester's figures") { sheet.requireView().texts().containsAll(listOf("Data Labels Inc", "Very high", "95%", "2 days")) }
         DataBindingUtil.getBinding<RequesterDetailBinding>(sheet.requireView())!!.requestButton.performClick()
-        waitFor("the requester's HITs hidden") { all.rows<HitViewHolder>().size == 14 && all.snackbar() == app.getString(R.string.requester_blocked) }
+        waitFor("the blocked message") { all.snackbar() == app.getString(R.string.requester_blocked) }
+        waitFor("the requester's HITs hidden") { all.rows<HitViewHolder>().size == 14 }
         assertTrue(all.rows<HitViewHolder>().none { it.binding.item!!.requesterId == "R3" })
         all.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         waitFor("the requester's HITs back") { all.rows<HitViewHolder>().size == 22 }
