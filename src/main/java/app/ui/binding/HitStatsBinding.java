@@ -251,8 +251,8 @@ public class HitStatsBinding extends StatsBinding2 {
                 Date lastDay;
                 if (weekRange != null) {
                     firstDay = weekRange.getWeekStart();
-                    // Navigation flags: startAfterMin allows "next" and endBeforeMax allows
-                    // "previous", as wired below.
+                    // Navigation flags: startAfterMin allows "previous" and endBeforeMax allows
+                    // "next", as wired below.
                     startAfterMin = firstDay.after(weekRange.getMinDay());
                     lastDay = weekRange.getWeekEnd();
                     endBeforeMax = lastDay.before(weekRange.getMaxDay());
@@ -422,12 +422,12 @@ public class HitStatsBinding extends StatsBinding2 {
         if (weekRangeFlags != 0) {
             CoroutineUtils.setText(textSwitcher, rangeText);
             ImageButton previous = this.previousButton;
-            previous.setEnabled(endBeforeMax);
+            previous.setEnabled(startAfterMin);
             // Disabled buttons are dimmed to alpha 76 of 255, about 30%.
-            previous.setImageAlpha(endBeforeMax ? 255 : 76);
+            previous.setImageAlpha(startAfterMin ? 255 : 76);
             ImageButton next = this.nextButton;
-            next.setEnabled(startAfterMin);
-            next.setImageAlpha(startAfterMin ? 255 : 76);
+            next.setEnabled(endBeforeMax);
+            next.setImageAlpha(endBeforeMax ? 255 : 76);
         }
         if (dailyStatsFlags != 0) {
             TextViewBindingAdapter.setText(approvedEarningsText, approvedEarnings);

@@ -31,7 +31,7 @@ public abstract class StatsBinding2 extends ViewDataBinding {
     public DashboardViewModel mViewModel;
 
     public StatsBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-                            CombinedChart chart, RecyclerView dailyStatsRecyclerView,TextSwitcher textSwitcher, AppCompatImageButton previousButton, AppCompatImageButton nextButton, SwipeRefreshLayout swipeRefresh, ViewPager2 viewPager) {
+                            CombinedChart chart, RecyclerView dailyStatsRecyclerView,TextSwitcher textSwitcher, AppCompatImageButton nextButton, AppCompatImageButton previousButton, SwipeRefreshLayout swipeRefresh, ViewPager2 viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.chart = chart;
         this.dailyStatsRecyclerView = dailyStatsRecyclerView;

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.ui.DateFormats
@@ -55,8 +54,6 @@ class DashboardFragmentTest {
         val fragment = DashboardFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val binding = DataBindingUtil.getBinding<HitStatsBinding>(fragment.requireView())!!
-        // The layout does not name a layout manager yet (app:layoutManager): the daily list gets the linear one here.
-        binding.dailyStatsRecyclerView.apply { if (layoutManager == null) layoutManager = LinearLayoutManager(context) }
         return binding
     }
 
@@ -108,8 +105,11 @@ class DashboardFragmentTest {
         val binding = open()
         until { binding.titles().size == 4 }
         val range = (binding.textSwitcher.currentView as TextView).text
+        // On the last week only going back is possible.
+        assertEquals(listOf(true, false), listOf(binding.previousButton.isEnabled, binding.nextButton.isEnabled))
         binding.previousButton.performClick()
         until { binding.titles() == listOf("Saturday, May 18", "Friday, May 17", "Thursday, May 16", "Weekly totals") }
+        assertEquals(listOf(false, true), listOf(binding.previousButton.isEnabled, binding.nextButton.isEnabled))
         assertNotEquals(range, (binding.textSwitcher.currentView as TextView).text)
         assertEquals(-0.5f, binding.chart.lowestVisibleX)
         binding.nextButton.performClick()

@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.SessionPrefs
 import app.model.HitFilters
@@ -83,19 +82,7 @@ class HitListsTest {
         if (fragment is DialogFragment) fragment.show(manager, null)
         else manager.beginTransaction().add(android.R.id.content, fragment).commit()
         manager.executePendingTransactions()
-        fragment.requireView().listsIn().forEach(::linear)
         return fragment
-    }
-
-    /** The layouts do not name a layout manager yet (app:layoutManager): the lists get the linear one here. */
-    private fun linear(list: RecyclerView) {
-        if (list.layoutManager == null) list.layoutManager = LinearLayoutManager(list.context)
-    }
-
-    private fun View.listsIn(): List<RecyclerView> = when (this) {
-        is RecyclerView -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).listsIn() }
-        else -> emptyList()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -128,7 +115,7 @@ class HitListsTest {
     private fun BaseHitViewHolder.details(): DialogBindingBase {
         if (!itemView.isActivated) headerBinding.root.performClick()
         waitFor("the details") { detailsStub.isInflated && itemView.isActivated }
-        return (detailsStub.binding as DialogBindingBase).also { linear(it.recyclerView) }
+        return detailsStub.binding as DialogBindingBase
     }
 
     private fun DialogBindingBase.button(label: Int) =
