@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.lanteria.turkdroid.ui.activities.LoginActivity$ExitDialogOwner;
+import com.lanteria.turkdroid.ui.activities.LoginActivity;
 
 /**
  * Dialog click handler whose action is chosen by kind. Both known kinds finish the owner's
@@ -23,10 +23,10 @@ public final class FinishAffinityListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch ($kind) {
             case 0:
-                ((LoginActivity$ExitDialogOwner) $owner).this$0.finishAffinity();
+                ((LoginActivity.StateObserver<?>) $owner).getLoginActivity().finishAffinity();
                 break;
             case 1:
-                ((LoginActivity$ExitDialogOwner) $owner).this$0.finishAffinity();
+                ((LoginActivity.StateObserver<?>) $owner).getLoginActivity().finishAffinity();
                 break;
             // Any other kind throws a NullPointerException.
             default:

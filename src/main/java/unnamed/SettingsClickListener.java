@@ -14,9 +14,10 @@ import com.lanteria.turkdroid.ui.activities.SettingsActivity;
 import app.billing.FeedbackHelper;
 import app.common.ui.UiHelper;
 
-import j.l.d.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
-import l.k.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler shared by several preferences. Kind selects the action, and the owner must be
@@ -39,22 +40,22 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
         // opens the notification settings.
         switch ($kind) {
             case 0: {
-                Object service = j.h.e.a.f(((SettingsActivity.PreferencesFragment) $owner).o0(), ClipboardManager.class);
-                i_2.c(service);
+                Object service = ContextCompat.getSystemService(((SettingsActivity.PreferencesFragment) $owner).requireActivity(), ClipboardManager.class);
+                Intrinsics.checkNotNull(service);
                 ((ClipboardManager) service).setPrimaryClip(ClipData.newPlainText("Device ID", ((SettingsActivity.PreferencesFragment) $owner).getViewModel().getVersion()));
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((SettingsActivity.PreferencesFragment) $owner).j(), R.string.settings_device_id_copied, 0).show();
+                Toast.makeText(((SettingsActivity.PreferencesFragment) $owner).getActivity(), R.string.settings_device_id_copied, 0).show();
                 break;
             }
             case 1: {
                 FeedbackHelper feedbackHelper = FeedbackHelper.INSTANCE;
-                o_2 activity = ((SettingsActivity.PreferencesFragment) $owner).o0();
+                FragmentActivity activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
                 feedbackHelper.sendFeedbackEmail(activity, "");
                 break;
             }
             case 2: {
                 FeedbackHelper feedbackHelper = FeedbackHelper.INSTANCE;
-                o_2 activity = ((SettingsActivity.PreferencesFragment) $owner).o0();
+                FragmentActivity activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
                 UiHelper.INSTANCE.openPlayStore(activity, "com.example.turkdroid", true);
                 break;
             }
@@ -63,11 +64,11 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                 // The older app_package and app_uid extras and the newer platform extra are all
                 // set, so the screen opens on both older and newer Android versions.
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                Activity activity = ((SettingsActivity.PreferencesFragment) $owner).o0();
+                Activity activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
                 intent.putExtra("app_package", activity.getPackageName());
-                activity = ((SettingsActivity.PreferencesFragment) $owner).o0();
+                activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
                 intent.putExtra("app_uid", activity.getApplicationInfo().uid);
-                activity = ((SettingsActivity.PreferencesFragment) $owner).o0();
+                activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                 ((SettingsActivity.PreferencesFragment) $owner).startActivity(intent);
                 break;

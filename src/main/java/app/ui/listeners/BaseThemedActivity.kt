@@ -3,11 +3,13 @@ package app.ui.listeners
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.MenuItem
+import androidx.annotation.AttrRes
 import androidx.appcompat.app.AppCompatActivity
 import app.billing.SessionPrefs
 import app.billing.debug
 import app.billing.error
 import app.network.Api
+import app.network.ApiProvider
 import com.lanteria.turkdroid.R
 
 abstract class BaseThemedActivity : AppCompatActivity() {
@@ -62,7 +64,11 @@ abstract class BaseThemedActivity : AppCompatActivity() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        outState.putString("AUTH_COOKIE_KEY", ApiProvider.cookie)
         super.onSaveInstanceState(outState)
     }
+
+    /** The colour resource that the theme attribute [attr] points at. */
+    fun resolveColor(@AttrRes attr: Int): Int = TypedValue().also { theme.resolveAttribute(attr, it, true) }.resourceId
 
 }

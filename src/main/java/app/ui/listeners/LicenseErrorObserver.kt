@@ -8,7 +8,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.SettingsActivity
 
 class LicenseErrorObserver<T>(
-    private val activity: SettingsActivity.SettingsFragment,
+    private val activity: SettingsActivity.PreferencesFragment,
     private val preference: Preference,
     private val messageFormat: String
 ) : Observer<T> {

@@ -7,7 +7,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.SettingsActivity
 
 class LicenseStatusObserver<T>(
-    private val activity: SettingsActivity.SettingsFragment,
+    private val activity: SettingsActivity.PreferencesFragment,
     private val messageFormat: String,
     private val preference: Preference
 ) : Observer<T> {

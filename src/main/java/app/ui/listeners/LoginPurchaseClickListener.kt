@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.LoginActivity
 
-class LoginPurchaseClickListener(private val activity: LoginActivity.StateObserver) : View.OnClickListener {
+class LoginPurchaseClickListener(private val activity: LoginActivity.StateObserver<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The billing result is observed with the login activity as owner, so the callback stops
         // once it is destroyed.

@@ -7,7 +7,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.SettingsActivity
 
 class MaxHitsPreferenceValidator(
-    private val activity: SettingsActivity.SettingsFragment,
+    private val activity: SettingsActivity.PreferencesFragment,
     editTextListener: EditTextPreference.OnBindEditTextListener
 ) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {

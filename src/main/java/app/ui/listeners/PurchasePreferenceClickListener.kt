@@ -7,7 +7,7 @@ import app.billing.BillingManager
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.SettingsActivity
 
-class PurchasePreferenceClickListener(private val activity: SettingsActivity.SettingsFragment) : Preference.OnPreferenceClickListener {
+class PurchasePreferenceClickListener(private val activity: SettingsActivity.PreferencesFragment) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference?): Boolean {
         activity.viewModel.purchaseState.value?.also {
             // Only trial or expired users start a purchase; for other states, or when no state is

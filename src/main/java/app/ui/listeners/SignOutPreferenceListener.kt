@@ -12,7 +12,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.LoginActivity
 import com.lanteria.turkdroid.ui.activities.SettingsActivity
 
-class SignOutPreferenceListener(private val activity: SettingsActivity.SettingsFragment) : Preference.OnPreferenceClickListener {
+class SignOutPreferenceListener(private val activity: SettingsActivity.PreferencesFragment) : Preference.OnPreferenceClickListener {
     object CancelDialogListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()

@@ -30,11 +30,11 @@ class BlackListViewHolder(adapter: BlacklistAdapter,
                                 // holder is built, so a recycled holder acts on whatever item it
                                 // is bound to at that moment.
                                 Db.instance.hitDao().updateItemStatus(adapter.itemType, binding.item!!.id)
-                                adapter.snackbar.post(SnackbarMessage(R.string.blocked_item_restored))
+                                adapter.snackbar.postValue(SnackbarMessage(R.string.blocked_item_restored))
                             } catch (e: Exception) {
                                 // Any database failure is reported to the user and logged, so the
                                 // coroutine never ends with an uncaught exception.
-                                adapter.snackbar.post(SnackbarMessage(R.string.blocked_item_restore_failed,
+                                adapter.snackbar.postValue(SnackbarMessage(R.string.blocked_item_restore_failed,
                                         R.color.color_error))
                                 logException(TAG, "Error removing item from black list", e)
                             }

@@ -44,7 +44,7 @@ class LoginActivity : BaseThemedActivity() {
     private var authenticated: Boolean = false
     private var subscribed: Boolean = false
 
-    private val viewModel by viewModels<BillingViewModel>()
+    val viewModel by viewModels<BillingViewModel>()
     private val analytics by lazy { FirebaseAnalytics.getInstance(this) }
 
     /**
@@ -98,20 +98,7 @@ class LoginActivity : BaseThemedActivity() {
 
         // Setup observers for subscription status
         this.viewModel.purchaseState.observe(this, StateObserver(openFragmentId))
-        this.viewModel.purchaseEvents.observe(this) { errorSource ->
-            this.licenseErrorDialog = MaterialAlertDialogBuilder(this).apply {
-                setCancelable(false)
-                setTitle(R.string.license_error_title)
-                setPositiveButton(R.string.update_play_services, null)
-                setNeutralButton(R.string.close, ExitAppClickListener(this@LoginActivity))
-                setNegativeButton(R.string.contact_us, null)
-                setMessage(getString(R.string.license_error_content_extended, errorSource, this@LoginActivity.viewModel.version))
-            }.show()
-            // The buttons are replaced after show so that tapping them does not dismiss this
-            // non-cancelable dialog.
-            this.licenseErrorDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(OpenGmsSettingsListener(this))
-            this.licenseErrorDialog!!.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(OpenUrlClickListener(this, errorSource))
-        }
+        this.viewModel.purchaseEvents.observe(this, ErrorObserver())
 
         // Check if user has a valid session cookie, and skip the login if so
         val cookies = CookieManager.getInstance().getCookie("https://worker.mturk.com/")
@@ -223,10 +210,32 @@ class LoginActivity : BaseThemedActivity() {
         this.licenseErrorDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
+    /** Shows the licence error; its buttons reach the activity through [loginActivity]. */
+    inner class ErrorObserver : Observer<BillingManager.ErrorSource> {
+        val loginActivity get() = this@LoginActivity
+
+        override fun onChanged(errorSource: BillingManager.ErrorSource) {
+            this@LoginActivity.licenseErrorDialog = MaterialAlertDialogBuilder(this@LoginActivity).apply {
+                setCancelable(false)
+                setTitle(R.string.license_error_title)
+                setPositiveButton(R.string.update_play_services, null)
+                setNeutralButton(R.string.close, ExitAppClickListener(this@ErrorObserver))
+                setNegativeButton(R.string.contact_us, null)
+                setMessage(getString(R.string.license_error_content_extended, errorSource, this@LoginActivity.viewModel.version))
+            }.show()
+            // The buttons are replaced after show so that tapping them does not dismiss this
+            // non-cancelable dialog.
+            this@LoginActivity.licenseErrorDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(OpenGmsSettingsListener(this))
+            this@LoginActivity.licenseErrorDialog!!.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(OpenUrlClickListener(this, errorSource))
+        }
+    }
+
     /**
      * The cast assumes purchaseState only emits BillingManager.AccessStatus values.
      */
-    private inner class StateObserver<T>(val openFragmentId: Int) : Observer<T> {
+    inner class StateObserver<T>(val openFragmentId: Int) : Observer<T> {
+        val loginActivity get() = this@LoginActivity
+
         override fun onChanged(t: T) {
             val access = t as BillingManager.AccessStatus
             when (access.type) {
@@ -242,7 +251,7 @@ class LoginActivity : BaseThemedActivity() {
                         // subscription.
                         setNegativeButton(R.string.close) { _, _ -> this@LoginActivity.finishAffinity() }
                     }.show()
-                    this@LoginActivity.trialExpiredDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(LoginPurchaseClickListener(this@LoginActivity))
+                    this@LoginActivity.trialExpiredDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(LoginPurchaseClickListener(this@StateObserver))
                 }
                 BillingManager.AccessState.PENDING -> {
                     // Switching to pending replaces any trial-expired dialog already on screen.

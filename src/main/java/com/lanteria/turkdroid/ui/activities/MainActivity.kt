@@ -88,19 +88,19 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
             if (hits.loadedCount > 0) {
                 // The badge shows how many items are loaded; at zero it is removed rather than
                 // showing 0.
-                binding.navigation.getOrCreateBadge(R.id.navigation_my_hits).number = hits.loadedCount
+                binding.navigationView.getOrCreateBadge(R.id.navigation_my_hits).number = hits.loadedCount
             } else {
-                binding.navigation.removeBadge(R.id.navigation_my_hits)
+                binding.navigationView.removeBadge(R.id.navigation_my_hits)
             }
         })
 
-        binding.toolbar.setOnCloseClickListener {
+        binding.toolbarSearch.setOnCloseClickListener {
             startActivityForResult(Intent(this, SearchActivity::class.java), 1)
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
 
-        binding.toolbar.setOnBackClickListener(binding.toolbar.backClickListener)
-        binding.toolbar.setOnSearchClickListener {
+        binding.toolbarSearch.setOnBackClickListener(binding.toolbarSearch.mOnBackClickListener)
+        binding.toolbarSearch.setOnSearchClickListener {
             val settingsIntent = Intent(this, SettingsActivity::class.java)
             startActivity(settingsIntent)
         }
@@ -116,17 +116,17 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
         initialTransaction.commit()
         // Runs before the listeners are attached, so restoring the selection does not trigger a
         // second transaction.
-        binding.navigation.setSelectedItemId(openId)
+        binding.navigationView.setSelectedItemId(openId)
 
         // Set listeners after the initial selection so that it doesn't trigger them
-        binding.navigation.setOnNavigationItemSelectedListener(this)
+        binding.navigationView.setOnNavigationItemSelectedListener(this)
         // Ignore reselection of the current item
-        binding.navigation.setOnNavigationItemReselectedListener { }
+        binding.navigationView.setOnNavigationItemReselectedListener { }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Read back in onCreate to reopen the same tab after recreation.
-        outState.putInt("SELECTED_FRAGMENT_ID", binding.navigation.selectedItemId)
+        outState.putInt("SELECTED_FRAGMENT_ID", binding.navigationView.selectedItemId)
         super.onSaveInstanceState(outState)
     }
 

@@ -48,9 +48,9 @@ class SearchActivity : BaseThemedActivity() {
         // Setup responsive toolbar
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search)
         binding.lifecycleOwner = this
-        binding.toolbar.setOnCloseClickListener { onBackPressed() }
-        binding.toolbar.setOnSearchClickListener { binding.toolbar.input.text?.clear() }
-        binding.toolbar.input.addTextChangedListener(object : AbstractTextWatcher() {
+        binding.searchBar.setOnCloseClickListener { onBackPressed() }
+        binding.searchBar.setOnSearchClickListener { binding.searchBar.searchInput.text?.clear() }
+        binding.searchBar.searchInput.addTextChangedListener(object : AbstractTextWatcher() {
             override fun handleText(text: CharSequence) {
                 val newText = text.toString()
                 // Delay update of search result while typing; short queries are applied at once
@@ -58,7 +58,7 @@ class SearchActivity : BaseThemedActivity() {
                 searchRunnable = Runnable {
                     viewModel.searchQuery.value = newText
                     // The search button shows only while the applied query is empty.
-                    binding.toolbar.setSearchVisible(newText.isEmpty())
+                    binding.searchBar.setSearchVisible(newText.isEmpty())
                 }
                 // An input shorter than 2 characters, including a cleared field, runs on the next
                 // loop pass; longer input waits 400 ms, and every keystroke cancels the pending
@@ -70,7 +70,7 @@ class SearchActivity : BaseThemedActivity() {
         // Setup listing
         val snackbarMessage = MutableLiveData<SnackbarMessage>()
         snackbarMessage.observe(this, Observer {
-            UiHelper.showSnackbar(binding.root, it).i()
+            UiHelper.showSnackbar(binding.root, it).show()
         })
         val adapter = HitsAdapter(Hit::class.java, snackbarMessage, false)
         // Any adapter event marks the result so the caller refreshes after returning.

@@ -6,11 +6,25 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.EditTextPreference
+import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.ui.binding.DetailsStubBinding
 import app.dashboard.BillingViewModel
 import app.ui.listeners.BaseThemedActivity
+import app.ui.listeners.EditTextSummaryProvider
+import app.ui.listeners.LicenseErrorObserver
+import app.ui.listeners.LicenseStatusObserver
+import app.ui.listeners.MaxHitsPreferenceValidator
+import app.ui.listeners.NightModePreferenceListener
+import app.ui.listeners.NumericInputSetter
+import app.ui.listeners.PurchasePreferenceClickListener
+import app.ui.listeners.SignOutPreferenceListener
+import app.ui.listeners.saveBlockForeignLocations
 import com.lanteria.turkdroid.R
+import kotlinx.coroutines.launch
+import unnamed.SettingsClickListener
 
 class SettingsActivity : BaseThemedActivity() {
 
@@ -29,7 +43,7 @@ class SettingsActivity : BaseThemedActivity() {
 
         // Change status bar color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            window.statusBarColor = ContextCompat.getColor(this, d.c.a.b.b.l.a.q0(this, R.attr.colorBackgroundDark))
+            window.statusBarColor = ContextCompat.getColor(this, resolveColor(R.attr.colorBackgroundDark))
 
         // On recreation the fragment manager restores the existing fragment, so it is added only
         // on first creation to avoid a duplicate.
@@ -43,9 +57,36 @@ class SettingsActivity : BaseThemedActivity() {
 
 
     class PreferencesFragment : PreferenceFragmentCompat() {
-        private val viewModel: BillingViewModel by viewModels()
+        val viewModel: BillingViewModel by viewModels()
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+            setPreferencesFromResource(R.xml.preferences, rootKey)
+            findPreference<Preference>("general_theme")!!.onPreferenceChangeListener = NightModePreferenceListener
+            for (key in listOf("delay_finder", "delay_watcher")) findPreference<EditTextPreference>(key)!!.apply {
+                setOnBindEditTextListener(NumericInputSetter)
+                summaryProvider = EditTextSummaryProvider
+            }
+            findPreference<EditTextPreference>("accepted_hits_limit")!!.apply {
+                setOnBindEditTextListener(NumericInputSetter)
+                onPreferenceChangeListener = MaxHitsPreferenceValidator(this@PreferencesFragment, NumericInputSetter)
+            }
+            findPreference<Preference>("block_foreign_locations")!!.setOnPreferenceChangeListener { _, newValue ->
+                lifecycleScope.launch { saveBlockForeignLocations(newValue) }
+                true
+            }
+
+            // Licence: its status and errors in the title, a purchase on click
+            val license = findPreference<Preference>("license")!!
+            val licenseFormat = getString(R.string.settings_title_license_status)
+            license.onPreferenceClickListener = PurchasePreferenceClickListener(this)
+            viewModel.purchaseState.observe(this, LicenseStatusObserver(this, licenseFormat, license))
+            viewModel.purchaseEvents.observe(this, LicenseErrorObserver(this, license, licenseFormat))
+
+            findPreference<Preference>("device_id")!!.onPreferenceClickListener = SettingsClickListener(0, this)
+            findPreference<Preference>("feedback")!!.onPreferenceClickListener = SettingsClickListener(1, this)
+            findPreference<Preference>("rate_app")!!.onPreferenceClickListener = SettingsClickListener(2, this)
+            findPreference<Preference>("notifications")!!.onPreferenceClickListener = SettingsClickListener(3, this)
+            findPreference<Preference>("sign_out")!!.onPreferenceClickListener = SignOutPreferenceListener(this)
         }
     }
 }
