@@ -18,10 +18,10 @@ import com.lanteria.turkdroid.ui.activities.LoginActivity
 abstract class NotificationService : LifecycleService() {
     private val binder: IBinder = LocalBinder()
 
-    abstract fun getChannelId(): String
+    abstract val channelId: String
     abstract fun updateNotification()
 
-    fun createNotificationBuilder(channelId: String = getChannelId()): NotificationCompat.Builder {
+    fun createNotificationBuilder(channelId: String = this.channelId): NotificationCompat.Builder {
         return NotificationCompat.Builder(this, channelId)
             .setColor(ContextCompat.getColor(this, R.color.ic_launcher_foreground))
             .setSmallIcon(R.drawable.ic_icon)
@@ -52,7 +52,10 @@ abstract class NotificationService : LifecycleService() {
         return binder
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        /** The service itself, for the clients that bind it in this process. */
+        val service: NotificationService get() = this@NotificationService
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)

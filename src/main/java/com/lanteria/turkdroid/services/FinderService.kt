@@ -3,6 +3,7 @@ package com.lanteria.turkdroid.services
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.billing.SessionPrefs
@@ -50,7 +51,14 @@ class FinderService : NotificationService() {
 
     val hitsFound = MutableLiveData<Boolean>()
 
+    /** Time between two searches, the length of one sweep of the finder tab's progress ring. */
+    fun getUpdateInterval() = updateDelay.toLong()
+
+    /** Set after every search, when the finder tab restarts its progress ring. */
+    val updateEvent: LiveData<Boolean> get() = hitsFound
+
     override fun onCreate() {
+        super.onCreate()
         debug(TAG, "Finder service started, update delay: ${updateDelay}ms")
         lifecycleScope.launch { Db.instance.hitDao().getSettingsFlow().collect { blackList = it } }
         lifecycleScope.launch { Db.instance.accountDao().observeFilterById(HitFilters.Source.FINDER).collect { filtersParams = it.toQueryMap() } }

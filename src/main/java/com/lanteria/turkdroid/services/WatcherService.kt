@@ -16,6 +16,7 @@ import app.billing.logException
 import app.model.WatcherHit
 import app.network.Api
 import app.notification.NotificationService
+import app.notification.onHitAccepted
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.network.exceptions.AcceptedHitsLimitReachedException
 import com.lanteria.turkdroid.network.exceptions.CaptchaException
@@ -76,7 +77,7 @@ class WatcherService : NotificationService() {
                 acceptedHitsTitles.add(0, copyHit().title)
                 // A ONCE hit is handed to onHitAccepted in its own coroutine, so the watcher loop
                 // does not wait for it.
-                if (mode == WatcherHit.Mode.ONCE) lifecycleScope.launch { onHitAccepted(hit) }
+                if (mode == WatcherHit.Mode.ONCE) lifecycleScope.launch(block = onHitAccepted(hit))
                 createHitAcceptedNotification(hit)
                 createNHitsAcceptedNotification()
             } else Log.e(TAG, "HIT ${hit.id} not accepted")
@@ -92,7 +93,7 @@ class WatcherService : NotificationService() {
                 // The list is loaded here only if the flow in onCreate has not delivered it yet; a
                 // later flow emission replaces it and resets watchIndex.
                 if (!this::watchedHits.isInitialized) {
-                    watchedHits = Db.instance.watcherHitDao().findAll()
+                    watchedHits = Db.instance.watcherHitDao().findAll().filter { it.collecting }
                 }
                 if (watchedHits.isEmpty()) handleHit(false, null)
                 else {
@@ -123,12 +124,13 @@ class WatcherService : NotificationService() {
     }
 
     override fun onCreate() {
+        super.onCreate()
         debug(TAG, "Watcher service started, update delay: ${updateDelay}ms")
         lifecycleScope.launch {
             // Keeps watchedHits in step with the table; each change restarts the rotation from the
             // first HIT.
             Db.instance.watcherHitDao().flowAll().collect {
-                watchedHits = it
+                watchedHits = it.filter { hit -> hit.collecting }
                 watchIndex = 0
             }
         }

@@ -25,7 +25,7 @@ import app.model.HitFilters
 import app.network.state.RequestState
 import app.service.BoundServiceFragment
 import app.ui.binding.PlayControlBinding
-import app.extra.android.view.common.util.ViewUtils
+import app.util.CoroutineUtils
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.services.FinderService
 import java.util.Calendar
@@ -54,7 +54,7 @@ class FinderFragment : BoundServiceFragment<FinderService>(FinderService::class.
         // duration is set only once the service is bound.
         val progressBarAnimator = ValueAnimator.ofInt(0, 360)
         progressBarAnimator.interpolator = LinearInterpolator()
-        progressBarAnimator.addUpdateListener { animation: ValueAnimator -> binding.progressBar.progress = animation.animatedValue as Int }
+        progressBarAnimator.addUpdateListener { animation: ValueAnimator -> binding.progressBar.setProgress(animation.animatedValue as Int) }
 
         val hitsAdapter = HitsAdapter(FinderHit::class.java, snackbarMessage, false)
         hitsAdapter.animationsEnabled = false
@@ -63,12 +63,12 @@ class FinderFragment : BoundServiceFragment<FinderService>(FinderService::class.
         val dividerAdapter = NewHitsDividerAdapter()
         dividerAdapter.hasMore.observe(viewLifecycleOwner, { hasMore ->
             // Keep the popup visible while it animates; its final visibility is set when the animation ends
-            ViewUtils.setVisible(binding.newHitsFoundPopup, true)
+            CoroutineUtils.setVisible(binding.statusText, true)
             // Hiding slides the popup up 40 and fades it out over 180 ms; showing reverses both.
-            binding.newHitsFoundPopup.animate().translationY(if (hasMore) 0f else -40f).alpha(if (hasMore) 1f else 0f).setDuration(180)
+            binding.statusText.animate().translationY(if (hasMore) 0f else -40f).alpha(if (hasMore) 1f else 0f).setDuration(180)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
-                            ViewUtils.setVisible(binding.newHitsFoundPopup, hasMore)
+                            CoroutineUtils.setVisible(binding.statusText, hasMore)
                         }
                     })
         })
@@ -137,7 +137,7 @@ class FinderFragment : BoundServiceFragment<FinderService>(FinderService::class.
         // Order of rows: new hits, then the divider, then the logged hits with their own extra
         // rows.
         binding.recyclerView.setAdapter(ConcatAdapter(hitsAdapter, dividerAdapter, loggedAdapter.createConcatAdapter()))
-        binding.newHitsFoundPopup.setOnClickListener { binding.recyclerView.scrollToPosition(0) }
+        binding.statusText.setOnClickListener { binding.recyclerView.scrollToPosition(0) }
 
         binding.playButton.setOnClickListener {
             // The connection state must already hold a value here, or the forced unwrap throws.

@@ -25,14 +25,14 @@ import java.util.Locale
 class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
 
     companion object {
-        private val TAG = WatcherAddBottomSheetDialog::class.java.simpleName
+        val TAG = WatcherAddBottomSheetDialog::class.java.simpleName
 
         /**
          * Build and return a watcher hit instance from the dialog's inputs.
          */
         private fun buildWatcher(dialog: WatcherAddBottomSheetDialog): WatcherHit {
-            val hitId = dialog.binding.hitId.text.toString()
-            val hitTitle = dialog.binding.hitTitle.text.toString()
+            val hitId = dialog.binding.hitIdInput.text.toString()
+            val hitTitle = dialog.binding.hitTitleInput.text.toString()
 
             val hit = Hit(id = hitId, title = hitTitle)
             val value = dialog.binding.modeDropdown.text.toString()
@@ -55,15 +55,15 @@ class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
         binding.lifecycleOwner = this
 
         // Setup listener that remove the error of the edit text
-        binding.hitId.addTextChangedListener(object : AbstractTextWatcher() {
+        binding.hitIdInput.addTextChangedListener(object : AbstractTextWatcher() {
             override fun handleText(s: CharSequence) {
                 // Any edit clears the required-field error set by the apply button.
-                binding.hitIdContainer.error = ""
+                binding.hitIdLayout.error = ""
             }
         })
-        binding.hitTitle.addTextChangedListener(object : AbstractTextWatcher() {
+        binding.hitTitleInput.addTextChangedListener(object : AbstractTextWatcher() {
             override fun handleText(s: CharSequence) {
-                binding.hitTitleContainer.error = ""
+                binding.hitTitleLayout.error = ""
             }
         })
 
@@ -78,13 +78,13 @@ class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
             var valid = true
             // Both fields are checked before returning so each empty one shows its own error at
             // once.
-            if (TextUtils.isEmpty(binding.hitId.text)) {
+            if (TextUtils.isEmpty(binding.hitIdInput.text)) {
                 valid = false
-                binding.hitIdContainer.error = getString(R.string.field_required)
+                binding.hitIdLayout.error = getString(R.string.field_required)
             }
-            if (TextUtils.isEmpty(binding.hitTitle.text)) {
+            if (TextUtils.isEmpty(binding.hitTitleInput.text)) {
                 valid = false
-                binding.hitTitleContainer.error = getString(R.string.field_required)
+                binding.hitTitleLayout.error = getString(R.string.field_required)
             }
             if (valid) {
                 lifecycleScope.launch {
@@ -110,7 +110,7 @@ class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
         }
 
         // Listen to close button
-        binding.toolbar.setOnCollapseClickListener {
+        binding.toolbarBinding?.setOnCollapseClickListener {
             dismiss()
         }
 

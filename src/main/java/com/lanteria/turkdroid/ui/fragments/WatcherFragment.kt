@@ -62,7 +62,7 @@ class WatcherFragment : BoundServiceFragment<WatcherService>(WatcherService::cla
         })
 
         // Bind the playing state and observe the hits of the bound service
-        binding.isPlaying = connectionState
+        binding.setIsPlaying(connectionState)
         // Inner observers are added each time a service is delivered; all are tied to the view
         // lifecycle and drop with it.
         boundService.observe(viewLifecycleOwner, Observer {
