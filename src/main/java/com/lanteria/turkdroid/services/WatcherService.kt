@@ -196,7 +196,7 @@ class WatcherService : NotificationService() {
         val errorNotificationId = if (captchaDetected) 3 else 4
         // A captcha opens the HIT page, the accepted HITs limit opens the HITs list
         val hitPageIntent = PendingIntent.getActivity(
-            this, errorNotificationId, Intent(Intent.ACTION_VIEW, Uri.parse(hit.copyHit().url)),
+            this, errorNotificationId, Intent(Intent.ACTION_VIEW, Uri.parse(hit.copyHit().acceptUrl)),
             PendingIntent.FLAG_CANCEL_CURRENT
         )
         val myHitsIntent = createFragmentIntent(R.id.navigation_my_hits, errorNotificationId)
