@@ -25,7 +25,7 @@ import app.model.HitFilters
 import app.network.state.RequestState
 import app.service.BoundServiceFragment
 import app.ui.binding.PlayControlBinding
-import app.util.CoroutineUtils
+import app.util.setVisible
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.services.FinderService
 import java.util.Calendar
@@ -63,12 +63,12 @@ class FinderFragment : BoundServiceFragment<FinderService>(FinderService::class.
         val dividerAdapter = NewHitsDividerAdapter()
         dividerAdapter.hasMore.observe(viewLifecycleOwner, { hasMore ->
             // Keep the popup visible while it animates; its final visibility is set when the animation ends
-            CoroutineUtils.setVisible(binding.statusText, true)
+            binding.statusText.setVisible(true)
             // Hiding slides the popup up 40 and fades it out over 180 ms; showing reverses both.
             binding.statusText.animate().translationY(if (hasMore) 0f else -40f).alpha(if (hasMore) 1f else 0f).setDuration(180)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
-                            CoroutineUtils.setVisible(binding.statusText, hasMore)
+                            binding.statusText.setVisible(hasMore)
                         }
                     })
         })

@@ -37,7 +37,7 @@ class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
             val hit = Hit(id = hitId, title = hitTitle)
             val value = dialog.binding.modeDropdown.text.toString()
             // Matching uses the root locale so case folding cannot depend on the device language.
-            return when (value.toUpperCase(Locale.ROOT)) {
+            return when (value.uppercase()) {
                 "ONCE" -> WatcherHit(hit = hit, mode = WatcherHit.Mode.ONCE)
                 "PANDA" -> WatcherHit(hit = hit, mode = WatcherHit.Mode.PANDA)
                 else -> throw IllegalArgumentException("Mode value \"$value\" unknown")
