@@ -22,7 +22,7 @@ import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.launch
 
 class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffItem>, val binding: ToolbarLayoutBinding) :
-        BaseHitViewHolder(adapter, binding, binding.toolbar, binding.contentBinding) {
+        BaseHitViewHolder(adapter, binding, binding.toolbar, binding.detailsStub) {
 
     init {
         binding.setBackClickListener(AcceptClickListener(this, adapter))
@@ -90,7 +90,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
                         // The action reads the hit from the binding when tapped, not when the
                         // snackbar is posted, so it uses whatever sortOption the holder is bound
                         // to at that moment.
-                        message.withAction(R.string.open) { UiHelper.openUrl(v.context, holder.binding.sortOption.toHit().acceptRandomUrl) }
+                        message.withAction(R.string.open) { UiHelper.openUrl(v.context, holder.binding.sortOption.toHit().acceptUrl) }
                         adapter.snackbar.postValue(message)
                     } else if (e is AccountNotAcceptedException) {
                         val message = SnackbarMessage(R.string.accept_hit_failed_account_not_accepted, R.color.color_error)

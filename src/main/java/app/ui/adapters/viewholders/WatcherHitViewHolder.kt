@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: HitItemBindingBase) : BaseHitViewHolder(adapter, binding, binding.details!!, binding.stub) {
 
     init {
-        binding.onDetailsClick = View.OnClickListener {
+        binding.onItemClick = View.OnClickListener {
             lifecycleScope.launch {
                 try {
                     // Flips the stored collecting flag to the opposite of what this bound item
@@ -60,7 +60,7 @@ class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: H
                 }
             }
         })
-        binding.setOnRetryClick(View.OnClickListener {
+        binding.setOnRefreshClick(View.OnClickListener {
             lifecycleScope.launch {
                 try {
                     Db.instance.watcherHitDao().updateHitMode(binding.item!!.id, WatcherHit.Mode.ONCE)

@@ -15,6 +15,7 @@ import app.common.ui.UiHelper
 import app.ui.binding.RequesterDetailBinding
 import app.model.RequesterInfo
 import com.lanteria.turkdroid.persistence.Db
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
@@ -50,10 +51,9 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
                     // supplied as well as the ID.
                     blackListDao.addBlockedRequester(requesterId, binding.title!!)
                     val message = SnackbarMessage(R.string.requester_blocked)
-                    // Undo runs in this fragment's lifecycleScope, so it is dropped if the dialog
-                    // is already destroyed when the action fires.
+                    // Undo runs outside this dialog, which is dismissed below before it can fire.
                     message.withAction(R.string.undo) {
-                        lifecycleScope.launch {
+                        GlobalScope.launch {
                             Db.instance.hitDao().removeBlockedRequester(requesterId)
                         }
                     }

@@ -12,7 +12,7 @@ import com.lanteria.turkdroid.R
  * answer.
  */
 class AskReviewViewHolder(
-    val adapter: HitsAdapter<out HitDiffItem?>,
+    val adapter: HitsAdapter<out HitDiffItem>,
     val binding: ConfirmBinding
 ) : LifecycleViewHolder(binding.getRoot()) {
 
