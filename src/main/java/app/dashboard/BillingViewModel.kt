@@ -27,6 +27,9 @@ class BillingViewModel(application: Application): AndroidViewModel(application) 
     val version: String
         get() = billingManager.deviceId
 
+    /** Asks the store for the purchases again, as the offline page does when it reloads sign-in. */
+    fun queryPurchases() = billingManager.queryPurchasesAsync()
+
     fun launchBillingFlow(activity: Activity): LiveData<Boolean> {
         debug("BillingManager", "launchBillingFlow")
         // Returned at once; the value arrives later, only once the billing service is connected
