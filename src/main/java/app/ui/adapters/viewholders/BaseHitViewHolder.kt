@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.logException
 import app.ui.binding.HitDetailsBindingBase
-import app.databinding.ItemHitDetailsBinding
+import app.ui.binding.DialogBindingBase as ItemHitDetailsBinding
 import app.model.HitDiffItem
 import app.common.ui.SnackbarMessage
 import app.hits.adapter.HitsAdapter
@@ -43,10 +43,10 @@ abstract class BaseHitViewHolder(
 
     init {
         // Setup subtitle factory
-        headerBinding.subtitleLeftText.setFactory {
-            val context = headerBinding.subtitleLeftText.context
+        headerBinding.statusSwitcher.setFactory {
+            val context = headerBinding.statusSwitcher.context
             AppCompatTextView(context).apply {
-                typeface = headerBinding.subtitleRightText.typeface
+                typeface = headerBinding.scoreView.typeface
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 background = ContextCompat.getDrawable(context, R.drawable.rounded_background)
                 textSize = 13f
@@ -94,7 +94,7 @@ abstract class BaseHitViewHolder(
             // Setup cancel button click listener
             localDetailsBinding.cancelButton.setOnClickListener {
                 // Pass details to bundle
-                val hit = localDetailsBinding.assignment!!
+                val hit = localDetailsBinding.mAssignment!!
                 // The values are copied out before the dialog is built, so it gets the assignment
                 // as it was at the time of the tap.
                 val requesterId = hit.requesterId
@@ -120,7 +120,7 @@ abstract class BaseHitViewHolder(
                     try {
                         // Block HIT
                         val hitDao = Db.instance.hitDao()
-                        val hit = localDetailsBinding.assignment!!
+                        val hit = localDetailsBinding.mAssignment!!
                         // The HIT's id and title are stored to mark it blocked; the undo action
                         // below removes it again by id.
                         hitDao.updateHitStatus(hit.id, hit.title)
@@ -131,14 +131,14 @@ abstract class BaseHitViewHolder(
                             lifecycleScope.launch {
                                 // Unblock HIT
                                 val hitDao1 = Db.instance.hitDao()
-                                val hit1 = localDetailsBinding.assignment!!
+                                val hit1 = localDetailsBinding.mAssignment!!
                                 hitDao1.removeBlockedHit(hit1.id)
                             }
                         }
                         adapter.snackbar.postValue(snackbarMessage)
                     } catch (e: Exception) {
                         adapter.snackbar.postValue(SnackbarMessage(R.string.block_hit_failed, R.color.color_error))
-                        logException(TAG, "Error blocking HIT with ID " + localDetailsBinding.assignment!!.id, e)
+                        logException(TAG, "Error blocking HIT with ID " + localDetailsBinding.mAssignment!!.id, e)
                     }
                 }
             }

@@ -13,14 +13,15 @@ import app.billing.logException
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.ui.binding.RequesterDetailBinding
-import com.lanteria.turkdroid.models.RequesterInfo
+import app.model.RequesterInfo
 import com.lanteria.turkdroid.persistence.Db
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
 
     companion object {
-        private val TAG = RequesterInfoBottomSheetDialog::class.java.simpleName
+        val TAG = RequesterInfoBottomSheetDialog::class.java.simpleName
     }
 
     var messages: MutableLiveData<SnackbarMessage>? = null
@@ -36,7 +37,7 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
         // any listener is set.
         val requesterId = requireArguments().getString("REQUESTER_ID_KEY")!!
 
-        binding.name = requireArguments().getString("REQUESTER_NAME_KEY")
+        binding.title = requireArguments().getString("REQUESTER_NAME_KEY")
         // The cast fails if "REQUESTER_INFO_KEY" holds no RequesterInfo, so callers must always
         // pass one.
         binding.requester = requireArguments().getSerializable("REQUESTER_INFO_KEY") as RequesterInfo
@@ -48,12 +49,11 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
                     val blackListDao = Db.instance.hitDao()
                     // binding.name must be non-null by now, so "REQUESTER_NAME_KEY" has to be
                     // supplied as well as the ID.
-                    blackListDao.addBlockedRequester(requesterId, binding.name!!)
+                    blackListDao.addBlockedRequester(requesterId, binding.title!!)
                     val message = SnackbarMessage(R.string.requester_blocked)
-                    // Undo runs in this fragment's lifecycleScope, so it is dropped if the dialog
-                    // is already destroyed when the action fires.
+                    // Undo runs outside this dialog, which is dismissed below before it can fire.
                     message.withAction(R.string.undo) {
-                        lifecycleScope.launch {
+                        GlobalScope.launch {
                             Db.instance.hitDao().removeBlockedRequester(requesterId)
                         }
                     }
