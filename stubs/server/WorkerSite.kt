@@ -64,7 +64,8 @@ class WorkerSite : Dispatcher() {
                     ?: error(404, "This task is not among your HITs.")
             path[0] == "qualifications" -> requestQualification(path[1], form(request), token)
             path[0] == "dashboard" -> dashboard()
-            path[0] == "status_details" -> statusDetails(path[1], url.queryParameter("page_number")?.toInt() ?: 1)
+            path[0] == "status_details" -> statusDetails(path[1], url.queryParameter("page_number")?.toInt() ?: 1,
+                    url.queryParameter("page_size")?.toInt() ?: 20)
             else -> error(404, "The page you were looking for doesn't exist.")
         }
     }
@@ -106,7 +107,7 @@ class WorkerSite : Dispatcher() {
         tasks.filter { it.deadline <= now }.forEach { tasks -= it; it.group.available++ }
         return json(mapOf("tasks" to tasks.map {
             mapOf("project" to hit(it.group), "task_id" to it.id, "assignment_id" to it.assignmentId,
-                    "task_url" to "/" + taskPath(it), "time_to_deadline_in_seconds" to ((it.deadline - now) / 1000).toInt())
+                    "task_url" to taskPath(it), "time_to_deadline_in_seconds" to ((it.deadline - now) / 1000).toInt())
         }))
     }
 
@@ -151,10 +152,10 @@ class WorkerSite : Dispatcher() {
                         "rejection_rate" to rate(rejected, approvedCount))))
     }
 
-    /** Status pages hold three rows, so that a day of the small data spans pages. */
-    private fun statusDetails(date: String, page: Int): MockResponse {
+    /** Status pages hold 20 rows unless the request asks for another page size. */
+    private fun statusDetails(date: String, page: Int, size: Int): MockResponse {
         val rows = data.history.withIndex().filter { it.value.date == date }
-        val shown = rows.drop((page - 1) * 3).take(3)
+        val shown = rows.drop((page - 1) * size).take(size)
         return json(mapOf("num_results" to shown.size, "total_num_results" to rows.size, "results" to shown.map { (i, p) ->
             val group = data.groups.first { it.id == p.group }
             mapOf("hit_id" to "${group.id}H$i", "assignment_id" to "${group.id}A$i", "requester_id" to group.requester,

@@ -32,7 +32,7 @@ class CompletedHitDataSource(scope: CoroutineScope, state: LoadState, private va
                 callback(loadedCompletedHits, page + 1)
             }
         } catch (e: Exception) {
-            Log.e("c", "Error loading completed HITs", e)
+            Log.e(TAG, "Error loading completed HITs", e)
             // The retry reloads the same page with the same callback, so the list continues where
             // it failed.
             state.postState(RequestState.ERROR, e, retryAction = runOnIoThread { load(page, callback) }) // Show the error with an action that retries the load
@@ -51,4 +51,7 @@ class CompletedHitDataSource(scope: CoroutineScope, state: LoadState, private va
         }
     }
 
+    companion object {
+        private val TAG = CompletedHitDataSource::class.java.simpleName
+    }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.state.RequestState
+import app.ui.adapters.viewholders.PlaceholderViewHolder
 import app.ui.binding.VisibilityBinding
 import com.lanteria.turkdroid.R
 
@@ -15,9 +16,7 @@ import com.lanteria.turkdroid.R
  * The one row between the finder's new and logged HITs, shown while there are new ones. [hasMore]
  * is true while new HITs came in above the rows in view, until the list is back at its top.
  */
-class NewHitsDividerAdapter : RecyclerView.Adapter<NewHitsDividerAdapter.DividerHolder>() {
-
-    class DividerHolder(val binding: VisibilityBinding) : RecyclerView.ViewHolder(binding.root)
+class NewHitsDividerAdapter : RecyclerView.Adapter<PlaceholderViewHolder>() {
 
     val hasMore: LiveData<Boolean> = MutableLiveData()
     var loadState = RequestState.EMPTY
@@ -28,12 +27,12 @@ class NewHitsDividerAdapter : RecyclerView.Adapter<NewHitsDividerAdapter.Divider
 
     override fun getItemCount() = 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DividerHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
         val binding: VisibilityBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_new_hits_found_divider, parent, false)
-        return DividerHolder(binding).also { dividerHolder = it }
+        return PlaceholderViewHolder(binding).also { dividerHolder = it }
     }
 
-    override fun onBindViewHolder(holder: DividerHolder, position: Int) {
+    override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
         holder.binding.setVisible(loadState == RequestState.DONE)
         holder.binding.executePendingBindings()
     }

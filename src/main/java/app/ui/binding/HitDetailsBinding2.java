@@ -319,9 +319,9 @@ public class HitDetailsBinding2 extends HitActionsBinding {
 
     @Override
     public void setOnDetailsClickListener(View.OnClickListener paramOnClickListener) {
-        this.onMoreClickListener = paramOnClickListener;
+        this.onDetailsClickListener = paramOnClickListener;
         synchronized (this) {
-            this.dirtyFlags |= 0x40L;
+            this.dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(45);
         super.requestRebind();
@@ -339,9 +339,9 @@ public class HitDetailsBinding2 extends HitActionsBinding {
 
     @Override
     public void setOnMoreClickListener(View.OnClickListener paramOnClickListener) {
-        this.onDetailsClickListener = paramOnClickListener;
+        this.onMoreClickListener = paramOnClickListener;
         synchronized (this) {
-            this.dirtyFlags |= 0x4L;
+            this.dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(47);
         super.requestRebind();

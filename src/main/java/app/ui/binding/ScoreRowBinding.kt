@@ -181,13 +181,13 @@ class ScoreRowBinding private constructor(
         val hasTint = dirtyFlags and 0x0480L != 0L
         val hasScore = dirtyFlags and 0x0500L != 0L
         val hasEnabled = dirtyFlags and 0x0600L != 0L
-        if (hasSecondaryText) TextViewBindingAdapter.setText(applyButton, secondaryText)
+        if (hasStatusText) TextViewBindingAdapter.setText(applyButton, statusText)
         if (hasClickListener) applyButton.setOnClickListener(clickListener)
         if (invertedExpanded) applyButton.isEnabled = expandedBool
         if (hasTint) setTint(applyButton, tint)
         if (hasEnabled) setLoading(applyButton, enabled)
         if (hasDetailsText) TextViewBindingAdapter.setText(mTitleView, detailsText)
-        if (hasStatusText) TextViewBindingAdapter.setText(scoreView, statusText)
+        if (hasSecondaryText) TextViewBindingAdapter.setText(scoreView, secondaryText)
         // Fade animations for the score switcher are set once, on the first binding
         if (dirtyFlags and 0x0400L != 0L) {
             statusSwitcher.setInAnimation(AnimationUtils.loadAnimation(root.context, android.R.anim.fade_in))

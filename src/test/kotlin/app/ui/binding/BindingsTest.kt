@@ -147,7 +147,7 @@ class BindingsTest {
                         "Accept", "95%", "$0.50", "Acme", "Survey"),
                 Row(R.layout.item_hit_watcher, HitActionsBinding2::class.java,
                         mapOf(70 to WatcherHit(hit), 20 to click, 21 to true, 45 to click, 46 to click, 50 to click, 53 to 1),
-                        "Survey about apples", "  \u2022  (95%)  Acme", "$0.50", "Mode 1", "Collecting"),
+                        "Survey about apples", "  \u2022  (95%)  Acme", "$0.50", "Tries: 1", "Collecting"),
                 Row(R.layout.item_load_state, RetryBinding::class.java,
                         mapOf(27 to R.string.empty_hits, 60 to NetworkState(RequestState.EMPTY, null, null)), "No HITs match your filters"),
                 Row(R.layout.item_new_hits_found_divider, VisibilityBindingImpl::class.java, mapOf(58 to false)) {

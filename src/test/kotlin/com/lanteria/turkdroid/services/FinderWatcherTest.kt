@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
+import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
@@ -15,7 +16,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.billing.SessionPrefs
-import app.hits.adapter.NewHitsDividerAdapter
 import app.model.FinderHit
 import app.model.Hit
 import app.model.HitFilters
@@ -23,6 +23,8 @@ import app.model.WatcherHit
 import app.network.Api
 import app.network.ApiProvider
 import app.notification.NotificationService
+import app.ui.adapters.viewholders.PlaceholderViewHolder
+import app.ui.adapters.viewholders.WatcherHitViewHolder
 import app.ui.binding.AddButtonBinding
 import app.ui.binding.PlayControlBinding
 import com.google.android.material.textfield.TextInputLayout
@@ -163,7 +165,7 @@ class FinderWatcherTest {
         val list = binding<PlayControlBinding>(openTab(R.id.navigation_finder, FinderService::class.java, controller)).recyclerView
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)
         waitFor { list.scrollToPosition(0); row(0)?.let { texts(it.itemView).any { t -> t.endsWith("Transcribe a shopping receipt") } } == true && row(2) != null }
-        val divider = row(1) as NewHitsDividerAdapter.DividerHolder
+        val divider = row(1) as PlaceholderViewHolder
         assertEquals(View.VISIBLE, (divider.itemView as ViewGroup).getChildAt(0).visibility)
         assertTrue(texts(row(2)!!.itemView).any { t -> logged.any { t.endsWith("  •  $it") } })
     }
@@ -245,5 +247,13 @@ class FinderWatcherTest {
         waitFor { watched().isNotEmpty() && !sheet.isAdded }
         val hit = watched().getValue("3H7DPUJR117F")
         assertEquals(listOf("Verify business addresses", WatcherHit.Mode.ONCE, true), listOf(hit.copyHit().title, hit.mode, hit.collecting))
+
+        // The row's button says what it is doing and pauses it
+        val list = binding<AddButtonBinding>(fragment).recyclerView
+        waitFor { list.findViewHolderForAdapterPosition(0) is WatcherHitViewHolder }
+        fun View.button(label: String): Button? = if (this is Button && text == label) this
+                else (this as? ViewGroup)?.let { (0 until childCount).firstNotNullOfOrNull { i -> getChildAt(i).button(label) } }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.button(app.getString(R.string.collecting))!!.performClick()
+        waitFor { !watched().getValue("3H7DPUJR117F").collecting }
     }
 }

@@ -3,6 +3,7 @@ package com.lanteria.turkdroid.ui.fragments
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -11,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.SessionPrefs
+import app.hits.adapter.QualificationAdapter
 import app.model.HitFilters
 import app.model.WatcherHit
 import app.network.Api
@@ -118,8 +120,13 @@ class HitListsTest {
         return detailsStub.binding as DialogBindingBase
     }
 
-    private fun DialogBindingBase.button(label: Int) =
-            listOf(acceptButton, rejectButton, payButton).single { it.text == app.getString(label) }
+    /** The shown button under this view whose text is [label]. */
+    private fun View.button(label: Int): Button? = when {
+        visibility != View.VISIBLE -> null
+        this is Button && text == app.getString(label) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).button(label) }
+        else -> null
+    }
 
     private fun titlesFor(filters: HitFilters) = runBlocking { Api.getHits(1, filters.toQueryMap(), null) }.map { it.title }
 
@@ -147,7 +154,7 @@ class HitListsTest {
         val all = show(AllHitsFragment())
         waitFor("the HITs") { all.rows<HitViewHolder>().size == 22 }
         val first = all.rows<HitViewHolder>().first { it.binding.item!!.callerMeetsRequirements }
-        first.binding.hitHeader.applyButton.performClick()
+        first.itemView.button(R.string.accept)!!.performClick()
         waitFor("the accepted message") { all.snackbar() == app.getString(R.string.hit_accepted) }
         assertEquals(listOf(first.binding.item!!.id), site.tasks.map { it.group.id })
 
@@ -158,13 +165,17 @@ class HitListsTest {
         val timeLeft = accepted.itemView.texts().single { it.matches(Regex("\\d\\d:\\d\\d")) }
         assertTrue(timeLeft, timeLeft.split(":").let { it[0].toInt() * 60 + it[1].toInt() } in duration - 10..duration)
         assertEquals(first.title(), accepted.title())
+        accepted.itemView.button(R.string.work)!!.performClick()
+        val task = site.tasks.single()
+        assertEquals("https://worker.mturk.com/projects/${task.group.id}/tasks/${task.id}?assignment_id=${task.assignmentId}",
+                shadowOf(mine.requireActivity()).nextStartedActivity.dataString)
 
         SessionPrefs.instance.preferences.edit().putString("accepted_hits_limit", "1").apply()
         all.rows<HitViewHolder>().last { it.binding.item!!.callerMeetsRequirements }.binding.hitHeader.applyButton.performClick()
         waitFor("the limit message") { all.snackbar() == app.getString(R.string.accept_hit_failed_limit_reached) }
         assertEquals(1, site.tasks.size)
 
-        accepted.details().button(R.string.return_action).performClick()
+        accepted.details().root.button(R.string.return_action)!!.performClick()
         waitFor("the returned HIT") { mine.snackbar() == app.getString(R.string.hit_returned) && site.tasks.isEmpty() }
         waitFor("the empty list") { mine.requireView().texts().contains(app.getString(R.string.empty_accepted_hits)) }
     }
@@ -175,10 +186,13 @@ class HitListsTest {
         waitFor("the HITs") { all.rows<HitViewHolder>().size == 22 }
         val row = all.rows<HitViewHolder>().first { it.binding.item!!.requesterId == "R3" }
         val id = row.binding.item!!.id
-        row.details().button(R.string.panda).performClick()
-        waitFor("the watched HIT") {
-            runBlocking { Db.instance.watcherHitDao().findAll() }.map { it.id to it.mode } == listOf(id to WatcherHit.Mode.PANDA)
-        }
+        fun watched() = runBlocking { Db.instance.watcherHitDao().findAll() }.map { it.id to it.mode }
+        row.details().root.button(R.string.panda)!!.performClick()
+        waitFor("the watched HIT") { watched() == listOf(id to WatcherHit.Mode.PANDA) }
+        row.itemView.button(R.string.preview)!!.performClick()
+        assertEquals(row.binding.item!!.previewUrl, shadowOf(all.requireActivity()).nextStartedActivity.dataString)
+        row.itemView.button(R.string.once)!!.performClick()
+        waitFor("the HIT watched once") { watched() == listOf(id to WatcherHit.Mode.ONCE) }
 
         val survey = all.rows<HitViewHolder>().single { it.binding.item!!.id == "3CEWXY75EFT6" }
         val qualifications = survey.details().recyclerView
@@ -196,6 +210,11 @@ class HitListsTest {
         assertTrue(all.rows<HitViewHolder>().none { it.binding.item!!.requesterId == "R3" })
         all.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         waitFor("the requester's HITs back") { all.rows<HitViewHolder>().size == 22 }
+
+        // The row with open details, reused for another HIT, lists that HIT's requirements
+        val other = all.rows<HitViewHolder>().first { it.binding.item!!.unmetRequirements.run { isNotEmpty() && this != survey.binding.item!!.unmetRequirements } }
+        survey.adapter.onBindViewHolder(survey, other.bindingAdapterPosition)
+        assertEquals(other.binding.item!!.unmetRequirements, (qualifications.adapter as QualificationAdapter).qualifications)
     }
 
     @Test
@@ -213,7 +232,7 @@ class HitListsTest {
         waitFor("the error row") { failing.rows<EmptyStateViewHolder>().singleOrNull()?.binding?.retryButton?.isShown == true }
         Api.initClient("session=worker-1")
         failing.rows<EmptyStateViewHolder>().single().binding.retryButton.performClick()
-        waitFor("the reloaded HITs") { failing.rows<HitDetailsViewHolder>().size == 3 && failing.rows<EmptyStateViewHolder>().isEmpty() }
+        waitFor("the reloaded HITs") { failing.rows<HitDetailsViewHolder>().size == 4 && failing.rows<EmptyStateViewHolder>().isEmpty() }
 
         val empty = sheet("2024-05-22")
         waitFor("the empty row") { empty.requireView().texts().contains(app.getString(R.string.empty_completed_hits)) }
