@@ -204,6 +204,8 @@ class HitListsTest {
         all.parentFragmentManager.executePendingTransactions()
         val sheet = all.parentFragmentManager.fragments.filterIsInstance<RequesterInfoBottomSheetDialog>().single()
         waitFor("the requester's figures") { sheet.requireView().texts().containsAll(listOf("Data Labels Inc", "Very high", "95%", "2 days")) }
+        // The qualification message times out first, so the blocked one is not queued behind it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         DataBindingUtil.getBinding<RequesterDetailBinding>(sheet.requireView())!!.requestButton.performClick()
         waitFor("the blocked message") { all.snackbar() == app.getString(R.string.requester_blocked) }
         waitFor("the requester's HITs hidden") { all.rows<HitViewHolder>().size == 14 }
