@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
-import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
@@ -31,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
 import com.lanteria.turkdroid.ui.activities.MainActivity
+import com.lanteria.turkdroid.ui.activities.button
 import com.lanteria.turkdroid.ui.fragments.WatcherAddBottomSheetDialog
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -251,8 +251,6 @@ class FinderWatcherTest {
         // The row's button says what it is doing and pauses it
         val list = binding<AddButtonBinding>(fragment).recyclerView
         waitFor { list.findViewHolderForAdapterPosition(0) is WatcherHitViewHolder }
-        fun View.button(label: String): Button? = if (this is Button && text == label) this
-                else (this as? ViewGroup)?.let { (0 until childCount).firstNotNullOfOrNull { i -> getChildAt(i).button(label) } }
         list.findViewHolderForAdapterPosition(0)!!.itemView.button(app.getString(R.string.collecting))!!.performClick()
         waitFor { !watched().getValue("3H7DPUJR117F").collecting }
     }

@@ -2,9 +2,6 @@ package com.lanteria.turkdroid.ui.activities
 
 import android.content.ComponentName
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.billing.SessionPrefs
@@ -57,14 +54,8 @@ class MainActivityTest {
         val activity = open()
         assertTrue(activity.shown() is AllHitsFragment)
         val navigation = activity.findViewById<BottomNavigationView>(R.id.navigation)!!
-        fun View.labels(): List<String> = when {
-            visibility != View.VISIBLE -> emptyList()
-            this is TextView -> listOf(text.toString())
-            this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).labels() }
-            else -> emptyList()
-        }
         assertEquals(listOf(R.string.navigation_finder, R.string.navigation_watcher, R.string.navigation_all_hits,
-                R.string.navigation_my_hits, R.string.navigation_dashboard).map(app::getString), navigation.labels())
+                R.string.navigation_my_hits, R.string.navigation_dashboard).map(app::getString), navigation.texts())
         for ((id, type) in listOf(R.id.navigation_finder to FinderFragment::class, R.id.navigation_watcher to WatcherFragment::class,
                 R.id.navigation_my_hits to MyHitsFragment::class, R.id.navigation_dashboard to DashboardFragment::class,
                 R.id.navigation_all_hits to AllHitsFragment::class)) {

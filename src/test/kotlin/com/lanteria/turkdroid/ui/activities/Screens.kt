@@ -3,6 +3,9 @@ package com.lanteria.turkdroid.ui.activities
 import android.app.Dialog
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import java.time.Duration
 import app.network.Api
@@ -29,6 +32,22 @@ fun connect(server: MockWebServer, cookie: String = "session=worker-1", trial: M
     System.setProperty("trial.url", trial.url("/").toString())
     ApiProvider.init(RuntimeEnvironment.getApplication().cacheDir)
     Api.initClient(cookie)
+}
+
+/** The texts of the shown text views under this view, in layout order. */
+fun View.texts(): List<String> = when {
+    visibility != View.VISIBLE -> emptyList()
+    this is TextView -> listOf(text.toString())
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
+/** The shown button under this view whose text is [label]. */
+fun View.button(label: String): Button? = when {
+    visibility != View.VISIBLE -> null
+    this is Button && text == label -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).button(label) }
+    else -> null
 }
 
 fun disconnect() {

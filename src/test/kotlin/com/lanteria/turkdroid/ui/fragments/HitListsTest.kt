@@ -2,8 +2,6 @@ package com.lanteria.turkdroid.ui.fragments
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -26,6 +24,8 @@ import app.ui.adapters.viewholders.QualificationViewHolder
 import app.ui.binding.DialogBindingBase
 import app.ui.binding.RequesterDetailBinding
 import com.lanteria.turkdroid.R
+import com.lanteria.turkdroid.ui.activities.button
+import com.lanteria.turkdroid.ui.activities.texts
 import com.lanteria.turkdroid.persistence.Db
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -96,13 +96,6 @@ class HitListsTest {
         fail("Waited in vain for $what")
     }
 
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
     private inline fun <reified H> RecyclerView.rows() =
             (0 until childCount).map { getChildViewHolder(getChildAt(it)) }.sortedBy { it.layoutPosition }.filterIsInstance<H>()
 
@@ -120,13 +113,7 @@ class HitListsTest {
         return detailsStub.binding as DialogBindingBase
     }
 
-    /** The shown button under this view whose text is [label]. */
-    private fun View.button(label: Int): Button? = when {
-        visibility != View.VISIBLE -> null
-        this is Button && text == app.getString(label) -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).button(label) }
-        else -> null
-    }
+    private fun View.button(label: Int) = button(app.getString(label))
 
     private fun titlesFor(filters: HitFilters) = runBlocking { Api.getHits(1, filters.toQueryMap(), null) }.map { it.title }
 
