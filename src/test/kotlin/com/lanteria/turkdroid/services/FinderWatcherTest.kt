@@ -59,6 +59,8 @@ class FinderWatcherTest {
     private val server = site.start()
     private val manager by lazy { app.getSystemService(NotificationManager::class.java)!! }
     private val notifications by lazy { shadowOf(manager) }
+    /** The services a test started, destroyed when it ends so their rounds stop there. */
+    private val started = mutableListOf<ServiceController<*>>()
 
     @Before
     fun setUp() {
@@ -75,6 +77,7 @@ class FinderWatcherTest {
 
     @After
     fun tearDown() {
+        started.forEach { it.destroy() }
         server.shutdown()
         System.clearProperty("mturk.url")
         System.clearProperty("trial.url")
@@ -92,7 +95,7 @@ class FinderWatcherTest {
 
     /** Creates and starts the service, as its tab's play button has the system do. */
     private fun <S : NotificationService> start(type: Class<S>): ServiceController<S> =
-            Robolectric.buildService(type, Intent(app, type)).create().startCommand(0, 1)
+            Robolectric.buildService(type, Intent(app, type)).create().startCommand(0, 1).also { started += it }
 
     /** Lets one update interval pass, then waits for the round that follows. */
     private fun round(interval: Long, rounds: () -> Int) {
@@ -219,7 +222,7 @@ class FinderWatcherTest {
         controller.withIntent(shadowOf(stop).savedIntent).startCommand(0, 2)
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
         assertTrue(shadowOf(controller.get()).isForegroundStopped)
-        controller.destroy()
+        started -= controller.destroy()
         shadowOf(app).boundServiceConnections.forEach { it.onServiceDisconnected(ComponentName(app, WatcherService::class.java)) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ContextCompat.getColor(app, R.color.color_success), tint())

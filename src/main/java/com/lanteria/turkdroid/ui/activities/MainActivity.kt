@@ -12,12 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagedList
 import app.ui.binding.NavigationBinding
 import app.network.Api
 import app.ui.listeners.BaseThemedActivity
 import app.dashboard.ItemListViewModel
 import app.billing.SessionPrefs
 import app.billing.error
+import app.model.AcceptedHit
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -84,7 +86,7 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
             }
         }
 
-        hitsViewModel.pagedList.observe(this, Observer { hits ->
+        val badge = Observer<PagedList<AcceptedHit>> { hits ->
             if (hits.loadedCount > 0) {
                 // The badge shows how many items are loaded; at zero it is removed rather than
                 // showing 0.
@@ -92,7 +94,10 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
             } else {
                 binding.navigationView.removeBadge(R.id.navigation_my_hits)
             }
-        })
+        }
+        hitsViewModel.pagedList.observe(this, badge)
+        // The first page fills the list after it is handed over; the source's state follows it.
+        hitsViewModel.repository.networkState.observe(this, Observer { hitsViewModel.pagedList.value?.let(badge::onChanged) })
 
         binding.toolbarSearch.setOnCloseClickListener {
             startActivityForResult(Intent(this, SearchActivity::class.java), 1)

@@ -1,10 +1,15 @@
 package com.lanteria.turkdroid.ui.activities
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.billing.SessionPrefs
+import app.network.Api
+import app.ui.binding.NavigationBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.services.FinderService
@@ -15,6 +20,7 @@ import com.lanteria.turkdroid.ui.fragments.DashboardFragment
 import com.lanteria.turkdroid.ui.fragments.FinderFragment
 import com.lanteria.turkdroid.ui.fragments.MyHitsFragment
 import com.lanteria.turkdroid.ui.fragments.WatcherFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,5 +88,22 @@ class MainActivityTest {
         assertEquals(LoginActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component!!.className)
         assertTrue(SessionPrefs.instance.preferences.getLong("auth_cookie_expire_date", Long.MAX_VALUE) < System.currentTimeMillis())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun myHitsBadgeCountsTheAcceptedHitsAndFollowsARefresh() {
+        connect(site)
+        runBlocking { Api.acceptHit("3GNZGEDP73W5"); Api.acceptHit("3EDV4U0YB5YL") }
+        val activity = open()
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.navigation)!!
+        fun badge(number: Int) = until { navigation.getBadge(R.id.navigation_my_hits)?.takeIf { it.isVisible && it.number == number } }
+        badge(2)
+
+        // One more accepted, then the search screen asks for the lists to be reloaded
+        runBlocking { Api.acceptHit("3KFMKQQA7MSU") }
+        DataBindingUtil.findBinding<NavigationBinding>(navigation.parent as View)!!.toolbarSearch.searchCard.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra("should_update", true))
+        badge(3)
     }
 }
