@@ -31,6 +31,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
 import com.lanteria.turkdroid.ui.activities.MainActivity
 import com.lanteria.turkdroid.ui.activities.button
+import com.lanteria.turkdroid.ui.activities.texts
 import com.lanteria.turkdroid.ui.fragments.WatcherAddBottomSheetDialog
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -117,12 +118,6 @@ class FinderWatcherTest {
 
     private fun title(notification: Notification?) = notification?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun finderRows(): Map<String, Long> = Db.instance.openHelper.readableDatabase
             .query("SELECT id, inserted FROM FinderHit").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) to c.getLong(1) else null }.toMap() }
 
@@ -167,10 +162,10 @@ class FinderWatcherTest {
         SessionPrefs.instance.preferences.edit().putLong("finder_last_update_date", first.values.maxOrNull()!!).apply()
         val list = binding<PlayControlBinding>(openTab(R.id.navigation_finder, FinderService::class.java, controller)).recyclerView
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)
-        waitFor { list.scrollToPosition(0); row(0)?.let { texts(it.itemView).any { t -> t.endsWith("Transcribe a shopping receipt") } } == true && row(2) != null }
+        waitFor { list.scrollToPosition(0); row(0)?.let { it.itemView.texts().any { t -> t.endsWith("Transcribe a shopping receipt") } } == true && row(2) != null }
         val divider = row(1) as PlaceholderViewHolder
         assertEquals(View.VISIBLE, (divider.itemView as ViewGroup).getChildAt(0).visibility)
-        assertTrue(texts(row(2)!!.itemView).any { t -> logged.any { t.endsWith("  •  $it") } })
+        assertTrue(row(2)!!.itemView.texts().any { t -> logged.any { t.endsWith("  •  $it") } })
     }
 
     @Test
