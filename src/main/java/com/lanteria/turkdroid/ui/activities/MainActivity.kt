@@ -40,6 +40,8 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
     private lateinit var activeFragment: Fragment
     private val hitsViewModel by viewModels<ItemListViewModel>()
     private val analytics by lazy { FirebaseAnalytics.getInstance(this) }
+    // Held here: a PagedList keeps its callbacks weakly.
+    private lateinit var pageCallback: PagedList.Callback
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -96,8 +98,13 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
             }
         }
         hitsViewModel.pagedList.observe(this, badge)
-        // The first page fills the list after it is handed over; the source's state follows it.
-        hitsViewModel.repository.networkState.observe(this, Observer { hitsViewModel.pagedList.value?.let(badge::onChanged) })
+        // The first page fills the list after it is handed over; each list tells when a page lands.
+        pageCallback = object : PagedList.Callback() {
+            override fun onChanged(position: Int, count: Int) {}
+            override fun onInserted(position: Int, count: Int) { hitsViewModel.pagedList.value?.let(badge::onChanged) }
+            override fun onRemoved(position: Int, count: Int) {}
+        }
+        hitsViewModel.pagedList.observe(this, Observer { it.addWeakCallback(null, pageCallback) })
 
         binding.toolbarSearch.setOnCloseClickListener {
             startActivityForResult(Intent(this, SearchActivity::class.java), 1)
