@@ -136,7 +136,7 @@ class WorkerSite : Dispatcher() {
             val hits = cents(rows.filter(::approved).sumOf(::rewardOf))
             val bonus = cents(rows.sumOf { it.bonus })
             mapOf("date" to date, "submitted" to rows.size, "approved" to rows.count(::approved),
-                    "pending" to rows.count { it.state == "Pending" }, "rejected" to rows.count { it.state == "Rejected" },
+                    "pending" to rows.count { it.state == "Submitted" }, "rejected" to rows.count { it.state == "Rejected" },
                     "hits_rewards" to hits, "bonus_rewards" to bonus, "earnings" to cents(hits + bonus))
         }
         val approvedCount = all.count(::approved)
@@ -147,7 +147,7 @@ class WorkerSite : Dispatcher() {
                 "available_earnings" to reward(all.filter { it.state == "Approved" }.sumOf(::rewardOf)),
                 "daily_hit_statistics_overview" to days,
                 "earnings_to_date" to mapOf("approved" to earned, "bonuses" to bonuses, "total_earnings" to cents(earned + bonuses)),
-                "hits_overview" to mapOf("approved" to approvedCount, "pending" to all.count { it.state == "Pending" },
+                "hits_overview" to mapOf("approved" to approvedCount, "pending" to all.count { it.state == "Submitted" },
                         "rejected" to rejected, "approval_rate" to rate(approvedCount, rejected),
                         "rejection_rate" to rate(rejected, approvedCount))))
     }

@@ -152,8 +152,8 @@ object Api {
             dashboard.pendingTotal = 0.0
             dashboard.approvedTotal = 0.0
             completedHits.results.forEach {
-                dashboard.approvedTotal += it.reward?.amountInDollars ?: 0.0
-                if (it.status == "Paid" || it.status == "Approved") dashboard.pendingTotal += it.reward?.amountInDollars ?: 0.0
+                if (it.status == "Paid" || it.status == "Approved") dashboard.approvedTotal += it.reward?.amountInDollars ?: 0.0
+                else if (it.status == "Submitted") dashboard.pendingTotal += it.reward?.amountInDollars ?: 0.0
             }
         }
         return dashboard

@@ -156,7 +156,7 @@ class ViewModelsTest {
         val days = until { dashboard.filteredStats.value }
         val dates = { stats: List<Dashboard.DailyStats> -> stats.map { iso.format(it.date) } }
         val totals = dashboard.dailyStats.value!!
-        assertEquals(listOf(203L, 153L, 178L), listOf(totals.approvedTotal, totals.pendingTotal, totals.paidTotal).map { Math.round(it * 100) })
+        assertEquals(listOf(153L, 40L, 178L), listOf(totals.approvedTotal, totals.pendingTotal, totals.paidTotal).map { Math.round(it * 100) })
         assertEquals(2, dashboard.weekCount.value)
         val week = dashboard.weekRange.value!!
         assertEquals(1, week.weekCount)

@@ -144,9 +144,9 @@ class ApiTest {
     fun dashboardTotalsTheLatestDayOverAllStatusPages() = runBlocking<Unit> {
         val dashboard = Api.getDashboard()
         assertEquals(DateFormats.isoDateFormat.parse("2024-05-21"), dashboard.lastUpdated)
-        // Four assignments on two status pages: 0.03 approved, 1.50 paid (+0.25 bonus), 0.40, 0.10.
-        assertEquals(2.03, dashboard.approvedTotal, 1e-9)
-        assertEquals(1.53, dashboard.pendingTotal, 1e-9)
+        // Four assignments on two status pages: 0.03 approved, 1.50 paid (+0.25 bonus), 0.40 submitted, 0.10 rejected.
+        assertEquals(1.53, dashboard.approvedTotal, 1e-9)
+        assertEquals(0.40, dashboard.pendingTotal, 1e-9)
         assertEquals(1.78, dashboard.paidTotal, 1e-9)
     }
 

@@ -60,7 +60,7 @@ class App : Application() {
         // Run dummy query to init database instance
         val db = Db.getInstance(this)
         // The query forces the database to open now rather than on first use elsewhere.
-        db.openHelper.readableDatabase.query("select 1")
+        db.openHelper.readableDatabase.query("select 1").close()
 
         // Add app items shortcuts
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

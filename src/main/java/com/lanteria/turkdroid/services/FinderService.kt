@@ -40,10 +40,10 @@ class FinderService : NotificationService() {
     override val channelId: String get() = "finder_notification_channel"
     /**
      * Read once per service instance; changing the preference applies only after the service is
-     * recreated. A non-numeric value throws on first access.
+     * recreated. An empty or non-numeric value gives the default.
      */
     private val updateDelay: Int by lazy {
-        Integer.parseInt(SessionPrefs.instance.preferences.getString("delay_finder", "3000")!!)
+        SessionPrefs.instance.preferences.getString("delay_finder", "3000")!!.toIntOrNull() ?: 3000
     }
 
     private lateinit var filtersParams: Map<String, String>

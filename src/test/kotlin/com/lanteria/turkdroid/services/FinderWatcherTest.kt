@@ -190,9 +190,13 @@ class FinderWatcherTest {
 
     @Test
     fun watcherAtTheAcceptedLimitTakesNoMoreAndSaysSo() {
-        SessionPrefs.instance.preferences.edit().putString("accepted_hits_limit", "1").apply()
+        // An emptied delay setting runs at the default delay, as does the finder's.
+        SessionPrefs.instance.preferences.edit().putString("accepted_hits_limit", "1").putString("delay_watcher", "")
+                .putString("delay_finder", "x").apply()
+        assertEquals(3000L, Robolectric.buildService(FinderService::class.java).get().getUpdateInterval())
         runBlocking { Db.instance.watcherHitDao().insertHit(WatcherHit(Hit("3GNZGEDP73W5", title = "Find the company website"))) }
         val service = start(WatcherService::class.java).get()
+        assertEquals(1000, service.updateDelay)
         var rounds = 0
         service.updatedHits.observeForever { rounds++ }
 
