@@ -14,7 +14,7 @@ public abstract class CounterBinding extends ViewDataBinding {
     }
 
     /**
-     * The count is passed straight to setText, so it is read as a string resource id.
+     * The count is shown as a number.
      */
     public abstract void setCount(int count);
 

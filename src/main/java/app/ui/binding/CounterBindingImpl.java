@@ -55,8 +55,7 @@ public class CounterBindingImpl extends CounterBinding {
         final int count_ = this.count;
 
         if ((dirtyFlags & 3) != 0) {
-            // The value is a string resource id
-            countView.setText(count_);
+            countView.setText(String.valueOf(count_));
         }
     }
 

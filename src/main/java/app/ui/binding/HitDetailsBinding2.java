@@ -136,9 +136,9 @@ public class HitDetailsBinding2 extends HitActionsBinding {
             noReq = !noReq;
             String suffix = FormattersKt.formatCurrency(rewardVal);
             String none = getRoot().getResources().getString(R.string.none);
-            Intrinsics.checkNotNullParameter(score, "score");
+            if (score == null) score = none;
             Intrinsics.checkNotNullParameter(none, "missingValue");
-            // The literal score "Not available" is replaced by the R.string.none text. Any other
+            // A missing score or the literal "Not available" is replaced by the R.string.none text. Any other
             // score string is shown as it is.
             if (!Intrinsics.areEqual(score, "Not available"))
                 none = score;

@@ -75,7 +75,7 @@ public class HitItemBinding2 extends HitBindingBase {
         long hitFlags = dirtyFlags & 0xcL;
         if (hitFlags != 0L) {
             MonetaryReward monetaryReward = null;
-            int resId = 0;
+            int resId = R.string.none;
             if (completedHit != null) {
                 String status = completedHit.getStatus();
                 // A switch on a null String throws NullPointerException, so a hit with a null

@@ -72,8 +72,8 @@ public class ProgressBindingImpl extends ProgressBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Every id is reported accepted though nothing is stored.
-        return true;
+        // The layout has no variables, so no id is accepted.
+        return false;
     }
 
     @Override

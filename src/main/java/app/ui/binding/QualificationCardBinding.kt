@@ -126,11 +126,11 @@ class QualificationCardBinding private constructor(
                 unpackedValues = null
                 subtitle = null
                 requestable = false
-                // With no model the resource id is 0, which getString below is still called with.
+                // With no model the resource id is 0 and the title stays empty.
                 comparatorResId = 0
                 name = null
             }
-            val comparatorText = root.context.getString(comparatorResId)
+            val comparatorText = if (q != null) root.context.getString(comparatorResId) else ""
             val tint = ViewDataBinding.getColorFromResource(
                 button,
                 if (requestable) R.color.color_primary else R.color.color_error
@@ -174,7 +174,7 @@ class QualificationCardBinding private constructor(
             }
         }
         // Runs on a model change too, since the model block above resets the icon.
-        if (dirtyFlags and 0x0006L != 0L) {
+        if (dirtyFlags and 0x0007L != 0L) {
             // While selected the icon is swapped out and kept in the tag to be restored later
             if (selected) {
                 button.setClickable(false)
@@ -185,9 +185,11 @@ class QualificationCardBinding private constructor(
                 )
             } else {
                 button.setClickable(true)
-                // Nothing is restored if the button was never selected.
+                // Nothing is restored if the button was never selected; once restored, the tag is
+                // cleared.
                 if (button.tag != null) {
                     button.setImageDrawable(button.tag as Drawable)
+                    button.setTag(null)
                 }
             }
         }

@@ -9,7 +9,7 @@ object NightModePreferenceListener : Preference.OnPreferenceChangeListener {
         when (newValue as String) {
             "light" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             "dark" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY)

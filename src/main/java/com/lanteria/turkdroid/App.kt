@@ -48,11 +48,11 @@ class App : Application() {
         // Set night mode
         val nightMode = SessionPrefs.instance.preferences.getString("general_theme", "auto")!!
         // Any value other than "light" or "dark", including "auto", falls back to following the
-        // system on O and newer, battery saver below.
+        // system on Q and newer, battery saver below.
         val nightModeFinal = when (nightMode) {
             "light" -> AppCompatDelegate.MODE_NIGHT_NO
             "dark" -> AppCompatDelegate.MODE_NIGHT_YES
-            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
             else AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY
         }
         AppCompatDelegate.setDefaultNightMode(nightModeFinal)

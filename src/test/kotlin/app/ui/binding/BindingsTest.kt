@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.ui.DateFormats
 import app.dashboard.DashboardViewModel
@@ -156,7 +157,7 @@ class BindingsTest {
                 Row(R.layout.item_qualification, QualificationCardBinding::class.java, mapOf(48 to qualification, 55 to false),
                         "Approval is greater than 90", "95"),
                 Row(R.layout.item_rate_app, ConfirmBindingImpl::class.java, mapOf()),
-                Row(R.layout.item_text, CounterBindingImpl::class.java, mapOf(39 to R.string.empty_hits), "No HITs match your filters"),
+                Row(R.layout.item_text, CounterBindingImpl::class.java, mapOf(39 to 3), "3"),
                 Row(R.layout.marker_daily_stats, EarningsBinding::class.java, mapOf()),
                 Row(R.layout.toolbar_bottom_sheet_dialog, CollapsibleHeaderBinding::class.java, mapOf(65 to "Blocked", 41 to click), "Blocked"),
                 Row(R.layout.toolbar_search, SearchBarBinding2::class.java,
@@ -224,5 +225,32 @@ class BindingsTest {
         val completed = inflate<HitItemBinding2>(R.layout.item_hit_completed)
         bind(completed, mapOf(22 to CompletedHit(title = "Tagging", status = "Rejected")))
         assertTrue(texts(completed).containsAll(listOf("  \u2022  -", "$0.00", "Rejected")))
+        bind(completed, mapOf(22 to null))
+        assertTrue(texts(completed).containsAll(listOf("  \u2022  -", "$0.00", "None")))
+
+        // A HIT whose requester has no figures shows none for the rate
+        val row = inflate<HitDetailsBinding2>(R.layout.item_hit)
+        bind(row, mapOf(35 to hit.copy(requesterInfo = null)))
+        assertTrue(texts(row).containsAll(listOf("Survey about apples", "None", "$0.50")))
+    }
+
+    @Test
+    fun qualificationCardShowsProgressWhileSelectedAndItsOwnIconAfter() {
+        val card = inflate<QualificationCardBinding>(R.layout.item_qualification)
+        fun icon() = card.button.drawable.let { if (it is CircularProgressDrawable) "progress" else shadowOf(it).createdFromResId }
+        val location = Qualification(comparator = "Exists", details = Qualification.Details(name = "Location"))
+        val approval = Qualification(comparator = "GreaterThan", qualificationValues = listOf(90),
+                details = Qualification.Details(name = "Approval", requestable = true))
+        bind(card, mapOf(48 to null, 55 to false))
+        assertEquals(listOf("", "None"), texts(card))
+        bind(card, mapOf(48 to approval, 55 to true))
+        assertEquals("progress", icon())
+        // Another qualification while selected keeps the progress, and its own icon comes back after
+        bind(card, mapOf(48 to location))
+        assertEquals("progress", icon())
+        bind(card, mapOf(55 to false))
+        assertEquals(R.drawable.ic_close, icon())
+        bind(card, mapOf(48 to approval))
+        assertEquals(R.drawable.ic_open_link, icon())
     }
 }

@@ -126,12 +126,12 @@ abstract class BaseHitViewHolder(
                         hitDao.updateHitStatus(hit.id, hit.title)
                         val snackbarMessage = SnackbarMessage(R.string.hit_blocked)
                         snackbarMessage.withAction(R.string.undo) {
-                            // Undo re-reads assignment when tapped, so if the row was rebound it
-                            // acts on the newly bound HIT.
+                            // Undo unblocks the HIT blocked here, even if the row was rebound to
+                            // another HIT since.
                             lifecycleScope.launch {
                                 // Unblock HIT
                                 val hitDao1 = Db.instance.hitDao()
-                                val hit1 = localDetailsBinding.mAssignment!!
+                                val hit1 = hit
                                 hitDao1.removeBlockedHit(hit1.id)
                             }
                         }

@@ -1,5 +1,6 @@
 package app.ui.adapters.viewholders
 
+import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
 import app.common.ui.UiHelper
@@ -20,15 +21,15 @@ class HitDetailsViewHolder(adapter: HitsAdapter<out HitDiffItem>,
         binding.setClickListener(View.OnClickListener { view ->
             // Open the page to contact the requester
             val hit = binding.hit!!
-            // The query values are concatenated without URL encoding, so spaces or '&' in a title
-            // or requester name reach the URL exactly as they are.
+            // The title and requester name are URL-encoded, so an '&', '#' or '=' in them stays in
+            // its own value.
             UiHelper.openUrl(view.context, "https://worker.mturk.com/contact_requester/assignment_messages/new" +
                     "?assignment_message[assignment_id]=${hit.assignmentId}" +
                     "&assignment_message[subject]=Regarding Amazon Mechanical Turk HIT ${hit.id}" +
                     "&hit_id=${hit.id}" +
                     "&requester_id=${hit.requesterId}" +
-                    "&requester_name=${hit.requesterName}" +
-                    "&title=${hit.title}")
+                    "&requester_name=${Uri.encode(hit.requesterName)}" +
+                    "&title=${Uri.encode(hit.title)}")
         })
     }
 }

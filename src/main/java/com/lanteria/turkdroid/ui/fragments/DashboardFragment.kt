@@ -80,7 +80,7 @@ class DashboardFragment : Fragment() {
         GradientColor(ColorUtils.setAlphaComponent(errorColor, 190), errorColor)
     }
     private val barGradientPrimary by lazy {
-        GradientColor(ColorUtils.setAlphaComponent(successColor, 190), successColor)
+        GradientColor(ColorUtils.setAlphaComponent(primaryColor, 190), primaryColor)
     }
     private val barGradientSuccess by lazy {
         GradientColor(ColorUtils.setAlphaComponent(successColor, 80), ColorUtils.setAlphaComponent(successColor, 80))
@@ -354,7 +354,7 @@ class DashboardFragment : Fragment() {
             // kept. Returning false lets the click still be delivered.
             itemView.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    lastTouchEvent = event
+                    lastTouchEvent = MotionEvent.obtain(event)
                 }
                 false
             }

@@ -204,6 +204,15 @@ class HitListsTest {
         val other = all.rows<HitViewHolder>().first { it.binding.item!!.unmetRequirements.run { isNotEmpty() && this != survey.binding.item!!.unmetRequirements } }
         survey.adapter.onBindViewHolder(survey, other.bindingAdapterPosition)
         assertEquals(other.binding.item!!.unmetRequirements, (qualifications.adapter as QualificationAdapter).qualifications)
+
+        // A HIT blocked from its row comes back on undo, though the row shows another HIT by then
+        fun blocked() = runBlocking { Db.instance.hitDao().getSettings() }.blockedHits!!.keys
+        val hit = survey.binding.item!!.id
+        (survey.detailsStub.binding as DialogBindingBase).approveButton.performClick()
+        waitFor("the blocked HIT") { blocked() == setOf(hit) && all.snackbar() == app.getString(R.string.hit_blocked) }
+        survey.adapter.onBindViewHolder(survey, all.rows<HitViewHolder>().first { it.binding.item!!.id != hit }.bindingAdapterPosition)
+        all.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        waitFor("the HIT unblocked") { blocked().isEmpty() }
     }
 
     @Test
