@@ -32,6 +32,7 @@ import com.lanteria.turkdroid.persistence.Db
 import com.lanteria.turkdroid.ui.activities.MainActivity
 import com.lanteria.turkdroid.ui.activities.button
 import com.lanteria.turkdroid.ui.activities.texts
+import com.lanteria.turkdroid.ui.fragments.FiltersBottomSheetDialog
 import com.lanteria.turkdroid.ui.fragments.WatcherAddBottomSheetDialog
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -160,12 +161,19 @@ class FinderWatcherTest {
         // The tab: the HIT found since the last look, the divider, then the logged ones.
         val logged = runBlocking { Api.getHits(1, mapOf("filters[qualified]" to "true"), null) }.map { it.title } - "Transcribe a shopping receipt"
         SessionPrefs.instance.preferences.edit().putLong("finder_last_update_date", first.values.maxOrNull()!!).apply()
-        val list = binding<PlayControlBinding>(openTab(R.id.navigation_finder, FinderService::class.java, controller)).recyclerView
+        val tab = openTab(R.id.navigation_finder, FinderService::class.java, controller)
+        val list = binding<PlayControlBinding>(tab).recyclerView
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)
         waitFor { list.scrollToPosition(0); row(0)?.let { it.itemView.texts().any { t -> t.endsWith("Transcribe a shopping receipt") } } == true && row(2) != null }
         val divider = row(1) as PlaceholderViewHolder
         assertEquals(View.VISIBLE, (divider.itemView as ViewGroup).getChildAt(0).visibility)
         assertTrue(row(2)!!.itemView.texts().any { t -> logged.any { t.endsWith("  •  $it") } })
+
+        // Its filter button opens the finder's filters
+        binding<PlayControlBinding>(tab).filterButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = tab.parentFragmentManager.findFragmentByTag(FiltersBottomSheetDialog.TAG)
+        assertEquals(HitFilters.Source.FINDER, (sheet as FiltersBottomSheetDialog).binding.selectedOption)
     }
 
     @Test
