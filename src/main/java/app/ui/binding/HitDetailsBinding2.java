@@ -138,8 +138,8 @@ public class HitDetailsBinding2 extends HitActionsBinding {
             String none = getRoot().getResources().getString(R.string.none);
             if (score == null) score = none;
             Intrinsics.checkNotNullParameter(none, "missingValue");
-            // A missing score or the literal "Not available" is replaced by the R.string.none text. Any other
-            // score string is shown as it is.
+            // A missing score or the literal score "Not available" is replaced by the R.string.none
+            // text. Any other score string is shown as it is.
             if (!Intrinsics.areEqual(score, "Not available"))
                 none = score;
             // The progress value is derived from the same raw score string, not from the displayed
