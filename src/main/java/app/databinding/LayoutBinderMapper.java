@@ -7,37 +7,37 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lanteria.turkdroid.R;
 
-import app.ui.binding.ToolbarRecyclerBinding;
-import app.ui.binding.ProgressBindingImpl;
-import app.ui.binding.MainBindingImpl;
-import app.ui.binding.SearchListBinding;
-import app.ui.binding.ToolbarFrameBinding;
-import app.ui.binding.BottomSheetBinding;
-import app.ui.binding.FiltersBindingImpl;
-import app.ui.binding.RequesterDetailBindingImpl;
-import app.ui.binding.HitEditBinding;
-import app.ui.binding.HitListBinding;
-import app.ui.binding.HitStatsBinding;
-import app.ui.binding.PlayControlBindingImpl;
-import app.ui.binding.RefreshListBindingImpl;
-import app.ui.binding.AddButtonBindingImpl;
-import app.ui.binding.ConfirmBindingImpl;
-import app.ui.binding.ItemRemoveBindingImpl;
-import app.ui.binding.HitDetailsBinding;
-import app.ui.binding.HitDetailsBinding2;
-import app.ui.binding.HitItemBinding;
-import app.ui.binding.HitItemBinding2;
-import app.ui.binding.RequesterInfoBindingImpl;
-import app.ui.binding.HitDetailsBinding3;
-import app.ui.binding.ScoreRowBinding;
-import app.ui.binding.HitActionsBinding2;
-import app.ui.binding.RetryBinding;
-import app.ui.binding.VisibilityBindingImpl;
-import app.ui.binding.QualificationCardBinding;
-import app.ui.binding.CounterBindingImpl;
-import app.ui.binding.EarningsBinding;
-import app.ui.binding.CollapsibleHeaderBinding;
-import app.ui.binding.SearchBarBinding2;
+import app.ui.binding.ActivityBlackListBindingImpl;
+import app.ui.binding.ActivityLoginBindingImpl;
+import app.ui.binding.ActivityMainBindingImpl;
+import app.ui.binding.ActivitySearchBindingImpl;
+import app.ui.binding.ActivitySettingsBindingImpl;
+import app.ui.binding.DialogCompletedHitsBindingImpl;
+import app.ui.binding.DialogFiltersBindingImpl;
+import app.ui.binding.DialogRequesterInfoBindingImpl;
+import app.ui.binding.DialogWatcherAddBindingImpl;
+import app.ui.binding.FragmentAllHitsBindingImpl;
+import app.ui.binding.FragmentDashboardBindingImpl;
+import app.ui.binding.FragmentFinderBindingImpl;
+import app.ui.binding.FragmentMyHitsBindingImpl;
+import app.ui.binding.FragmentWatcherBindingImpl;
+import app.ui.binding.ItemRateAppBindingImpl;
+import app.ui.binding.ItemBlackListBindingImpl;
+import app.ui.binding.ItemDailyStatsBindingImpl;
+import app.ui.binding.ItemHitBindingImpl;
+import app.ui.binding.ItemHitAcceptedBindingImpl;
+import app.ui.binding.ItemHitCompletedBindingImpl;
+import app.ui.binding.ItemHitDetailsBindingImpl;
+import app.ui.binding.ItemHitFinderBindingImpl;
+import app.ui.binding.ItemHitHeaderBindingImpl;
+import app.ui.binding.ItemHitWatcherBindingImpl;
+import app.ui.binding.ItemLoadStateBindingImpl;
+import app.ui.binding.ItemNewHitsFoundDividerBindingImpl;
+import app.ui.binding.ItemQualificationBindingImpl;
+import app.ui.binding.ItemTextBindingImpl;
+import app.ui.binding.MarkerDailyStatsBindingImpl;
+import app.ui.binding.ToolbarBottomSheetDialogBindingImpl;
+import app.ui.binding.ToolbarSearchBindingImpl;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
@@ -122,187 +122,187 @@ public class LayoutBinderMapper extends DataBinderMapper {
                     // layout name, so the pairing in each case must be kept when layouts are
                     // renamed.
                     if("layout/activity_black_list_0".equals(tag)) {
-                        return new ToolbarRecyclerBinding(bindingComponent, view);
+                        return new ActivityBlackListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_black_list is invalid. Received: " + tag);
                 }
                 case  2: {
                     if("layout/activity_login_0".equals(tag)) {
-                        return new ProgressBindingImpl(bindingComponent, view);
+                        return new ActivityLoginBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 }
                 case  3: {
                     if("layout/activity_main_0".equals(tag)) {
-                        return new MainBindingImpl(bindingComponent, view);
+                        return new ActivityMainBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
                 case  4: {
                     if("layout/activity_search_0".equals(tag)) {
-                        return new SearchListBinding(bindingComponent, view);
+                        return new ActivitySearchBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
                 }
                 case  5: {
                     if("layout/activity_settings_0".equals(tag)) {
-                        return new ToolbarFrameBinding(bindingComponent, view);
+                        return new ActivitySettingsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
                 }
                 case  6: {
                     if("layout/dialog_completed_hits_0".equals(tag)) {
-                        return new BottomSheetBinding(bindingComponent, view);
+                        return new DialogCompletedHitsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_completed_hits is invalid. Received: " + tag);
                 }
                 case  7: {
                     if("layout/dialog_filters_0".equals(tag)) {
-                        return new FiltersBindingImpl(bindingComponent, view);
+                        return new DialogFiltersBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_filters is invalid. Received: " + tag);
                 }
                 case  8: {
                     if("layout/dialog_requester_info_0".equals(tag)) {
-                        return new RequesterDetailBindingImpl(bindingComponent, view);
+                        return new DialogRequesterInfoBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_requester_info is invalid. Received: " + tag);
                 }
                 case  9: {
                     if("layout/dialog_watcher_add_0".equals(tag)) {
-                        return new HitEditBinding(bindingComponent, view);
+                        return new DialogWatcherAddBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_watcher_add is invalid. Received: " + tag);
                 }
                 case  10: {
                     if("layout/fragment_all_hits_0".equals(tag)) {
-                        return new HitListBinding(bindingComponent, view);
+                        return new FragmentAllHitsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_all_hits is invalid. Received: " + tag);
                 }
                 case  11: {
                     if("layout/fragment_dashboard_0".equals(tag)) {
-                        return new HitStatsBinding(bindingComponent, view);
+                        return new FragmentDashboardBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_dashboard is invalid. Received: " + tag);
                 }
                 case  12: {
                     if("layout/fragment_finder_0".equals(tag)) {
-                        return new PlayControlBindingImpl(bindingComponent, view);
+                        return new FragmentFinderBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_finder is invalid. Received: " + tag);
                 }
                 case  13: {
                     if("layout/fragment_my_hits_0".equals(tag)) {
-                        return new RefreshListBindingImpl(bindingComponent, view);
+                        return new FragmentMyHitsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_my_hits is invalid. Received: " + tag);
                 }
                 case  14: {
                     if("layout/fragment_watcher_0".equals(tag)) {
-                        return new AddButtonBindingImpl(bindingComponent, view);
+                        return new FragmentWatcherBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_watcher is invalid. Received: " + tag);
                 }
                 case  15: {
                     if("layout/item_black_list_0".equals(tag)) {
-                        return new ItemRemoveBindingImpl(bindingComponent, view);
+                        return new ItemBlackListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_black_list is invalid. Received: " + tag);
                 }
                 case  16: {
                     if("layout/item_daily_stats_0".equals(tag)) {
-                        return new HitDetailsBinding(bindingComponent, view);
+                        return new ItemDailyStatsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_daily_stats is invalid. Received: " + tag);
                 }
                 case  17: {
                     if("layout/item_hit_0".equals(tag)) {
-                        return new HitDetailsBinding2(bindingComponent, view);
+                        return new ItemHitBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_hit is invalid. Received: " + tag);
                 }
                 case  18: {
                     if("layout/item_hit_accepted_0".equals(tag)) {
-                        return new HitItemBinding(bindingComponent, view);
+                        return new ItemHitAcceptedBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_hit_accepted is invalid. Received: " + tag);
                 }
                 case  19: {
                     if("layout/item_hit_completed_0".equals(tag)) {
-                        return new HitItemBinding2(bindingComponent, view);
+                        return new ItemHitCompletedBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_hit_completed is invalid. Received: " + tag);
                 }
                 case  20: {
                     if("layout/item_hit_details_0".equals(tag)) {
-                        return new RequesterInfoBindingImpl(bindingComponent, view);
+                        return new ItemHitDetailsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_hit_details is invalid. Received: " + tag);
                 }
                 case  21: {
                     if("layout/item_hit_finder_0".equals(tag)) {
-                        return new HitDetailsBinding3(bindingComponent, view);
+                        return new ItemHitFinderBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_hit_finder is invalid. Received: " + tag);
                 }
                 case  22: {
                     if("layout/item_hit_header_0".equals(tag)) {
-                        return new ScoreRowBinding(bindingComponent, view);
+                        return new ItemHitHeaderBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_hit_header is invalid. Received: " + tag);
                 }
                 case  23: {
                     if("layout/item_hit_watcher_0".equals(tag)) {
-                        return new HitActionsBinding2(bindingComponent, view);
+                        return new ItemHitWatcherBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_hit_watcher is invalid. Received: " + tag);
                 }
                 case  24: {
                     if("layout/item_load_state_0".equals(tag)) {
-                        return new RetryBinding(bindingComponent, view);
+                        return new ItemLoadStateBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_load_state is invalid. Received: " + tag);
                 }
                 case  25: {
                     if("layout/item_new_hits_found_divider_0".equals(tag)) {
-                        return new VisibilityBindingImpl(bindingComponent, view);
+                        return new ItemNewHitsFoundDividerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_new_hits_found_divider is invalid. Received: " + tag);
                 }
                 case  26: {
                     if("layout/item_qualification_0".equals(tag)) {
-                        return new QualificationCardBinding(bindingComponent, view);
+                        return new ItemQualificationBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_qualification is invalid. Received: " + tag);
                 }
                 case  27: {
                     if("layout/item_rate_app_0".equals(tag)) {
-                        return new ConfirmBindingImpl(bindingComponent, view);
+                        return new ItemRateAppBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_rate_app is invalid. Received: " + tag);
                 }
                 case  28: {
                     if("layout/item_text_0".equals(tag)) {
-                        return new CounterBindingImpl(bindingComponent, view);
+                        return new ItemTextBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_text is invalid. Received: " + tag);
                 }
                 case  29: {
                     if("layout/marker_daily_stats_0".equals(tag)) {
-                        return new EarningsBinding(bindingComponent, view);
+                        return new MarkerDailyStatsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for marker_daily_stats is invalid. Received: " + tag);
                 }
                 case  30: {
                     if("layout/toolbar_bottom_sheet_dialog_0".equals(tag)) {
-                        return new CollapsibleHeaderBinding(bindingComponent, view);
+                        return new ToolbarBottomSheetDialogBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for toolbar_bottom_sheet_dialog is invalid. Received: " + tag);
                 }
                 case  31: {
                     if("layout/toolbar_search_0".equals(tag)) {
-                        return new SearchBarBinding2(bindingComponent, view);
+                        return new ToolbarSearchBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for toolbar_search is invalid. Received: " + tag);
                 }

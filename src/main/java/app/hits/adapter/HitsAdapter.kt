@@ -29,7 +29,7 @@ import app.ui.adapters.viewholders.FinderHitViewHolder
 import app.ui.adapters.viewholders.HitDetailsViewHolder
 import app.ui.adapters.viewholders.HitViewHolder
 import app.ui.adapters.viewholders.WatcherHitViewHolder
-import app.ui.binding.DialogBindingBase
+import app.ui.binding.ItemHitDetailsBinding
 import com.lanteria.turkdroid.R
 
 /**
@@ -136,7 +136,7 @@ class HitsAdapter<T : HitDiffItem>(
                 updateDetailButtons()
             }
         }
-        (holder as BaseHitViewHolder).detailsStub.binding?.let { holder.onDetailsBound(it as DialogBindingBase) }
+        (holder as BaseHitViewHolder).detailsStub.binding?.let { holder.onDetailsBound(it as ItemHitDetailsBinding) }
         (holder as BaseHitViewHolder).setExpanded(position == highlightedPosition)
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.state.RequestState
 import app.ui.adapters.viewholders.PlaceholderViewHolder
-import app.ui.binding.VisibilityBinding
+import app.ui.binding.ItemNewHitsFoundDividerBinding
 import com.lanteria.turkdroid.R
 
 /**
@@ -28,7 +28,7 @@ class NewHitsDividerAdapter : RecyclerView.Adapter<PlaceholderViewHolder>() {
     override fun getItemCount() = 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
-        val binding: VisibilityBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_new_hits_found_divider, parent, false)
+        val binding: ItemNewHitsFoundDividerBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_new_hits_found_divider, parent, false)
         return PlaceholderViewHolder(binding).also { dividerHolder = it }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.billing.error
 import app.billing.logException
-import app.ui.binding.HitItemBaseBinding
+import app.ui.binding.ItemHitAcceptedBinding
 import app.model.HitDiffItem
 import app.model.WatcherHit
 import app.network.Api
@@ -15,7 +15,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.launch
 
-class AcceptedHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: HitItemBaseBinding)
+class AcceptedHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: ItemHitAcceptedBinding)
     : BaseHitViewHolder(adapter, binding, binding.hitHeader, binding.detailsStub) {
 
     companion object {

@@ -11,8 +11,8 @@ import androidx.databinding.ViewStubProxy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.logException
-import app.ui.binding.HitDetailsBindingBase
-import app.ui.binding.DialogBindingBase as ItemHitDetailsBinding
+import app.ui.binding.ItemHitHeaderBinding
+import app.ui.binding.ItemHitDetailsBinding
 import app.model.HitDiffItem
 import app.common.ui.SnackbarMessage
 import app.hits.adapter.HitsAdapter
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 abstract class BaseHitViewHolder(
         val adapter: HitsAdapter<out HitDiffItem>,
         val viewBinding: ViewDataBinding,
-        val headerBinding: HitDetailsBindingBase,
+        val headerBinding: ItemHitHeaderBinding,
         val detailsStub: ViewStubProxy
 ) : LifecycleViewHolder(viewBinding.root) {
 

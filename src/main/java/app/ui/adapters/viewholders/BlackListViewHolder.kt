@@ -6,7 +6,7 @@ import app.billing.logException
 import app.common.ui.SnackbarMessage
 import app.hits.adapter.BlacklistAdapter
 import app.service.LifecycleViewHolder
-import app.ui.binding.ItemRemoveBinding
+import app.ui.binding.ItemBlackListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * is written to the database.
  */
 class BlackListViewHolder(adapter: BlacklistAdapter,
-                          val binding: ItemRemoveBinding): LifecycleViewHolder(binding.root) {
+                          val binding: ItemBlackListBinding): LifecycleViewHolder(binding.root) {
     init {
         binding.removeButton.setOnClickListener { view ->
             MaterialAlertDialogBuilder(view.context)

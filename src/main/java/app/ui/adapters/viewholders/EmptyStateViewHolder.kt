@@ -8,7 +8,7 @@ import app.model.HitDiffItem
 import app.model.WatcherHit
 import app.network.state.RequestState
 import app.service.LifecycleViewHolder
-import app.ui.binding.RetryStateBinding
+import app.ui.binding.ItemLoadStateBinding
 import com.lanteria.turkdroid.R
 
 /**
@@ -16,7 +16,7 @@ import com.lanteria.turkdroid.R
  * the generic one.
  */
 class EmptyStateViewHolder(adapterType: Class<out HitDiffItem>,
-                           val binding: RetryStateBinding): LifecycleViewHolder(binding.root) {
+                           val binding: ItemLoadStateBinding): LifecycleViewHolder(binding.root) {
     init {
         // Set the empty list message
         binding.setMessage(when (adapterType) {

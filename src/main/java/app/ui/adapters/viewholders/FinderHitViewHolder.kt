@@ -11,8 +11,8 @@ import app.hits.adapter.HitsAdapter
 import app.model.HitDiffItem
 import app.model.WatcherHit
 import app.network.Api
-import app.ui.binding.HitDetailsBinding
-import app.ui.binding.ToolbarLayoutBinding
+import app.ui.binding.ItemDailyStatsBindingImpl
+import app.ui.binding.ItemHitFinderBinding
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.network.exceptions.AcceptedHitsLimitReachedException
 import com.lanteria.turkdroid.network.exceptions.AccountNotAcceptedException
@@ -21,7 +21,7 @@ import com.lanteria.turkdroid.network.exceptions.TooManyRequestsException
 import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.launch
 
-class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffItem>, val binding: ToolbarLayoutBinding) :
+class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffItem>, val binding: ItemHitFinderBinding) :
         BaseHitViewHolder(adapter, binding, binding.toolbar, binding.detailsStub) {
 
     init {
@@ -110,9 +110,9 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
     }
 
     override fun onProgress(progress: Double) {
-        // The cast throws if the binding is not a HitDetailsBinding; after it, pending bindings
+        // The cast throws if the binding is not a ItemDailyStatsBindingImpl; after it, pending bindings
         // are flushed at once so progress shows without waiting for the next frame.
-        binding as HitDetailsBinding
+        binding as ItemDailyStatsBindingImpl
         binding.executePendingBindings()
     }
 

@@ -6,11 +6,11 @@ import androidx.core.view.isVisible
 import app.common.ui.UiHelper
 import app.hits.adapter.HitsAdapter
 import app.model.HitDiffItem
-import app.ui.binding.HitBindingBase
+import app.ui.binding.ItemHitCompletedBinding
 
 /** ViewHolder for a HIT item with detailed information. */
 class HitDetailsViewHolder(adapter: HitsAdapter<out HitDiffItem>,
-                           val binding: HitBindingBase
+                           val binding: ItemHitCompletedBinding
 ) : BaseHitViewHolder(adapter, binding, binding.headerBinding, binding.detailsStub) {
     
     /**

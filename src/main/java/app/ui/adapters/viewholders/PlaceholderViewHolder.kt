@@ -1,10 +1,10 @@
 package app.ui.adapters.viewholders
 
 import app.service.LifecycleViewHolder
-import app.ui.binding.VisibilityBinding
+import app.ui.binding.ItemNewHitsFoundDividerBinding
 
 /**
  * A view holder that only shows its bound layout.
  */
-class PlaceholderViewHolder(val binding: VisibilityBinding)
+class PlaceholderViewHolder(val binding: ItemNewHitsFoundDividerBinding)
     : LifecycleViewHolder(binding.root)

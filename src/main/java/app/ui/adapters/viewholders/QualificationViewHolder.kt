@@ -7,11 +7,11 @@ import app.common.ui.UiHelper
 import app.hits.adapter.QualificationAdapter
 import app.network.Api
 import app.service.LifecycleViewHolder
-import app.ui.binding.ImageButtonBinding
+import app.ui.binding.ItemQualificationBinding
 import com.lanteria.turkdroid.R
 
 class QualificationViewHolder(adapter: QualificationAdapter,
-                              val binding: ImageButtonBinding)
+                              val binding: ItemQualificationBinding)
     : LifecycleViewHolder(binding.root) {
     // Setup the listener to request the qualification or open the web flow if needed
     init {

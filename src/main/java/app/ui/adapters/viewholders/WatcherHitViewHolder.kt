@@ -3,8 +3,8 @@ package app.ui.adapters.viewholders
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.billing.logException
-import app.ui.binding.DialogBindingBase
-import app.ui.binding.HitItemBindingBase
+import app.ui.binding.ItemHitDetailsBinding
+import app.ui.binding.ItemHitWatcherBinding
 import app.model.HitDiffItem
 import app.model.WatcherHit
 import app.common.ui.SnackbarMessage
@@ -13,7 +13,7 @@ import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.launch
 
-class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: HitItemBindingBase) : BaseHitViewHolder(adapter, binding, binding.details!!, binding.stub) {
+class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: ItemHitWatcherBinding) : BaseHitViewHolder(adapter, binding, binding.details!!, binding.stub) {
 
     init {
         binding.onItemClick = View.OnClickListener {
@@ -46,7 +46,7 @@ class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: H
         }
     }
 
-    override fun onDetailsBound(detailsBinding: DialogBindingBase) {
+    override fun onDetailsBound(detailsBinding: ItemHitDetailsBinding) {
         updateDetailButtons()
         // These listeners are set only once the details view is bound, because the buttons they
         // drive exist only inside the inflated stub.
@@ -79,7 +79,7 @@ class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: H
      */
     fun updateDetailButtons() {
         if (binding.stub.isInflated) {
-            val detailsBinding = binding.stub.binding as DialogBindingBase
+            val detailsBinding = binding.stub.binding as ItemHitDetailsBinding
             // Buttons are made checkable only while setting the state, so the user cannot toggle them directly
             detailsBinding.rejectButton.run {
                 isCheckable = true

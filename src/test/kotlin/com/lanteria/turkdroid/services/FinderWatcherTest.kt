@@ -24,8 +24,8 @@ import app.network.ApiProvider
 import app.notification.NotificationService
 import app.ui.adapters.viewholders.PlaceholderViewHolder
 import app.ui.adapters.viewholders.WatcherHitViewHolder
-import app.ui.binding.AddButtonBinding
-import app.ui.binding.PlayControlBinding
+import app.ui.binding.FragmentWatcherBinding
+import app.ui.binding.FragmentFinderBinding
 import com.google.android.material.textfield.TextInputLayout
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
@@ -162,7 +162,7 @@ class FinderWatcherTest {
         val logged = runBlocking { Api.getHits(1, mapOf("filters[qualified]" to "true"), null) }.map { it.title } - "Transcribe a shopping receipt"
         SessionPrefs.instance.preferences.edit().putLong("finder_last_update_date", first.values.maxOrNull()!!).apply()
         val tab = openTab(R.id.navigation_finder, FinderService::class.java, controller)
-        val list = binding<PlayControlBinding>(tab).recyclerView
+        val list = binding<FragmentFinderBinding>(tab).recyclerView
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)
         waitFor { list.scrollToPosition(0); row(0)?.let { it.itemView.texts().any { t -> t.endsWith("Transcribe a shopping receipt") } } == true && row(2) != null }
         val divider = row(1) as PlaceholderViewHolder
@@ -170,7 +170,7 @@ class FinderWatcherTest {
         assertTrue(row(2)!!.itemView.texts().any { t -> logged.any { t.endsWith("  •  $it") } })
 
         // Its filter button opens the finder's filters
-        binding<PlayControlBinding>(tab).filterButton.performClick()
+        binding<FragmentFinderBinding>(tab).filterButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = tab.parentFragmentManager.findFragmentByTag(FiltersBottomSheetDialog.TAG)
         assertEquals(HitFilters.Source.FINDER, (sheet as FiltersBottomSheetDialog).binding.selectedOption)
@@ -220,7 +220,7 @@ class FinderWatcherTest {
     fun watcherTabFollowsTheServiceThatItsNotificationStops() {
         val controller = start(WatcherService::class.java)
         val fragment = openTab(R.id.navigation_watcher, WatcherService::class.java, controller)
-        val button = binding<AddButtonBinding>(fragment).playButton
+        val button = binding<FragmentWatcherBinding>(fragment).playButton
         fun tint() = button.supportBackgroundTintList!!.defaultColor
         assertEquals(ContextCompat.getColor(app, R.color.color_error), tint())
 
@@ -241,7 +241,7 @@ class FinderWatcherTest {
     @Test
     fun addWatcherSheetWantsAnIdThenStoresTheWatchedHit() {
         val fragment = openTab(R.id.navigation_watcher, WatcherService::class.java, null)
-        binding<AddButtonBinding>(fragment).addButton.performClick()
+        binding<FragmentWatcherBinding>(fragment).addButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = fragment.parentFragmentManager.findFragmentByTag(WatcherAddBottomSheetDialog.TAG) as WatcherAddBottomSheetDialog
         val view = sheet.requireView()
@@ -259,7 +259,7 @@ class FinderWatcherTest {
         assertEquals(listOf("Verify business addresses", WatcherHit.Mode.ONCE, true), listOf(hit.copyHit().title, hit.mode, hit.collecting))
 
         // The row's button says what it is doing and pauses it
-        val list = binding<AddButtonBinding>(fragment).recyclerView
+        val list = binding<FragmentWatcherBinding>(fragment).recyclerView
         waitFor { list.findViewHolderForAdapterPosition(0) is WatcherHitViewHolder }
         list.findViewHolderForAdapterPosition(0)!!.itemView.button(app.getString(R.string.collecting))!!.performClick()
         waitFor { !watched().getValue("3H7DPUJR117F").collecting }

@@ -11,7 +11,7 @@ import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.hits.adapter.BlacklistAdapter
 import app.model.BlackList
-import app.ui.binding.RecyclerBinding
+import app.ui.binding.ActivityBlackListBinding
 import app.ui.listeners.BaseThemedActivity
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.persistence.Db
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class BlackListActivity : BaseThemedActivity() {
 
-    private lateinit var binding: RecyclerBinding
+    private lateinit var binding: ActivityBlackListBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ import app.billing.debug
 import app.dashboard.BillingViewModel
 import app.network.Api
 import app.ui.ConfigWebView
-import app.ui.binding.ProgressBinding
+import app.ui.binding.ActivityLoginBinding
 import app.ui.listeners.BaseThemedActivity
 import app.ui.listeners.ExitAppClickListener
 import app.ui.listeners.FirstAccessDismissListener
@@ -35,7 +35,7 @@ import com.lanteria.turkdroid.R
 
 class LoginActivity : BaseThemedActivity() {
 
-    private lateinit var binding: ProgressBinding
+    private lateinit var binding: ActivityLoginBinding
     private var trialExpiredDialog: AlertDialog? = null
     private var pendingPurchaseDialog: AlertDialog? = null
     private var licenseErrorDialog: AlertDialog? = null

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
-import app.ui.binding.NavigationBinding
+import app.ui.binding.ActivityMainBinding
 import app.network.Api
 import app.ui.listeners.BaseThemedActivity
 import app.dashboard.ItemListViewModel
@@ -36,7 +36,7 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
         private val TAG = MainActivity::class.java.simpleName
     }
 
-    private lateinit var binding: NavigationBinding
+    private lateinit var binding: ActivityMainBinding
     private lateinit var activeFragment: Fragment
     private val hitsViewModel by viewModels<ItemListViewModel>()
     private val analytics by lazy { FirebaseAnalytics.getInstance(this) }

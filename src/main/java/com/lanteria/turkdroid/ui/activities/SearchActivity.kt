@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.ui.binding.RecyclerSearchBinding
+import app.ui.binding.ActivitySearchBinding
 import app.model.Hit
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
@@ -20,7 +20,7 @@ import com.lanteria.turkdroid.R
 
 class SearchActivity : BaseThemedActivity() {
 
-    private lateinit var binding: RecyclerSearchBinding
+    private lateinit var binding: ActivitySearchBinding
     private val viewModel: SearchViewModel by viewModels()
     private var shouldUpdate = false
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import app.ui.binding.DetailsStubBinding
+import app.ui.binding.ActivitySettingsBinding
 import app.dashboard.BillingViewModel
 import app.ui.listeners.BaseThemedActivity
 import app.ui.listeners.EditTextSummaryProvider
@@ -28,7 +28,7 @@ import unnamed.SettingsClickListener
 
 class SettingsActivity : BaseThemedActivity() {
 
-    private lateinit var binding: DetailsStubBinding
+    private lateinit var binding: ActivitySettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,12 +17,12 @@ import app.dashboard.ItemListViewModel
 import app.hits.adapter.HitsAdapter
 import app.model.Hit
 import app.model.HitFilters
-import app.ui.binding.HitListBindingBase
+import app.ui.binding.FragmentAllHitsBinding
 import com.lanteria.turkdroid.R
 
 class AllHitsFragment : Fragment() {
 
-    private lateinit var binding: HitListBindingBase
+    private lateinit var binding: FragmentAllHitsBinding
     private val viewModel: HitsListViewModel by viewModels()
     private val sharedViewModel: ItemListViewModel by activityViewModels()
 

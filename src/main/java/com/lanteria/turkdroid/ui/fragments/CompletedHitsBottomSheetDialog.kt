@@ -14,14 +14,14 @@ import app.dashboard.DayHitsViewModel
 import app.hits.adapter.HitsAdapter
 import app.model.CompletedHit
 import app.service.SuppliedViewModelFactory
-import app.ui.binding.RecyclerBindingBase
+import app.ui.binding.DialogCompletedHitsBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanteria.turkdroid.R
 import java.util.Date
 
 class CompletedHitsBottomSheetDialog : BottomSheetDialogFragment() {
 
-    private lateinit var binding: RecyclerBindingBase
+    private lateinit var binding: DialogCompletedHitsBinding
     /**
      * The factory reads the date only when the view model is first created, so the "DATE_KEY"
      * argument must already be set; without it the cast fails.

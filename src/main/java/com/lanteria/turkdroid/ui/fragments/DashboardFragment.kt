@@ -38,7 +38,7 @@ import app.hits.adapter.DailyStatsAdapter
 import app.model.Dashboard
 import app.ui.DailyStatsMarkerView
 import app.ui.RoundedCombinedRenderer
-import app.ui.binding.StatsBinding2
+import app.ui.binding.FragmentDashboardBinding
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -47,7 +47,7 @@ class DashboardFragment : Fragment() {
         val TAG: String = DashboardFragment::class.java.simpleName
     }
 
-    private lateinit var binding: StatsBinding2
+    private lateinit var binding: FragmentDashboardBinding
     private val viewModel: DashboardViewModel by viewModels()
 
     private val typeface by lazy {

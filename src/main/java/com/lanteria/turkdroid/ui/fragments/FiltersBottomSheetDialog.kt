@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.room.CoroutinesRoom
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanteria.turkdroid.R
-import app.ui.binding.FormBindingBase
+import app.ui.binding.DialogFiltersBinding
 import app.model.HitFilters
 import com.lanteria.turkdroid.persistence.Db
 import app.persistence.dao.DeleteAllHitsCallable
@@ -26,7 +26,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
     /*
     * Class fields
     * */
-    lateinit var binding: FormBindingBase
+    lateinit var binding: DialogFiltersBinding
 
     /*
     * Event handlers
@@ -37,7 +37,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ) =
 
-        DataBindingUtil.inflate<FormBindingBase>(
+        DataBindingUtil.inflate<DialogFiltersBinding>(
             inflater,
             R.layout.dialog_filters,
             container,

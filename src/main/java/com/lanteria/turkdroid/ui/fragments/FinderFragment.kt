@@ -24,7 +24,7 @@ import app.model.FinderHit
 import app.model.HitFilters
 import app.network.state.RequestState
 import app.service.BoundServiceFragment
-import app.ui.binding.PlayControlBinding
+import app.ui.binding.FragmentFinderBinding
 import app.util.setVisible
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.services.FinderService
@@ -35,7 +35,7 @@ import java.util.Calendar
  * controls to start and stop the service and edit its filters.
  */
 class FinderFragment : BoundServiceFragment<FinderService>(FinderService::class.java) {
-    private lateinit var binding: PlayControlBinding
+    private lateinit var binding: FragmentFinderBinding
 
     private val finderViewModel: FinderViewModel by viewModels()
     private val sharedViewModel: ItemListViewModel by activityViewModels()

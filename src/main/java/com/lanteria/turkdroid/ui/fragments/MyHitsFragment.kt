@@ -13,7 +13,7 @@ import app.common.ui.UiHelper
 import app.dashboard.ItemListViewModel
 import app.hits.adapter.HitsAdapter
 import app.model.AcceptedHit
-import app.ui.binding.RefreshListBinding
+import app.ui.binding.FragmentMyHitsBinding
 import com.lanteria.turkdroid.R
 
 /**
@@ -22,7 +22,7 @@ import com.lanteria.turkdroid.R
  */
 class MyHitsFragment : Fragment() {
 
-    private lateinit var binding: RefreshListBinding
+    private lateinit var binding: FragmentMyHitsBinding
     private val hitsViewModel: ItemListViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

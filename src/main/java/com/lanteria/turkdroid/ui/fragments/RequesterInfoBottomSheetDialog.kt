@@ -12,7 +12,7 @@ import com.lanteria.turkdroid.R
 import app.billing.logException
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
-import app.ui.binding.RequesterDetailBinding
+import app.ui.binding.DialogRequesterInfoBinding
 import app.model.RequesterInfo
 import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
 
     var messages: MutableLiveData<SnackbarMessage>? = null
 
-    private lateinit var binding: RequesterDetailBinding
+    private lateinit var binding: DialogRequesterInfoBinding
 
     /**
      * Inflate layout and return view.

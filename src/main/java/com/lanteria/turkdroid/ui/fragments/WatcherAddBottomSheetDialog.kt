@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanteria.turkdroid.R
 import app.billing.logException
 import app.ui.AbstractTextWatcher
-import app.ui.binding.HitEditBindingBase
+import app.ui.binding.DialogWatcherAddBinding
 import app.model.Hit
 import app.model.WatcherHit
 import com.lanteria.turkdroid.persistence.Db
@@ -45,7 +45,7 @@ class WatcherAddBottomSheetDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private lateinit var binding: HitEditBindingBase
+    private lateinit var binding: DialogWatcherAddBinding
 
     /**
      * Inflate layout and return view.

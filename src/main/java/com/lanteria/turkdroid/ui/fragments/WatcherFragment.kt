@@ -18,7 +18,7 @@ import app.model.HitDiffItem
 import app.model.WatcherHit
 import app.network.state.RequestState
 import app.service.BoundServiceFragment
-import app.ui.binding.AddButtonBinding
+import app.ui.binding.FragmentWatcherBinding
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.services.WatcherService
 
@@ -28,7 +28,7 @@ import com.lanteria.turkdroid.services.WatcherService
  */
 class WatcherFragment : BoundServiceFragment<WatcherService>(WatcherService::class.java) {
 
-    private lateinit var binding: AddButtonBinding
+    private lateinit var binding: FragmentWatcherBinding
 
     private val watcherViewModel by viewModels<WatcherHitViewModel>()
     private val sharedViewModel by activityViewModels<ItemListViewModel>();

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.billing.SessionPrefs
 import app.network.Api
-import app.ui.binding.NavigationBinding
+import app.ui.binding.ActivityMainBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.services.FinderService
@@ -101,7 +101,7 @@ class MainActivityTest {
 
         // One more accepted, then the search screen asks for the lists to be reloaded
         runBlocking { Api.acceptHit("3KFMKQQA7MSU") }
-        DataBindingUtil.findBinding<NavigationBinding>(navigation.parent as View)!!.toolbarSearch.searchCard.performClick()
+        DataBindingUtil.findBinding<ActivityMainBinding>(navigation.parent as View)!!.toolbarSearch.searchCard.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putExtra("should_update", true))
         badge(3)

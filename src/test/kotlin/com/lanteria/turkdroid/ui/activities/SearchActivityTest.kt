@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ConcatAdapter
 import app.hits.adapter.HitsAdapter
 import app.model.Hit
-import app.ui.binding.RecyclerSearchBinding
+import app.ui.binding.ActivitySearchBinding
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +32,7 @@ class SearchActivityTest {
     fun typedTextListsTheMatchingHitsAndBackReturnsToMain() {
         connect(site)
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        val binding = DataBindingUtil.getBinding<RecyclerSearchBinding>(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
+        val binding = DataBindingUtil.getBinding<ActivitySearchBinding>(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
         binding.searchBar.searchInput.setText("transcribe")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 

@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.ui.DateFormats
 import app.network.Api
 import app.network.ApiProvider
-import app.ui.binding.EntryBinding
-import app.ui.binding.HitStatsBinding
+import app.ui.binding.ItemDailyStatsBinding
+import app.ui.binding.FragmentDashboardBindingImpl
 import com.lanteria.turkdroid.R
 import java.time.Duration
 import java.util.Date
@@ -46,14 +46,14 @@ class DashboardFragmentTest {
     }
 
     /** The dashboard in a plain activity with the app's theme. */
-    private fun open(cookie: String = "lang=en; session=worker-1"): HitStatsBinding {
+    private fun open(cookie: String = "lang=en; session=worker-1"): FragmentDashboardBindingImpl {
         connect(cookie)
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         activity = controller.setup().get()
         val fragment = DashboardFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val binding = DataBindingUtil.getBinding<HitStatsBinding>(fragment.requireView())!!
+        val binding = DataBindingUtil.getBinding<FragmentDashboardBindingImpl>(fragment.requireView())!!
         return binding
     }
 
@@ -66,9 +66,9 @@ class DashboardFragmentTest {
         fail("not reached")
     }
 
-    private fun HitStatsBinding.rows() = dailyStatsRecyclerView.children.map { DataBindingUtil.getBinding<EntryBinding>(it)!! }.toList()
+    private fun FragmentDashboardBindingImpl.rows() = dailyStatsRecyclerView.children.map { DataBindingUtil.getBinding<ItemDailyStatsBinding>(it)!! }.toList()
 
-    private fun HitStatsBinding.titles() = rows().map { it.titleView.text.toString() }
+    private fun FragmentDashboardBindingImpl.titles() = rows().map { it.titleView.text.toString() }
 
     private fun View.shown(): List<String> = (this as android.view.ViewGroup).children
         .filter { it.visibility == View.VISIBLE && it is TextView }.map { (it as TextView).text.toString() }.toList()

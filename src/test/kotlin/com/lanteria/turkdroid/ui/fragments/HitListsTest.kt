@@ -21,8 +21,8 @@ import app.ui.adapters.viewholders.EmptyStateViewHolder
 import app.ui.adapters.viewholders.HitDetailsViewHolder
 import app.ui.adapters.viewholders.HitViewHolder
 import app.ui.adapters.viewholders.QualificationViewHolder
-import app.ui.binding.DialogBindingBase
-import app.ui.binding.RequesterDetailBinding
+import app.ui.binding.ItemHitDetailsBinding
+import app.ui.binding.DialogRequesterInfoBinding
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.button
 import com.lanteria.turkdroid.ui.activities.texts
@@ -107,10 +107,10 @@ class HitListsTest {
     private fun BaseHitViewHolder.title() = headerBinding.root.texts().first()
 
     /** Opens a row's details and gives them once they are bound. */
-    private fun BaseHitViewHolder.details(): DialogBindingBase {
+    private fun BaseHitViewHolder.details(): ItemHitDetailsBinding {
         if (!itemView.isActivated) headerBinding.root.performClick()
         waitFor("the details") { detailsStub.isInflated && itemView.isActivated }
-        return detailsStub.binding as DialogBindingBase
+        return detailsStub.binding as ItemHitDetailsBinding
     }
 
     private fun View.button(label: Int) = button(app.getString(label))
@@ -193,7 +193,7 @@ class HitListsTest {
         waitFor("the requester's figures") { sheet.requireView().texts().containsAll(listOf("Data Labels Inc", "Very high", "95%", "2 days")) }
         // The qualification message times out first, so the blocked one is not queued behind it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        DataBindingUtil.getBinding<RequesterDetailBinding>(sheet.requireView())!!.requestButton.performClick()
+        DataBindingUtil.getBinding<DialogRequesterInfoBinding>(sheet.requireView())!!.requestButton.performClick()
         waitFor("the blocked message") { all.snackbar() == app.getString(R.string.requester_blocked) }
         waitFor("the requester's HITs hidden") { all.rows<HitViewHolder>().size == 14 }
         assertTrue(all.rows<HitViewHolder>().none { it.binding.item!!.requesterId == "R3" })
@@ -208,7 +208,7 @@ class HitListsTest {
         // A HIT blocked from its row comes back on undo, though the row shows another HIT by then
         fun blocked() = runBlocking { Db.instance.hitDao().getSettings() }.blockedHits!!.keys
         val hit = survey.binding.item!!.id
-        (survey.detailsStub.binding as DialogBindingBase).approveButton.performClick()
+        (survey.detailsStub.binding as ItemHitDetailsBinding).approveButton.performClick()
         waitFor("the blocked HIT") { blocked() == setOf(hit) && all.snackbar() == app.getString(R.string.hit_blocked) }
         survey.adapter.onBindViewHolder(survey, all.rows<HitViewHolder>().first { it.binding.item!!.id != hit }.bindingAdapterPosition)
         all.requireActivity().findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ImageButtonBinding
+import app.ui.binding.ItemQualificationBinding
 import app.model.Qualification
 import app.common.ui.SnackbarMessage
 import app.ui.adapters.viewholders.QualificationViewHolder
@@ -35,7 +35,7 @@ class QualificationAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding: ImageButtonBinding = DataBindingUtil.inflate(
+        val binding: ItemQualificationBinding = DataBindingUtil.inflate(
             LayoutInflater.from(viewGroup.getContext()), R.layout.item_qualification,
             viewGroup, false
         )

@@ -1,7 +1,7 @@
 package app.ui.adapters.viewholders
 
 import android.view.View
-import app.ui.binding.ConfirmBinding
+import app.ui.binding.ItemRateAppBinding
 import app.model.HitDiffItem
 import app.hits.adapter.HitsAdapter
 import app.service.LifecycleViewHolder
@@ -13,7 +13,7 @@ import com.lanteria.turkdroid.R
  */
 class AskReviewViewHolder(
     val adapter: HitsAdapter<out HitDiffItem>,
-    val binding: ConfirmBinding
+    val binding: ItemRateAppBinding
 ) : LifecycleViewHolder(binding.getRoot()) {
 
     init {

@@ -6,8 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.room.CoroutinesRoom
 import app.billing.SessionPrefs
 import app.billing.logException
-import app.ui.binding.DialogBindingBase
-import app.ui.binding.HitActionsBinding
+import app.ui.binding.ItemHitDetailsBinding
+import app.ui.binding.ItemHitBinding
 import app.model.HitDiffItem
 import app.model.WatcherHit
 import app.network.Api
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 class HitViewHolder(
     adapter: HitsAdapter<out HitDiffItem>,
-    val binding: HitActionsBinding
+    val binding: ItemHitBinding
 ) : BaseHitViewHolder(
     adapter,
     binding,
@@ -171,7 +171,7 @@ class HitViewHolder(
         })
     }
 
-    override fun onDetailsBound(detailsBinding: DialogBindingBase) {
+    override fun onDetailsBound(detailsBinding: ItemHitDetailsBinding) {
         // A new adapter is made on each details bind so the list matches the HIT currently bound.
         qualificationAdapter = QualificationAdapter(
             adapter.snackbar,

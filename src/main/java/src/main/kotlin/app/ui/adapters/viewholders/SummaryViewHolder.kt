@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.ui.binding.EntryBinding
+import app.ui.binding.ItemDailyStatsBinding
 import app.hits.adapter.DailyStatsAdapter
 import app.service.LifecycleViewHolder
 import com.lanteria.turkdroid.R
@@ -18,7 +18,7 @@ import java.util.Date
  */
 class SummaryViewHolder(
     adapter: DailyStatsAdapter,
-    val binding: EntryBinding,
+    val binding: ItemDailyStatsBinding,
     weekly: Boolean
 ) : LifecycleViewHolder(binding.root) {
 

@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for the details stub layout.
+ */
+public abstract class ActivitySettingsBinding extends ViewDataBinding {
+
+    @NonNull
+    public final View stubView;
+
+    public ActivitySettingsBinding(Object bindingComponent, View root, int localFieldId
+            , FrameLayout detailsStub
+            , View stubView
+            ) {
+        super(bindingComponent, root, localFieldId);
+        this.stubView = stubView;
+    }
+}

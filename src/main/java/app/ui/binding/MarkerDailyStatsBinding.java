@@ -1,0 +1,16 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base whose text views are passed in but not stored, so none can be reached from the binding.
+ */
+public abstract class MarkerDailyStatsBinding extends ViewDataBinding {
+
+    public MarkerDailyStatsBinding(Object bindingComponent, View view, int localFieldCount, TextView textView2, TextView textView3, TextView textView5, TextView textView, TextView textView4) {
+        super(bindingComponent, view, localFieldCount);
+    }
+}
