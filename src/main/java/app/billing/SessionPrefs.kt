@@ -26,7 +26,7 @@ class SessionPrefs private constructor(context: Context) {
         lateinit var instance: SessionPrefs
             private set
 
-        fun getInstance(context: Context) {
+        fun initInstance(context: Context) {
             // Each call replaces the instance; instance must be initialised before first read or
             // lateinit throws.
             SessionPrefs(context).also { instance = it }

@@ -63,7 +63,7 @@ class ViewModelsTest {
 
     @Before
     fun setUp() {
-        SessionPrefs.getInstance(app)
+        SessionPrefs.initInstance(app)
         System.setProperty("mturk.url", server.url("/").toString())
         ApiProvider.init(app.cacheDir)
         Api.initClient(cookie)

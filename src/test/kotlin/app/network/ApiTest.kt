@@ -59,7 +59,7 @@ class ApiTest {
 
     @Before
     fun setUp() {
-        SessionPrefs.getInstance(app)
+        SessionPrefs.initInstance(app)
         connect(server.url("/").toString())
     }
 

@@ -28,7 +28,7 @@ class App : Application() {
         ApiProvider.init(applicationContext.cacheDir)
 
         // Setup session info provider
-        SessionPrefs.getInstance(this)
+        SessionPrefs.initInstance(this)
 
         // Set app updated flag on a new version, reset it after the first run
         if (SessionPrefs.instance.preferences.getInt("last_known_app_version", 0) < 41) {

@@ -68,7 +68,7 @@ class FinderWatcherTest {
     fun setUp() {
         System.setProperty("mturk.url", server.url("/").toString())
         System.setProperty("trial.url", server.url("/").toString())
-        SessionPrefs.getInstance(app)
+        SessionPrefs.initInstance(app)
         ApiProvider.init(app.cacheDir)
         Api.initClient("lang=en; session=worker-1")
         runCatching { Db.instance.close() }

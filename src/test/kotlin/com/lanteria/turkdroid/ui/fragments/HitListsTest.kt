@@ -57,7 +57,7 @@ class HitListsTest {
 
     @Before
     fun setUp() {
-        SessionPrefs.getInstance(app)
+        SessionPrefs.initInstance(app)
         System.setProperty("mturk.url", server.url("/").toString())
         System.setProperty("trial.url", server.url("/").toString())
         ApiProvider.init(app.cacheDir)
