@@ -20,8 +20,8 @@ import kotlinx.coroutines.withContext
 class DashboardViewModel: ViewModel() {
     val refreshState = LoadState(RequestState.LOADING)
     val dailyStats = MutableLiveData<Dashboard>()
-    val weeklyHitCount = MutableLiveData<Int>()
-    val weekCount: LiveData<Int> get() = weeklyHitCount
+    val weeksInStats = MutableLiveData<Int>()
+    val weekCount: LiveData<Int> get() = weeksInStats
     val weekRange = MutableLiveData<WeekRange>()
     val filteredStats = MutableLiveData<List<Dashboard.DailyStats>>()
     val chartData = MutableLiveData<ChartData>()
@@ -37,10 +37,10 @@ class DashboardViewModel: ViewModel() {
             val startDate = it.dailyStats.last().date
             val numWeeks = (startDate.day + numDays - 1) / 7 + 1
 
-            val currentValue = weeklyHitCount.value
+            val currentValue = weeksInStats.value
             // Set only when the count changes, so observers are not woken by an equal value.
             if (currentValue == null || currentValue != numWeeks) {
-                weeklyHitCount.value = numWeeks
+                weeksInStats.value = numWeeks
             }
         }
 
@@ -86,7 +86,7 @@ class DashboardViewModel: ViewModel() {
     }
 
     /** Shows the given week (0: the week of the oldest day); the days run newest first, one a day. */
-    fun setWeekCount(week: Int) {
+    fun showWeek(week: Int) {
         val days = dailyStats.value?.dailyStats ?: return
         val dayCount = minOf(week * 7 + 7 - days.last().date.day, days.size)
         weekRange.value = WeekRange(days.last().date, days[days.size - dayCount].date, dayCount, days.first().date)

@@ -169,7 +169,7 @@ class ViewModelsTest {
         assertEquals(listOf(listOf(0f, 1f, 0f), listOf(0f, 1f, 0f), listOf(1f, 0f, 0f), listOf(0f, 0f, 1f), listOf(0f, 2f, 0f),
                 listOf(1f, 2f, 1f)), chart.hits.map { it.yVals.toList() })
 
-        dashboard.setWeekCount(0)
+        dashboard.showWeek(0)
         assertEquals(0, dashboard.weekRange.value!!.weekCount)
         assertEquals(listOf("2024-05-18", "2024-05-17", "2024-05-16"), dates(until { dashboard.filteredStats.value?.takeIf { it != days } }))
     }

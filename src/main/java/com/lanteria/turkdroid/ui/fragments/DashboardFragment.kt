@@ -166,7 +166,7 @@ class DashboardFragment : Fragment() {
                 // model holds. A null range maps to -1, so any page then counts as a change. The
                 // highlight is cleared because it belonged to the previous week.
                 if (state == ViewPager2.SCROLL_STATE_IDLE && (viewModel.weekRange.value?.weekCount ?: -1) != viewPager.currentItem) {
-                    viewModel.setWeekCount(viewPager.currentItem)
+                    viewModel.showWeek(viewPager.currentItem)
                     binding.chart.highlightValue(null)
                 }
             }
