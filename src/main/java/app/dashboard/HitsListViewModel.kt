@@ -11,13 +11,13 @@ import app.paging.AllHitDataSource.AllHitDataSourceFactory
 class HitsListViewModel : ViewModel() {
     // allHits is true, so the saved All HITs filters apply; the screen reads the state and refreshes
     // the list through it.
-    val boundaryCallback: AllHitDataSourceFactory = AllHitDataSourceFactory(scope = viewModelScope, allHits = true)
+    val allHitsFactory: AllHitDataSourceFactory = AllHitDataSourceFactory(scope = viewModelScope, allHits = true)
     val hits: LiveData<PagedList<Hit>>
 
     init {
         // The first load requests 60 hits, then pages of 20, loading ahead once the last 20 loaded
         // are reached.
-        hits = LivePagedListBuilder(boundaryCallback, PAGE_CONFIG).build()
+        hits = LivePagedListBuilder(allHitsFactory, PAGE_CONFIG).build()
     }
 
     companion object {

@@ -94,7 +94,7 @@ class ViewModelsTest {
         Api.initClient("session=expired")
         val viewModel = viewModel { HitsListViewModel() }
         val hits = viewModel.hits.observed()
-        val error = until { viewModel.boundaryCallback.networkState.value?.takeIf { it.isError } }
+        val error = until { viewModel.allHitsFactory.networkState.value?.takeIf { it.isError } }
         assertTrue(error.exception is MalformedJsonException)
 
         Api.initClient(cookie)
@@ -108,7 +108,7 @@ class ViewModelsTest {
         list.loadAround(list.size - 1)
         until { list.takeIf { it.size > 13 } }
         assertEquals(shown(first) + shown(next), list.map { it.id })
-        assertEquals(RequestState.DONE, viewModel.boundaryCallback.networkState.value!!.state)
+        assertEquals(RequestState.DONE, viewModel.allHitsFactory.networkState.value!!.state)
     }
 
     @Test

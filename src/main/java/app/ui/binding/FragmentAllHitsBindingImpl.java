@@ -94,14 +94,14 @@ public class FragmentAllHitsBindingImpl extends FragmentAllHitsBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelBoundaryCallbackNetworkState((LiveData) object, fieldId);
+                return onChangeViewModelAllHitsFactoryNetworkState((LiveData) object, fieldId);
         }
         return false;
     }
     /**
      * Called when the observed networkState LiveData emits; field id 0 means its value changed.
      */
-    private boolean onChangeViewModelBoundaryCallbackNetworkState(LiveData ViewModelBoundaryCallbackNetworkState, int fieldId) {
+    private boolean onChangeViewModelAllHitsFactoryNetworkState(LiveData ViewModelAllHitsFactoryNetworkState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -119,31 +119,31 @@ public class FragmentAllHitsBindingImpl extends FragmentAllHitsBinding {
             mDirtyFlags = 0;
         }
         HitsListViewModel viewModel = this.viewModel;
-        boolean viewModelBoundaryCallbackNetworkStateIsRefreshing = false;
+        boolean viewModelAllHitsFactoryNetworkStateIsRefreshing = false;
 
         // Mask 0x7 covers all three bits, so any change re-reads the state.
         if ((dirtyFlags & 0x7L) != 0) {
-                NetworkState viewModelBoundaryCallbackNetworkStateGetValue = null;
-                LiveData viewModelBoundaryCallbackNetworkState;
+                NetworkState viewModelAllHitsFactoryNetworkStateGetValue = null;
+                LiveData viewModelAllHitsFactoryNetworkState;
                 if (viewModel != null) {
-                    viewModelBoundaryCallbackNetworkState = viewModel.getBoundaryCallback().getNetworkState();
+                    viewModelAllHitsFactoryNetworkState = viewModel.getAllHitsFactory().getNetworkState();
                 }
                 else {
-                    viewModelBoundaryCallbackNetworkState = null;
+                    viewModelAllHitsFactoryNetworkState = null;
                 }
                 // Re-registers on every pass, moving the observer to the current LiveData or
                 // dropping it when that is null.
-                updateLiveDataRegistration(0, viewModelBoundaryCallbackNetworkState);
-                if (viewModelBoundaryCallbackNetworkState != null) {
-                    viewModelBoundaryCallbackNetworkStateGetValue = (NetworkState) viewModelBoundaryCallbackNetworkState.getValue();
+                updateLiveDataRegistration(0, viewModelAllHitsFactoryNetworkState);
+                if (viewModelAllHitsFactoryNetworkState != null) {
+                    viewModelAllHitsFactoryNetworkStateGetValue = (NetworkState) viewModelAllHitsFactoryNetworkState.getValue();
                 }
                 // A null view model, LiveData or value leaves the spinner off.
-                if (viewModelBoundaryCallbackNetworkStateGetValue != null) {
-                    viewModelBoundaryCallbackNetworkStateIsRefreshing = viewModelBoundaryCallbackNetworkStateGetValue.isRefreshing();
+                if (viewModelAllHitsFactoryNetworkStateGetValue != null) {
+                    viewModelAllHitsFactoryNetworkStateIsRefreshing = viewModelAllHitsFactoryNetworkStateGetValue.isRefreshing();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            CoroutineUtils.setRefreshing(this.swipeRefresh, viewModelBoundaryCallbackNetworkStateIsRefreshing);
+            CoroutineUtils.setRefreshing(this.swipeRefresh, viewModelAllHitsFactoryNetworkStateIsRefreshing);
         }
         // The spinner colour is constant, so it is set only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {

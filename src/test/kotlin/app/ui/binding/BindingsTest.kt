@@ -85,7 +85,7 @@ class BindingsTest {
     @Test
     fun everyLayoutInflatesToItsBindingAndShowsItsVariables() {
         Db.getInstance(context.applicationContext)
-        val allHits = HitsListViewModel().apply { boundaryCallback.state.setState(RequestState.REFRESHING) }
+        val allHits = HitsListViewModel().apply { allHitsFactory.state.setState(RequestState.REFRESHING) }
         val myHits = ItemListViewModel().apply { repository.state.setState(RequestState.REFRESHING) }
         val dashboard = DashboardViewModel()
         val stats = Dashboard.DailyStats(day, approvedCount = 4, pendingCount = 2, rejectedCount = 1, submittedCount = 7,

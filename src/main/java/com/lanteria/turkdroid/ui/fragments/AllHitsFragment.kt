@@ -53,7 +53,7 @@ class AllHitsFragment : Fragment() {
         hitsAdapter.setListener { sharedViewModel.repository.refresh() }
         // Network state drives the adapter's loading and error rows; page data arrives separately
         // through the observer below.
-        viewModel.boundaryCallback.networkState.observe(viewLifecycleOwner, { hitsAdapter.setState(it) })
+        viewModel.allHitsFactory.networkState.observe(viewLifecycleOwner, { hitsAdapter.setState(it) })
         viewModel.hits.observe(viewLifecycleOwner, { hitsAdapter.submitList(it) })
 
         // Init recycler view
@@ -63,7 +63,7 @@ class AllHitsFragment : Fragment() {
         binding.recyclerView.adapter = hitsAdapter.createConcatAdapter()
 
         // Setup refresh on pull
-        binding.swipeRefresh.setOnRefreshListener { viewModel.boundaryCallback.refresh() }
+        binding.swipeRefresh.setOnRefreshListener { viewModel.allHitsFactory.refresh() }
 
         // Open the filters dialog on button click
         binding.filterButton.setOnClickListener {
