@@ -114,7 +114,7 @@ class ViewModelsTest {
     @Test
     fun acceptedCompletedAndSearchedHitsComeFromTheSite() {
         runBlocking { Api.acceptHit("3L41TJ3T2Y0Q") }
-        val items = viewModel { ItemListViewModel() }
+        val items = viewModel { AcceptedHitsViewModel() }
         val accepted = items.pagedList.observed()
         assertEquals(listOf("3L41TJ3T2Y0Q"), until { accepted.value?.takeIf { it.isNotEmpty() } }.map { it.hit!!.id })
         runBlocking { Api.acceptHit("3WK1DEGZD8PC") }

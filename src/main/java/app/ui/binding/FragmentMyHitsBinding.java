@@ -6,14 +6,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.dashboard.ItemListViewModel;
+import app.dashboard.AcceptedHitsViewModel;
 
 /**
- * Binds a list screen to an ItemListViewModel, whose repository refresh state drives the
+ * Binds a list screen to an AcceptedHitsViewModel, whose repository refresh state drives the
  * swipe-to-refresh spinner.
  */
 public abstract class FragmentMyHitsBinding extends ViewDataBinding {
-  public ItemListViewModel mViewModel;
+  public AcceptedHitsViewModel mViewModel;
 
   public final RecyclerView recyclerView;
 
@@ -26,5 +26,5 @@ public abstract class FragmentMyHitsBinding extends ViewDataBinding {
     this.swipeRefresh = swipeRefresh;
   }
 
-  public abstract void setViewModel(ItemListViewModel viewModel);
+  public abstract void setViewModel(AcceptedHitsViewModel viewModel);
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import com.lanteria.turkdroid.R;
 
 import app.network.state.NetworkState;
-import app.dashboard.ItemListViewModel;
+import app.dashboard.AcceptedHitsViewModel;
 import app.util.CoroutineUtils;
 
 public class FragmentMyHitsBindingImpl extends FragmentMyHitsBinding {
@@ -68,7 +68,7 @@ public class FragmentMyHitsBindingImpl extends FragmentMyHitsBinding {
     boolean variableSet = true;
     // 69 is the binding id of the viewModel variable
     if (69 == variableId) {
-      setViewModel((ItemListViewModel) variable);
+      setViewModel((AcceptedHitsViewModel) variable);
     }
     else {
       variableSet = false;
@@ -77,7 +77,7 @@ public class FragmentMyHitsBindingImpl extends FragmentMyHitsBinding {
   }
 
   @Override
-  public void setViewModel(ItemListViewModel ViewModel) {
+  public void setViewModel(AcceptedHitsViewModel ViewModel) {
     this.mViewModel = ViewModel;
     synchronized(this) {
       // 0x2 marks a new view model; the refresh-state LiveData is re-read from it on the next
@@ -115,7 +115,7 @@ public class FragmentMyHitsBindingImpl extends FragmentMyHitsBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    app.dashboard.ItemListViewModel viewModel = mViewModel;
+    app.dashboard.AcceptedHitsViewModel viewModel = mViewModel;
     LiveData<NetworkState> viewModelRepositoryRefreshState = null;
     NetworkState viewModelRepositoryRefreshStateGetValue = null;
     boolean androidxDatabindingViewDataBindingSafeUnboxViewModelRepositoryRefreshStateGetValueIsRefreshing = false;

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.ui.DateFormats
 import app.dashboard.DashboardViewModel
 import app.dashboard.HitsListViewModel
-import app.dashboard.ItemListViewModel
+import app.dashboard.AcceptedHitsViewModel
 import app.model.AcceptedHit
 import app.model.BlackList
 import app.model.CompletedHit
@@ -86,7 +86,7 @@ class BindingsTest {
     fun everyLayoutInflatesToItsBindingAndShowsItsVariables() {
         Db.getInstance(context.applicationContext)
         val allHits = HitsListViewModel().apply { allHitsFactory.state.setState(RequestState.REFRESHING) }
-        val myHits = ItemListViewModel().apply { repository.state.setState(RequestState.REFRESHING) }
+        val myHits = AcceptedHitsViewModel().apply { repository.state.setState(RequestState.REFRESHING) }
         val dashboard = DashboardViewModel()
         val stats = Dashboard.DailyStats(day, approvedCount = 4, pendingCount = 2, rejectedCount = 1, submittedCount = 7,
                 bonusEarnings = 0.5, approvedEarnings = 3.0, totalEarnings = 3.5)

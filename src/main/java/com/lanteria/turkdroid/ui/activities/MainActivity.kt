@@ -16,7 +16,7 @@ import androidx.paging.PagedList
 import app.ui.binding.ActivityMainBinding
 import app.network.Api
 import app.ui.listeners.BaseThemedActivity
-import app.dashboard.ItemListViewModel
+import app.dashboard.AcceptedHitsViewModel
 import app.billing.SessionPrefs
 import app.billing.error
 import app.model.AcceptedHit
@@ -38,7 +38,7 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var activeFragment: Fragment
-    private val hitsViewModel by viewModels<ItemListViewModel>()
+    private val hitsViewModel by viewModels<AcceptedHitsViewModel>()
     private val analytics by lazy { FirebaseAnalytics.getInstance(this) }
     // Held here: a PagedList keeps its callbacks weakly.
     private lateinit var pageCallback: PagedList.Callback

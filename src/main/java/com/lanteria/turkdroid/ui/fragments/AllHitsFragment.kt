@@ -13,7 +13,7 @@ import app.billing.FeedbackHelper
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.dashboard.HitsListViewModel
-import app.dashboard.ItemListViewModel
+import app.dashboard.AcceptedHitsViewModel
 import app.hits.adapter.HitsAdapter
 import app.model.Hit
 import app.model.HitFilters
@@ -24,7 +24,7 @@ class AllHitsFragment : Fragment() {
 
     private lateinit var binding: FragmentAllHitsBinding
     private val viewModel: HitsListViewModel by viewModels()
-    private val sharedViewModel: ItemListViewModel by activityViewModels()
+    private val sharedViewModel: AcceptedHitsViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -17,7 +17,7 @@ import app.billing.SessionPrefs
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
 import app.dashboard.FinderViewModel
-import app.dashboard.ItemListViewModel
+import app.dashboard.AcceptedHitsViewModel
 import app.hits.adapter.HitsAdapter
 import app.hits.adapter.NewHitsDividerAdapter
 import app.model.FinderHit
@@ -38,7 +38,7 @@ class FinderFragment : BoundServiceFragment<FinderService>(FinderService::class.
     private lateinit var binding: FragmentFinderBinding
 
     private val finderViewModel: FinderViewModel by viewModels()
-    private val sharedViewModel: ItemListViewModel by activityViewModels()
+    private val sharedViewModel: AcceptedHitsViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_finder, container, false)

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
-import app.dashboard.ItemListViewModel
+import app.dashboard.AcceptedHitsViewModel
 import app.hits.adapter.HitsAdapter
 import app.model.AcceptedHit
 import app.ui.binding.FragmentMyHitsBinding
@@ -23,7 +23,7 @@ import com.lanteria.turkdroid.R
 class MyHitsFragment : Fragment() {
 
     private lateinit var binding: FragmentMyHitsBinding
-    private val hitsViewModel: ItemListViewModel by activityViewModels()
+    private val hitsViewModel: AcceptedHitsViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_hits, container, false)

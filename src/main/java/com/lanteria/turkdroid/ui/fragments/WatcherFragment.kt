@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.common.ui.SnackbarMessage
 import app.common.ui.UiHelper
-import app.dashboard.ItemListViewModel
+import app.dashboard.AcceptedHitsViewModel
 import app.dashboard.WatcherHitViewModel
 import app.hits.adapter.HitsAdapter
 import app.model.HitDiffItem
@@ -31,7 +31,7 @@ class WatcherFragment : BoundServiceFragment<WatcherService>(WatcherService::cla
     private lateinit var binding: FragmentWatcherBinding
 
     private val watcherViewModel by viewModels<WatcherHitViewModel>()
-    private val sharedViewModel by activityViewModels<ItemListViewModel>();
+    private val sharedViewModel by activityViewModels<AcceptedHitsViewModel>();
 
     private var lastHitCount = 0;
 

@@ -7,7 +7,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.paging.AcceptedHitDataSource
 
-class ItemListViewModel : ViewModel() {
+class AcceptedHitsViewModel : ViewModel() {
     /**
      * The data source is tied to viewModelScope, so its loading work is cancelled when this
      * ViewModel is cleared.
