@@ -42,7 +42,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
             case 0: {
                 Object service = ContextCompat.getSystemService(((SettingsActivity.PreferencesFragment) $owner).requireActivity(), ClipboardManager.class);
                 Intrinsics.checkNotNull(service);
-                ((ClipboardManager) service).setPrimaryClip(ClipData.newPlainText("Device ID", ((SettingsActivity.PreferencesFragment) $owner).getViewModel().getVersion()));
+                ((ClipboardManager) service).setPrimaryClip(ClipData.newPlainText("Device ID", ((SettingsActivity.PreferencesFragment) $owner).getViewModel().getAndroidId()));
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(((SettingsActivity.PreferencesFragment) $owner).getActivity(), R.string.settings_device_id_copied, 0).show();
                 break;

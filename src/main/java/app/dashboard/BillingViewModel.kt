@@ -24,7 +24,7 @@ class BillingViewModel(application: Application): AndroidViewModel(application) 
         billingManager.billingClient.endConnection()
     }
 
-    val version: String
+    val androidId: String
         get() = billingManager.deviceId
 
     /** Asks the store for the purchases again, as the offline page does when it reloads sign-in. */

@@ -221,7 +221,7 @@ class LoginActivity : BaseThemedActivity() {
                 setPositiveButton(R.string.update_play_services, null)
                 setNeutralButton(R.string.close, ExitAppClickListener(this@ErrorObserver))
                 setNegativeButton(R.string.contact_us, null)
-                setMessage(getString(R.string.license_error_content_extended, errorSource, this@LoginActivity.viewModel.version))
+                setMessage(getString(R.string.license_error_content_extended, errorSource, this@LoginActivity.viewModel.androidId))
             }.show()
             // The buttons are replaced after show so that tapping them does not dismiss this
             // non-cancelable dialog.
@@ -243,7 +243,7 @@ class LoginActivity : BaseThemedActivity() {
                     this@LoginActivity.trialExpiredDialog = MaterialAlertDialogBuilder(this@LoginActivity).apply {
                         setCancelable(false)
                         setTitle(R.string.trial_expired_title)
-                        setMessage(getString(R.string.trial_expired_content, this@LoginActivity.viewModel.version))
+                        setMessage(getString(R.string.trial_expired_content, this@LoginActivity.viewModel.androidId))
                         // A null listener here lets the click handler be set after show, so
                         // tapping does not close the dialog automatically.
                         setPositiveButton(R.string.unlock_full_version, null) //will be overriden later
@@ -259,7 +259,7 @@ class LoginActivity : BaseThemedActivity() {
                     this@LoginActivity.pendingPurchaseDialog = MaterialAlertDialogBuilder(this@LoginActivity).apply {
                         setCancelable(false)
                         setTitle(R.string.pending_purchase_title)
-                        setMessage(getString(R.string.pending_purchase_content, this@LoginActivity.viewModel.version))
+                        setMessage(getString(R.string.pending_purchase_content, this@LoginActivity.viewModel.androidId))
                         setPositiveButton(R.string.close) { _, _ -> this@LoginActivity.finishAffinity() }
                     }.show()
                 }
