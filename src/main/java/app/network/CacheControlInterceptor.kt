@@ -3,7 +3,6 @@ package app.network
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 
 /**
  * Lets responses be served from cache for up to 21600 seconds, six hours, even once stale.
@@ -11,8 +10,7 @@ import okhttp3.internal.http.RealInterceptorChain
 internal object CacheControlInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val realChain = chain as RealInterceptorChain
-        val request = realChain.request()
+        val request = chain.request()
 
         // header() replaces any Cache-Control the caller set, unlike addHeader.
         val newRequest =
@@ -21,6 +19,6 @@ internal object CacheControlInterceptor : Interceptor {
                 .header("Cache-Control", "max-age=21600, max-stale=21600")
                 .build()
 
-        return realChain.proceed(newRequest)
+        return chain.proceed(newRequest)
     }
 }

@@ -5,7 +5,6 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 
 /**
  * An interceptor that adds cookie for Amazon Mechanical Turk authentication to server requests.
@@ -19,9 +18,7 @@ internal class CookieInterceptor(val cookie: String) : Interceptor {
      */
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // The cast throws ClassCastException for any chain that is not RealInterceptorChain.
-        val realChain = chain as RealInterceptorChain
-        var request = realChain.request()
+        var request = chain.request()
         val builder = request.newBuilder()
         builder.addHeader("Cookie", cookie)
         request = builder.build()
@@ -32,7 +29,7 @@ internal class CookieInterceptor(val cookie: String) : Interceptor {
 
         var response: Response
         do {
-            response = realChain.proceed(request)
+            response = chain.proceed(request)
             // Thrown before the redirect check, so a rate-limited reply never reaches the caller
             // as a response.
             if (response.code == 429) {
