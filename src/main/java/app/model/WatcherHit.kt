@@ -21,8 +21,6 @@ data class WatcherHit(
     enum class Mode(@JvmField val value: Int) {
         PANDA(0),
         ONCE(1);
-
-        companion object
     }
 
     /**
