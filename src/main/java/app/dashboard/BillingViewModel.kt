@@ -18,7 +18,7 @@ class BillingViewModel(application: Application): AndroidViewModel(application) 
      */
     private val billingManager = BillingManager(application)
     val purchaseState: LiveData<BillingManager.AccessStatus> = billingManager.accessStatus
-    val purchaseEvents: LiveData<BillingManager.ErrorSource> = billingManager.errorStatus
+    val licenseErrors: LiveData<BillingManager.ErrorSource> = billingManager.errorStatus
 
     override fun onCleared() {
         billingManager.billingClient.endConnection()

@@ -59,7 +59,7 @@ class BillingViewModelTest {
     @Test
     fun unreachableTrialServerIsAFirebaseError() {
         val closed = MockWebServer().apply { start(); shutdown() }
-        assertEquals("FIREBASE", viewModel(closed.url("/").toString()).purchaseEvents.await().toString())
+        assertEquals("FIREBASE", viewModel(closed.url("/").toString()).licenseErrors.await().toString())
     }
 
     @Test
@@ -74,7 +74,7 @@ class BillingViewModelTest {
     fun purchaseWithABadSignatureIsABillingError() {
         own(Purchase.PurchaseState.PURCHASED)
         val vm = viewModel("http://localhost:1/")
-        assertEquals("BILLING (-100)", vm.purchaseEvents.await().toString())
+        assertEquals("BILLING (-100)", vm.licenseErrors.await().toString())
         assertEquals(null, vm.purchaseState.value)
     }
 }

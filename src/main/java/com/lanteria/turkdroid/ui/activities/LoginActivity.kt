@@ -98,7 +98,7 @@ class LoginActivity : BaseThemedActivity() {
 
         // Setup observers for subscription status
         this.viewModel.purchaseState.observe(this, StateObserver(openFragmentId))
-        this.viewModel.purchaseEvents.observe(this, ErrorObserver())
+        this.viewModel.licenseErrors.observe(this, ErrorObserver())
 
         // Check if user has a valid session cookie, and skip the login if so
         val cookies = CookieManager.getInstance().getCookie("https://worker.mturk.com/")

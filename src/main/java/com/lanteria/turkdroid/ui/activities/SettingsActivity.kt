@@ -80,7 +80,7 @@ class SettingsActivity : BaseThemedActivity() {
             val licenseFormat = getString(R.string.settings_title_license_status)
             license.onPreferenceClickListener = PurchasePreferenceClickListener(this)
             viewModel.purchaseState.observe(this, LicenseStatusObserver(this, licenseFormat, license))
-            viewModel.purchaseEvents.observe(this, LicenseErrorObserver(this, license, licenseFormat))
+            viewModel.licenseErrors.observe(this, LicenseErrorObserver(this, license, licenseFormat))
 
             findPreference<Preference>("device_id")!!.onPreferenceClickListener = SettingsClickListener(0, this)
             findPreference<Preference>("feedback")!!.onPreferenceClickListener = SettingsClickListener(1, this)
