@@ -20,11 +20,11 @@ import app.ui.listeners.MaxHitsPreferenceValidator
 import app.ui.listeners.NightModePreferenceListener
 import app.ui.listeners.NumericInputSetter
 import app.ui.listeners.PurchasePreferenceClickListener
+import app.ui.listeners.SettingsClickListener
 import app.ui.listeners.SignOutPreferenceListener
 import app.ui.listeners.saveBlockForeignLocations
 import com.lanteria.turkdroid.R
 import kotlinx.coroutines.launch
-import unnamed.SettingsClickListener
 
 class SettingsActivity : BaseThemedActivity() {
 

@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.listeners;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -15,7 +15,6 @@ import app.billing.FeedbackHelper;
 import app.common.ui.UiHelper;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,38 +24,33 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SettingsClickListener implements Preference.OnPreferenceClickListener {
 
-    public final Object $owner;
-    public final int $kind;
+    public final SettingsActivity.PreferencesFragment owner;
+    public final int kind;
 
-    public SettingsClickListener(int kind, Object owner) {
+    public SettingsClickListener(int kind, SettingsActivity.PreferencesFragment owner) {
         super();
-        $kind = kind;
-        $owner = owner;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Kind 0 copies the device ID, 1 sends a feedback email, 2 opens the store listing, and 3
         // opens the notification settings.
-        switch ($kind) {
+        switch (kind) {
             case 0: {
-                Object service = ContextCompat.getSystemService(((SettingsActivity.PreferencesFragment) $owner).requireActivity(), ClipboardManager.class);
+                ClipboardManager service = ContextCompat.getSystemService(owner.requireActivity(), ClipboardManager.class);
                 Intrinsics.checkNotNull(service);
-                ((ClipboardManager) service).setPrimaryClip(ClipData.newPlainText("Device ID", ((SettingsActivity.PreferencesFragment) $owner).getViewModel().getAndroidId()));
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((SettingsActivity.PreferencesFragment) $owner).getActivity(), R.string.settings_device_id_copied, 0).show();
+                service.setPrimaryClip(ClipData.newPlainText("Device ID", owner.getViewModel().getAndroidId()));
+                Toast.makeText(owner.getActivity(), R.string.settings_device_id_copied, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
-                FeedbackHelper feedbackHelper = FeedbackHelper.INSTANCE;
-                FragmentActivity activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
-                feedbackHelper.sendFeedbackEmail(activity, "");
+                FeedbackHelper.INSTANCE.sendFeedbackEmail(owner.requireActivity(), "");
                 break;
             }
             case 2: {
-                FeedbackHelper feedbackHelper = FeedbackHelper.INSTANCE;
-                FragmentActivity activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
-                UiHelper.INSTANCE.openPlayStore(activity, "com.example.turkdroid", true);
+                UiHelper.INSTANCE.openPlayStore(owner.requireActivity(), "com.example.turkdroid", true);
                 break;
             }
             case 3: {
@@ -64,13 +58,11 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                 // The older app_package and app_uid extras and the newer platform extra are all
                 // set, so the screen opens on both older and newer Android versions.
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                Activity activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
+                Activity activity = owner.requireActivity();
                 intent.putExtra("app_package", activity.getPackageName());
-                activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
                 intent.putExtra("app_uid", activity.getApplicationInfo().uid);
-                activity = ((SettingsActivity.PreferencesFragment) $owner).requireActivity();
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-                ((SettingsActivity.PreferencesFragment) $owner).startActivity(intent);
+                owner.startActivity(intent);
                 break;
             }
             default:

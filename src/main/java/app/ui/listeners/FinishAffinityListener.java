@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.listeners;
 
 import android.content.DialogInterface;
 
@@ -10,23 +10,23 @@ import com.lanteria.turkdroid.ui.activities.LoginActivity;
  */
 public final class FinishAffinityListener implements DialogInterface.OnClickListener {
 
-    public final Object $owner;
-    public final int $kind;
+    public final LoginActivity.StateObserver<?> owner;
+    public final int kind;
 
-    public FinishAffinityListener(int kind, Object owner) {
+    public FinishAffinityListener(int kind, LoginActivity.StateObserver<?> owner) {
         super();
-        $kind = kind;
-        $owner = owner;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch ($kind) {
+        switch (kind) {
             case 0:
-                ((LoginActivity.StateObserver<?>) $owner).getLoginActivity().finishAffinity();
+                owner.getLoginActivity().finishAffinity();
                 break;
             case 1:
-                ((LoginActivity.StateObserver<?>) $owner).getLoginActivity().finishAffinity();
+                owner.getLoginActivity().finishAffinity();
                 break;
             // Any other kind throws a NullPointerException.
             default:
