@@ -26,12 +26,12 @@ class QualificationAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates QualificationViewHolder
         // instances.
-        val qvh: QualificationViewHolder = holder as QualificationViewHolder
+        val qualificationHolder: QualificationViewHolder = holder as QualificationViewHolder
         val q: Qualification = qualifications.get(position)
-        qvh.binding.setModel(q)
+        qualificationHolder.binding.setModel(q)
         // Applying the binding now keeps a recycled row from briefly showing the previous
         // qualification.
-        qvh.binding.executePendingBindings()
+        qualificationHolder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

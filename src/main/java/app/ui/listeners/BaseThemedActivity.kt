@@ -54,10 +54,10 @@ abstract class BaseThemedActivity : AppCompatActivity() {
 
         // The resolved boolean attribute reads -1 when true, so this tells whether the current
         // theme is the black one.
-        val darkCased = blackTheme.data == -1
+        val blackThemeApplied = blackTheme.data == -1
         // When the preference changed since this activity was created, it is recreated to apply
         // the new theme.
-        if (SessionPrefs.instance.preferences.getBoolean("black_theme", false) != darkCased) {
+        if (SessionPrefs.instance.preferences.getBoolean("black_theme", false) != blackThemeApplied) {
             recreate()
         }
         super.onResume()

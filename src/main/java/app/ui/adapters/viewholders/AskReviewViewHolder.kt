@@ -25,17 +25,17 @@ class AskReviewViewHolder(
     }
 
     companion object {
-        private fun configure(avh: AskReviewViewHolder, consent: Boolean) {
+        private fun configure(reviewHolder: AskReviewViewHolder, consent: Boolean) {
             // The first answer picks the follow-up text; both branches share the same two button
             // labels.
-            avh.binding.textView.setText(if (consent) R.string.ask_review_yes else R.string.ask_review_no)
-            avh.binding.yesButton.setText(R.string.ok_sure)
-            avh.binding.noButton.setText(R.string.no_thanks)
+            reviewHolder.binding.textView.setText(if (consent) R.string.ask_review_yes else R.string.ask_review_no)
+            reviewHolder.binding.yesButton.setText(R.string.ok_sure)
+            reviewHolder.binding.noButton.setText(R.string.no_thanks)
             // The first click listeners are replaced, so the second tap runs the follow-up action
             // instead of configure again.
-            avh.binding.yesButton.setOnClickListener(OptionClickListener(avh, consent))
-            avh.binding.noButton.setOnClickListener(CloseClickListener(avh))
-            avh.binding.executePendingBindings()
+            reviewHolder.binding.yesButton.setOnClickListener(OptionClickListener(reviewHolder, consent))
+            reviewHolder.binding.noButton.setOnClickListener(CloseClickListener(reviewHolder))
+            reviewHolder.binding.executePendingBindings()
         }
     }
 }

@@ -59,11 +59,11 @@ abstract class BaseHitViewHolder(
             // there.
             if (adapter.highlightedPosition == adapterPosition) {
                 // Unhighlight
-                val repositionToUnhighLight = adapter.highlightedPosition
+                val unhighlightPosition = adapter.highlightedPosition
                 adapter.highlightedPosition = RecyclerView.NO_POSITION
                 // The payload false marks a partial update that removes the highlight, and true
                 // (below) applies it, so the adapter can redraw only that state.
-                adapter.notifyItemChanged(repositionToUnhighLight, false)
+                adapter.notifyItemChanged(unhighlightPosition, false)
             } else {
                 // Update highlighted position
                 val oldPosition = adapter.highlightedPosition
@@ -73,10 +73,10 @@ abstract class BaseHitViewHolder(
 
                 // Check secondary adapter
                 adapter.fallbackAdapter?.let {
-                    val oldPosition2 = it.highlightedPosition
-                    if (oldPosition2 != RecyclerView.NO_POSITION) {
+                    val fallbackPosition = it.highlightedPosition
+                    if (fallbackPosition != RecyclerView.NO_POSITION) {
                         it.highlightedPosition = RecyclerView.NO_POSITION
-                        it.notifyItemChanged(oldPosition2, false)
+                        it.notifyItemChanged(fallbackPosition, false)
                     }
                 }
 

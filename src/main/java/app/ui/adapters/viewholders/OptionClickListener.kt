@@ -5,12 +5,12 @@ import app.billing.FeedbackHelper
 import app.common.ui.UiHelper
 
 /**
- * When openSettings is true the click opens the store page, otherwise it starts a feedback email.
+ * When openStore is true the click opens the store page, otherwise it starts a feedback email.
  */
 class OptionClickListener(val holder: AskReviewViewHolder,
-                          val openSettings: Boolean): View.OnClickListener {
+                          val openStore: Boolean): View.OnClickListener {
     override fun onClick(v: View) {
-        if (openSettings) {
+        if (openStore) {
             // Open the app page on the store
             UiHelper.openPlayStore(v.context, "com.example.turkdroid", true)
         } else {

@@ -54,8 +54,8 @@ class SummaryViewHolder(
                 bottomSheetDialog.setArguments(arguments)
                 val supportFragmentManager: FragmentManager =
                     (view!!.getContext() as AppCompatActivity).getSupportFragmentManager()
-                val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
-                bottomSheetDialog.show(ft, CompletedHitsBottomSheetDialog.TAG)
+                val sheetTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+                bottomSheetDialog.show(sheetTransaction, CompletedHitsBottomSheetDialog.TAG)
             })
         } else {
             binding.setText(

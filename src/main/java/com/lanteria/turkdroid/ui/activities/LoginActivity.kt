@@ -25,10 +25,10 @@ import app.ui.ConfigWebView
 import app.ui.binding.ActivityLoginBinding
 import app.ui.listeners.BaseThemedActivity
 import app.ui.listeners.ExitAppClickListener
+import app.ui.listeners.FeedbackEmailClickListener
 import app.ui.listeners.FirstAccessDismissListener
 import app.ui.listeners.LoginPurchaseClickListener
 import app.ui.listeners.OpenGmsSettingsListener
-import app.ui.listeners.OpenUrlClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lanteria.turkdroid.R
@@ -226,7 +226,7 @@ class LoginActivity : BaseThemedActivity() {
             // The buttons are replaced after show so that tapping them does not dismiss this
             // non-cancelable dialog.
             this@LoginActivity.licenseErrorDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(OpenGmsSettingsListener(this))
-            this@LoginActivity.licenseErrorDialog!!.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(OpenUrlClickListener(this, errorSource))
+            this@LoginActivity.licenseErrorDialog!!.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(FeedbackEmailClickListener(this, errorSource))
         }
     }
 

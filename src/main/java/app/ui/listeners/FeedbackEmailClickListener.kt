@@ -5,7 +5,7 @@ import app.billing.BillingManager
 import app.billing.FeedbackHelper
 import com.lanteria.turkdroid.ui.activities.LoginActivity
 
-class OpenUrlClickListener(private val activity: LoginActivity.ErrorObserver, private val target: BillingManager.ErrorSource) : View.OnClickListener {
+class FeedbackEmailClickListener(private val activity: LoginActivity.ErrorObserver, private val target: BillingManager.ErrorSource) : View.OnClickListener {
     /**
      * The error source's string form is passed in as the content of the feedback email.
      */
