@@ -1,29 +1,23 @@
 package app.ui.listeners
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.webkit.CookieManager
 import android.widget.Toast
 import androidx.preference.Preference
 import app.billing.SessionPrefs
 import app.billing.debug
+import app.common.ui.DismissClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lanteria.turkdroid.R
 import com.lanteria.turkdroid.ui.activities.LoginActivity
 import com.lanteria.turkdroid.ui.activities.SettingsActivity
 
 class SignOutPreferenceListener(private val activity: SettingsActivity.PreferencesFragment) : Preference.OnPreferenceClickListener {
-    object CancelDialogListener : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, which: Int) {
-            dialog.dismiss()
-        }
-    }
-
     override fun onPreferenceClick(preference: Preference?): Boolean {
         MaterialAlertDialogBuilder(activity.requireActivity()).run {
             setTitle(R.string.settings_title_sign_out)
             setMessage(R.string.settings_sign_out_confirm)
-            setNegativeButton(R.string.cancel, CancelDialogListener)
+            setNegativeButton(R.string.cancel, DismissClickListener)
             setPositiveButton(R.string.settings_title_sign_out) { _, _ ->
                 SessionPrefs.instance.expireAuthCookie()
                 // The callback runs after clearing and passes whether any cookies were removed.

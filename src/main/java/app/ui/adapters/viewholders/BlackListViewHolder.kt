@@ -1,8 +1,8 @@
 package app.ui.adapters.viewholders
 
-import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
 import app.billing.logException
+import app.common.ui.DismissClickListener
 import app.common.ui.SnackbarMessage
 import app.hits.adapter.BlacklistAdapter
 import app.service.LifecycleViewHolder
@@ -42,14 +42,6 @@ class BlackListViewHolder(adapter: BlacklistAdapter,
                     }
                     .show()
         }
-    }
-    
-    /**
-     * A single stateless instance can be shared by every dialog, because it only dismisses the
-     * dialog it is given.
-     */
-    private object DismissClickListener : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
     
     companion object {
