@@ -130,9 +130,7 @@ abstract class BaseHitViewHolder(
                             // another HIT since.
                             lifecycleScope.launch {
                                 // Unblock HIT
-                                val hitDao1 = Db.instance.hitDao()
-                                val hit1 = hit
-                                hitDao1.removeBlockedHit(hit1.id)
+                                Db.instance.hitDao().removeBlockedHit(hit.id)
                             }
                         }
                         adapter.snackbar.postValue(snackbarMessage)

@@ -6,6 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemDailyStatsBinding
 import app.hits.adapter.DailyStatsAdapter
 import app.service.LifecycleViewHolder
@@ -31,11 +32,11 @@ class SummaryViewHolder(
                 if (adapter.selectedPosition == getAdapterPosition()) {
                     // Tapping the selected row again clears the selection; -1 means no row is
                     // selected.
-                    adapter.selectedPosition = -1
+                    adapter.selectedPosition = RecyclerView.NO_POSITION
                 } else {
                     val old: Int = adapter.selectedPosition
                     adapter.selectedPosition = getAdapterPosition()
-                    if (old != -1) {
+                    if (old != RecyclerView.NO_POSITION) {
                         // The payload false asks the old row to collapse without a full rebind.
                         adapter.notifyItemChanged(old, false)
                     }

@@ -166,6 +166,4 @@ class FinderFragment : BoundServiceFragment<FinderService>(FinderService::class.
 
         return binding.root
     }
-
-    companion object
 }

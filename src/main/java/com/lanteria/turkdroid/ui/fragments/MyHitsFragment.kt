@@ -54,6 +54,4 @@ class MyHitsFragment : Fragment() {
         binding.swipeRefresh.setOnRefreshListener { hitsViewModel.repository.refresh() }
         return binding.root
     }
-
-    companion object
 }

@@ -46,10 +46,9 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
         binding.requestButton.setOnClickListener {
             lifecycleScope.launch {
                 try {
-                    val blackListDao = Db.instance.hitDao()
-                    // binding.name must be non-null by now, so "REQUESTER_NAME_KEY" has to be
+                    // binding.title must be non-null by now, so "REQUESTER_NAME_KEY" has to be
                     // supplied as well as the ID.
-                    blackListDao.addBlockedRequester(requesterId, binding.title!!)
+                    Db.instance.hitDao().addBlockedRequester(requesterId, binding.title!!)
                     val message = SnackbarMessage(R.string.requester_blocked)
                     // Undo runs outside this dialog, which is dismissed below before it can fire.
                     message.withAction(R.string.undo) {
