@@ -191,10 +191,10 @@ public final class BlackListDaoImpl implements BlackListDao {
                 throw new NoWhenBranchMatchedException();
             }
             Flow<BlackList> settings = getSettingsFlow();
-            items = new SecondItemsFlow(settings);
+            items = new BlockedRequestersFlow(settings);
         } else {
             Flow<BlackList> settings = getSettingsFlow();
-            items = new ItemsFlow(settings);
+            items = new BlockedHitsFlow(settings);
         }
         return items;
     }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Same mapping as ItemsFlow, but over blockedRequesters instead of blockedHits.
+ * Same mapping as BlockedHitsFlow, but over blockedRequesters instead of blockedHits.
  */
-class SecondItemsFlow(
+class BlockedRequestersFlow(
     private val upstream: Flow<BlackList>,
 ) : Flow<List<BlackListItem>> {
 
-    private inner class SecondItemsFlowCollector(
+    private inner class BlockedRequestersCollector(
         private val collector: FlowCollector<List<BlackListItem>>
     ) : FlowCollector<BlackList> {
 
@@ -23,5 +23,5 @@ class SecondItemsFlow(
     }
 
     override suspend fun collect(collector: FlowCollector<List<BlackListItem>>) =
-        upstream.collect(SecondItemsFlowCollector(collector))
+        upstream.collect(BlockedRequestersCollector(collector))
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each emitted BlackList to a list of its blockedHits values, so one upstream emission yields
  * exactly one list downstream.
  */
-class ItemsFlow(
+class BlockedHitsFlow(
     private val upstream: Flow<BlackList>,
 ) : Flow<List<BlackListItem>> {
 
-    private inner class ItemsFlowCollector(
+    private inner class BlockedHitsCollector(
         private val collector: FlowCollector<List<BlackListItem>>
     ) : FlowCollector<BlackList> {
 
@@ -25,5 +25,5 @@ class ItemsFlow(
     }
 
     override suspend fun collect(collector: FlowCollector<List<BlackListItem>>) =
-        upstream.collect(ItemsFlowCollector(collector))
+        upstream.collect(BlockedHitsCollector(collector))
 }
