@@ -56,11 +56,11 @@ class FinderViewModel : ViewModel() {
         override fun invoke(date: Date): DataSource<Int, FinderHit> {
             return when (kind) {
                 new -> {
-                    val dao = Db.instance.blackListDao()
+                    val dao = Db.instance.hitDao()
                     dao.getNew(date).create()
                 }
                 else -> {
-                    val dao = Db.instance.blackListDao()
+                    val dao = Db.instance.hitDao()
                     dao.getLogged(date).create()
                 }
             }

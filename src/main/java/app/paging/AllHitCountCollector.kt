@@ -8,6 +8,6 @@ internal class AllHitCountCollector(private val dataSource: AllHitDataSource.All
     suspend operator fun invoke() {
         // Drop the first emission, which is the current state, so only later hit changes refresh
         // the source.
-        Db.instance.hitDao().run { getSettingsFlow() }.drop(1).collect { dataSource.refresh() }
+        Db.instance.blackListDao().run { getSettingsFlow() }.drop(1).collect { dataSource.refresh() }
     }
 }

@@ -35,11 +35,11 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
         try {
             // Load data
             if (!::filtersParams.isInitialized)
-                filtersParams = if (allHits) Db.instance.accountDao().getFilterById(HitFilters.Source.ALL_HITS).toQueryMap()
+                filtersParams = if (allHits) Db.instance.filtersDao().getFilterById(HitFilters.Source.ALL_HITS).toQueryMap()
                 else hashMapOf()
             val hits = Api.getHits(position, filtersParams, query)
             // Remove blocked requesters
-            if (!::blackList.isInitialized) blackList = Db.instance.hitDao().getSettings()
+            if (!::blackList.isInitialized) blackList = Db.instance.blackListDao().getSettings()
             val filteredHits = withContext(Dispatchers.Default) {
                 hits.filter { !blackList.isBlocked(it) }
             }

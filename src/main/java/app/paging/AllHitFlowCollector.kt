@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.drop
 internal class AllHitFlowCollector(private val dataSource: AllHitDataSource.AllHitDataSourceFactory) {
     suspend operator fun invoke() {
         // The first emission is the current value; only later changes trigger a refresh.
-        Db.instance.accountDao().run { observeFilterById(HitFilters.Source.ALL_HITS) }.drop(1).collect { dataSource.refresh() }
+        Db.instance.filtersDao().run { observeFilterById(HitFilters.Source.ALL_HITS) }.drop(1).collect { dataSource.refresh() }
     }
 }

@@ -15,11 +15,11 @@ internal class InitialValuesLoader {
      */
     suspend fun createInitialValues() {
         // Create default blacklist settings
-        Db.instance.hitDao().updateSettings(BlackList())
+        Db.instance.blackListDao().updateSettings(BlackList())
 
         // Create default filter values
-        Db.instance.accountDao().insert(HitFilters(HitFilters.Source.ALL_HITS))
-        Db.instance.accountDao().insert(HitFilters(HitFilters.Source.FINDER))
+        Db.instance.filtersDao().insert(HitFilters(HitFilters.Source.ALL_HITS))
+        Db.instance.filtersDao().insert(HitFilters(HitFilters.Source.FINDER))
 
         // Logged only after all three writes finish; an exception from any write skips it.
         info(Db.logTag, "Initial db values created")

@@ -70,7 +70,7 @@ class ViewModelsTest {
         runCatching { Db.instance.close() }
         app.deleteDatabase("db")
         runBlocking {
-            withTimeout(5000) { Db.getInstance(app).accountDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() }
+            withTimeout(5000) { Db.getInstance(app).filtersDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() }
         }
     }
 
@@ -85,9 +85,9 @@ class ViewModelsTest {
     fun allHitsShowTheOpenHitsFilteredAndUnblockedPageByPageAndRetryAfterAnError() {
         val filters = HitFilters(HitFilters.Source.ALL_HITS, sort = "reward_desc")
         runBlocking {
-            Db.instance.accountDao().insert(filters)
-            Db.instance.hitDao().addBlockedRequester("R2", "Campus Research")
-            Db.instance.hitDao().updateHitStatus("3A6YFH0N6M3X", "Summarize a news article")
+            Db.instance.filtersDao().insert(filters)
+            Db.instance.blackListDao().addBlockedRequester("R2", "Campus Research")
+            Db.instance.blackListDao().updateHitStatus("3A6YFH0N6M3X", "Summarize a news article")
             // Hands these writes to the table observers now, so that they don't refresh the list later.
             withContext(Dispatchers.IO) { Db.instance.invalidationTracker.refreshVersionsSync() }
         }
@@ -140,7 +140,7 @@ class ViewModelsTest {
     @Test
     fun finderSplitsNewAndLoggedHitsAtTheLastUpdate() {
         val hits = runBlocking { Api.getHits(1, emptyMap(), null) }.take(3)
-        runBlocking { Db.instance.blackListDao().insertHits(hits.mapIndexed { i, hit -> FinderHit(hit, hit.id, Date(1000L * (i + 1))) }) }
+        runBlocking { Db.instance.hitDao().insertHits(hits.mapIndexed { i, hit -> FinderHit(hit, hit.id, Date(1000L * (i + 1))) }) }
         SessionPrefs.instance.preferences.edit().putLong("finder_last_update_date", 2000).commit()
         val finder = viewModel { FinderViewModel() }
         val new = finder.newHits.observed()

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow;
  * Room access for filter rows, one row per HitFilters type, keyed by the numeric value of the
  * type.
  */
-public final class FilterDaoImpl implements AccountDao {
+public final class FilterDaoImpl implements FilterDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<HitFilters> insertAdapter;
 

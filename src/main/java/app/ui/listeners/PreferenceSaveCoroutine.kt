@@ -5,4 +5,4 @@ import com.lanteria.turkdroid.persistence.Db
 /**
  * The cast throws if the new value is not a Boolean.
  */
-suspend fun saveBlockForeignLocations(newValue: Any?) = Db.instance.hitDao().setBlockForeignLocations(newValue as Boolean)
+suspend fun saveBlockForeignLocations(newValue: Any?) = Db.instance.blackListDao().setBlockForeignLocations(newValue as Boolean)

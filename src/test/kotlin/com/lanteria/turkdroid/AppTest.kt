@@ -26,7 +26,7 @@ class AppTest {
 
     @Test
     fun startSetsUpDatabaseChannelsShortcutsAndTheVersionFlag() = runBlocking {
-        withTimeout(5000) { Db.instance.accountDao().observeFilterById(HitFilters.Source.ALL_HITS).filterNotNull().first() }
+        withTimeout(5000) { Db.instance.filtersDao().observeFilterById(HitFilters.Source.ALL_HITS).filterNotNull().first() }
 
         val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.associate { it.id to it.importance }
         assertEquals(mapOf("finder_notification_channel" to NotificationManager.IMPORTANCE_DEFAULT,

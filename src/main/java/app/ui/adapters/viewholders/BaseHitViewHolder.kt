@@ -119,18 +119,18 @@ abstract class BaseHitViewHolder(
                 lifecycleScope.launch {
                     try {
                         // Block HIT
-                        val hitDao = Db.instance.hitDao()
+                        val blackListDao = Db.instance.blackListDao()
                         val hit = localDetailsBinding.mAssignment!!
                         // The HIT's id and title are stored to mark it blocked; the undo action
                         // below removes it again by id.
-                        hitDao.updateHitStatus(hit.id, hit.title)
+                        blackListDao.updateHitStatus(hit.id, hit.title)
                         val snackbarMessage = SnackbarMessage(R.string.hit_blocked)
                         snackbarMessage.withAction(R.string.undo) {
                             // Undo unblocks the HIT blocked here, even if the row was rebound to
                             // another HIT since.
                             lifecycleScope.launch {
                                 // Unblock HIT
-                                Db.instance.hitDao().removeBlockedHit(hit.id)
+                                Db.instance.blackListDao().removeBlockedHit(hit.id)
                             }
                         }
                         adapter.snackbar.postValue(snackbarMessage)

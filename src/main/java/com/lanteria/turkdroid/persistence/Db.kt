@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.persistence.DbCallback
-import app.persistence.dao.AccountDao
+import app.persistence.dao.FilterDao
 import app.persistence.dao.BlackListDao
 import app.persistence.dao.HitDao
 import app.persistence.dao.WatcherHitDao
@@ -49,11 +49,11 @@ abstract class Db : RoomDatabase() {
         }
     }
 
-    abstract fun accountDao(): AccountDao
+    abstract fun filtersDao(): FilterDao
 
-    abstract fun hitDao(): BlackListDao
+    abstract fun blackListDao(): BlackListDao
 
-    abstract fun blackListDao(): HitDao
+    abstract fun hitDao(): HitDao
 
     abstract fun watcherHitDao(): WatcherHitDao
 

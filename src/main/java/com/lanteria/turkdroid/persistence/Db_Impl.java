@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.persistence.DbSchemaCallback;
-import app.persistence.dao.AccountDao;
+import app.persistence.dao.FilterDao;
 import app.persistence.dao.BlackListDao;
 import app.persistence.dao.WatcherHitDao;
 import app.persistence.dao.BlackListDaoImpl;
@@ -30,12 +30,12 @@ public final class Db_Impl extends Db {
 
     public volatile HitDao hitDao;
 
-    public volatile AccountDao accountDao;
+    public volatile FilterDao filtersDao;
 
-    public volatile WatcherHitDao statsDao;
+    public volatile WatcherHitDao watcherHitDao;
 
     @Override
-    public BlackListDao hitDao() {
+    public BlackListDao blackListDao() {
         if (blackListDao != null) {
             return blackListDao;
         } else {
@@ -51,7 +51,7 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public HitDao blackListDao() {
+    public HitDao hitDao() {
         if (hitDao != null) {
             return hitDao;
         } else {
@@ -65,31 +65,29 @@ public final class Db_Impl extends Db {
     }
 
     @Override
-    public AccountDao accountDao() {
-        if (accountDao != null) {
-            return accountDao;
+    public FilterDao filtersDao() {
+        if (filtersDao != null) {
+            return filtersDao;
         } else {
             synchronized(this) {
-                if(accountDao == null) {
-                    accountDao = new FilterDaoImpl(this);
+                if(filtersDao == null) {
+                    filtersDao = new FilterDaoImpl(this);
                 }
-                return accountDao;
+                return filtersDao;
             }
         }
     }
 
     @Override
     public WatcherHitDao watcherHitDao() {
-        // The field name differs from the accessor name; both refer to the same cached
-        // WatcherHitDaoImpl.
-        if (statsDao != null) {
-            return statsDao;
+        if (watcherHitDao != null) {
+            return watcherHitDao;
         } else {
             synchronized(this) {
-                if(statsDao == null) {
-                    statsDao = new WatcherHitDaoImpl(this);
+                if(watcherHitDao == null) {
+                    watcherHitDao = new WatcherHitDaoImpl(this);
                 }
-                return statsDao;
+                return watcherHitDao;
             }
         }
     }

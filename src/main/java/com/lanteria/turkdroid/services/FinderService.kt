@@ -60,8 +60,8 @@ class FinderService : NotificationService() {
     override fun onCreate() {
         super.onCreate()
         debug(TAG, "Finder service started, update delay: ${updateDelay}ms")
-        lifecycleScope.launch { Db.instance.hitDao().getSettingsFlow().collect { blackList = it } }
-        lifecycleScope.launch { Db.instance.accountDao().observeFilterById(HitFilters.Source.FINDER).collect { filtersParams = it.toQueryMap() } }
+        lifecycleScope.launch { Db.instance.blackListDao().getSettingsFlow().collect { blackList = it } }
+        lifecycleScope.launch { Db.instance.filtersDao().observeFilterById(HitFilters.Source.FINDER).collect { filtersParams = it.toQueryMap() } }
         lifecycleScope.launch { startHitFinder() }
     }
 
@@ -118,11 +118,11 @@ class FinderService : NotificationService() {
             try {
                 // The flow collectors in onCreate may not have emitted yet; without this one-off
                 // read the first pass would hit an uninitialized lateinit.
-                if (!::blackList.isInitialized) blackList = Db.instance.hitDao().getSettings()
-                if (!::filtersParams.isInitialized) filtersParams = Db.instance.accountDao().getFilterById(HitFilters.Source.FINDER).toQueryMap()
+                if (!::blackList.isInitialized) blackList = Db.instance.blackListDao().getSettings()
+                if (!::filtersParams.isInitialized) filtersParams = Db.instance.filtersDao().getFilterById(HitFilters.Source.FINDER).toQueryMap()
                 val recentHits = getHitsRecursive(1, 0)
                 val newHits = recentHits.map { FinderHit(it, it.id, Date(System.currentTimeMillis())) }
-                val results = Db.instance.blackListDao().insertHits(newHits)
+                val results = Db.instance.hitDao().insertHits(newHits)
                 // Only non-negative insert results count as new rows, so a notification fires only
                 // for HITs not already stored.
                 if (results.any { it >= 0 }) {
@@ -140,7 +140,7 @@ class FinderService : NotificationService() {
                     }
                     NotificationManagerCompat.from(this).notify(6, notification)
                 }
-                Db.instance.blackListDao().deleteOldHits()
+                Db.instance.hitDao().deleteOldHits()
                 // Set on every pass, even when nothing new was inserted, because old hits may have
                 // been deleted.
                 hitsFound.value = true  // trigger listeners to automatically reload the hits

@@ -45,7 +45,7 @@ class DbTest {
 
     /** Waits until the database holds its default rows, so no default write is left running. */
     private fun defaults(db: Db) = runBlocking {
-        withTimeout(5000) { db.accountDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() }
+        withTimeout(5000) { db.filtersDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() }
     }
 
     /** A newly created database, built the way the app builds it. */
@@ -75,15 +75,15 @@ class DbTest {
         assertEquals(db, Db.getInstance(app))
         db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM BlackList").use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
         runBlocking {
-            assertEquals(BlackList(), db.hitDao().getSettings())
-            assertEquals(HitFilters(HitFilters.Source.ALL_HITS), db.accountDao().getFilterById(HitFilters.Source.ALL_HITS))
-            assertEquals(HitFilters(HitFilters.Source.FINDER), db.accountDao().getFilterById(HitFilters.Source.FINDER))
+            assertEquals(BlackList(), db.blackListDao().getSettings())
+            assertEquals(HitFilters(HitFilters.Source.ALL_HITS), db.filtersDao().getFilterById(HitFilters.Source.ALL_HITS))
+            assertEquals(HitFilters(HitFilters.Source.FINDER), db.filtersDao().getFilterById(HitFilters.Source.FINDER))
         }
     }
 
     @Test
     fun blackListBlocksAndUnblocksHitsAndRequesters() {
-        val dao = freshDb().hitDao()
+        val dao = freshDb().blackListDao()
         val blocked = nextEmission(dao.getItemsFlow(BlackListItemType.HIT)) { dao.updateHitStatus("H1", "Tag images") }
         assertEquals(listOf(BlackListItem("H1", "Tag images")), blocked)
         runBlocking {
@@ -104,7 +104,7 @@ class DbTest {
 
     @Test
     fun filtersAreSavedReadAndObserved() {
-        val dao = freshDb().accountDao()
+        val dao = freshDb().filtersDao()
         val saved = HitFilters(HitFilters.Source.ALL_HITS, qualified = true, masters = true, sort = "reward_desc", minReward = 0.5f)
         assertEquals(saved, nextEmission(dao.observeFilterById(HitFilters.Source.ALL_HITS)) { dao.insert(saved) })
         runBlocking {
@@ -115,7 +115,7 @@ class DbTest {
 
     @Test
     fun finderHitsAreStoredOnceTrimmedAndSplitByTime() {
-        val dao = freshDb().blackListDao()
+        val dao = freshDb().hitDao()
         runBlocking {
             assertTrue(dao.insertHits(listOf(FinderHit(hit, "H1", Date(1000)))).single() >= 0)
             assertEquals(listOf(-1L), dao.insertHits(listOf(FinderHit(hit, "H1", Date(1500)))))
@@ -157,7 +157,7 @@ class DbTest {
             it.execSQL("INSERT INTO BlackList VALUES (?, ?, ?)", arrayOf(0, """{"H1":{"id":"H1","title":"t"}}""", "{}"))
             it.version = 1
         }
-        val settings = runBlocking { Db.getInstance(app).hitDao().getSettings() }
+        val settings = runBlocking { Db.getInstance(app).blackListDao().getSettings() }
         assertEquals(BlackList(0, hashMapOf("H1" to BlackListItem("H1", "t")), hashMapOf(), false), settings)
     }
 }

@@ -74,7 +74,7 @@ class FinderWatcherTest {
         runCatching { Db.instance.close() }
         app.deleteDatabase("db")
         val db = Db.getInstance(app)
-        runBlocking { withTimeout(5000) { db.accountDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() } }
+        runBlocking { withTimeout(5000) { db.filtersDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() } }
     }
 
     @After
@@ -130,8 +130,8 @@ class FinderWatcherTest {
     fun finderStoresTheNewHitsOfEachRoundNotifiesAndItsTabSplitsNewFromLogged() {
         // The finder searches qualified HITs (16 once the only one left of a group is taken) and keeps the 100 newest rows.
         runBlocking {
-            Db.instance.blackListDao().insertHits(List(100) { FinderHit(Hit(title = "Old $it"), "OLD$it", Date(it.toLong())) })
-            Db.instance.accountDao().insert(HitFilters(HitFilters.Source.FINDER, qualified = true))
+            Db.instance.hitDao().insertHits(List(100) { FinderHit(Hit(title = "Old $it"), "OLD$it", Date(it.toLong())) })
+            Db.instance.filtersDao().insert(HitFilters(HitFilters.Source.FINDER, qualified = true))
             Api.acceptHit("3WK1DEGZD8PC")
         }
         val controller = start(FinderService::class.java)

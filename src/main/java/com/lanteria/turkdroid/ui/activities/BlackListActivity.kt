@@ -55,7 +55,7 @@ class BlackListActivity : BaseThemedActivity() {
             // Each emission replaces the adapter's whole list and redraws it, so the screen always
             // mirrors the latest database state; collection runs on the main scope and stops when
             // the activity is destroyed.
-            Db.instance.hitDao().getItemsFlow(type).collect { it ->
+            Db.instance.blackListDao().getItemsFlow(type).collect { it ->
                 adapter.items.clear()
                 adapter.items.addAll(it)
                 adapter.notifyDataSetChanged()

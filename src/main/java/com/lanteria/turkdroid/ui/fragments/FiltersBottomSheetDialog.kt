@@ -53,8 +53,8 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
             this.selectedOption = (type as HitFilters.Source)
             //Populate fields with current filters
             lifecycleScope.launch {
-                val accountDao = Db.instance.accountDao() as FilterDaoImpl
-                val filters = accountDao.getFilterById(binding.selectedOption!!)
+                val filtersDao = Db.instance.filtersDao() as FilterDaoImpl
+                val filters = filtersDao.getFilterById(binding.selectedOption!!)
                 binding.secondCheckBox.isChecked = filters.qualified
                 binding.firstCheckBox.isChecked = filters.masters
                 val minReward = filters.minReward
@@ -77,7 +77,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
                 // store the values
                 lifecycleScope.launch {
                     try {
-                        val dao = Db.instance.accountDao() as FilterDaoImpl
+                        val dao = Db.instance.filtersDao() as FilterDaoImpl
                         val filters = collectFilters()
                         // The true flag runs the insert inside a Room transaction.
                         CoroutinesRoom.execute(
@@ -104,7 +104,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
                 clearButton.setOnClickListener {
                     lifecycleScope.launch {
                         try {
-                            val dao = Db.instance.blackListDao() as FinderHitDao
+                            val dao = Db.instance.hitDao() as FinderHitDao
                             CoroutinesRoom.execute(
                                 dao.database, true,
                                 DeleteAllHitsCallable(dao)

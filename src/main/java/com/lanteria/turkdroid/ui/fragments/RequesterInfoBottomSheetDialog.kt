@@ -48,12 +48,12 @@ class RequesterInfoBottomSheetDialog : BottomSheetDialogFragment() {
                 try {
                     // binding.title must be non-null by now, so "REQUESTER_NAME_KEY" has to be
                     // supplied as well as the ID.
-                    Db.instance.hitDao().addBlockedRequester(requesterId, binding.title!!)
+                    Db.instance.blackListDao().addBlockedRequester(requesterId, binding.title!!)
                     val message = SnackbarMessage(R.string.requester_blocked)
                     // Undo runs outside this dialog, which is dismissed below before it can fire.
                     message.withAction(R.string.undo) {
                         GlobalScope.launch {
-                            Db.instance.hitDao().removeBlockedRequester(requesterId)
+                            Db.instance.blackListDao().removeBlockedRequester(requesterId)
                         }
                     }
                     // With no messages holder set, the block still happens but no snackbar or undo

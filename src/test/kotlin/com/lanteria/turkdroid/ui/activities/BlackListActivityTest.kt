@@ -25,9 +25,9 @@ class BlackListActivityTest {
 
     @Test
     fun listsTheBlockedRequestersAndRemovingOneUnblocksIt() {
-        val dao = Db.instance.hitDao()
+        val dao = Db.instance.blackListDao()
         runBlocking {
-            Db.instance.accountDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() // the default rows
+            Db.instance.filtersDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() // the default rows
             dao.addBlockedRequester("R1", "Requester one")
             dao.addBlockedRequester("R2", "Requester two")
         }

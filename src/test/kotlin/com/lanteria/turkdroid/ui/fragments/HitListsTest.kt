@@ -65,7 +65,7 @@ class HitListsTest {
         runCatching { Db.instance.close() }
         app.deleteDatabase("db")
         runBlocking {
-            withTimeout(30000) { Db.getInstance(app).accountDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() }
+            withTimeout(30000) { Db.getInstance(app).filtersDao().observeFilterById(HitFilters.Source.FINDER).filterNotNull().first() }
         }
     }
 
@@ -120,7 +120,7 @@ class HitListsTest {
     @Test
     fun allHitsShowsTheSavedFilterAndTheFiltersSheetSavesANewOne() {
         val saved = HitFilters(HitFilters.Source.ALL_HITS, minReward = 0.5f)
-        runBlocking { Db.instance.accountDao().insert(saved) }
+        runBlocking { Db.instance.filtersDao().insert(saved) }
         val all = show(AllHitsFragment())
         waitFor("the filtered HITs") { all.rows<HitViewHolder>().map { it.title() } == titlesFor(saved) }
 
@@ -132,7 +132,7 @@ class HitListsTest {
         sheet.binding.okButton.performClick()
         val changed = saved.copy(minReward = 1f)
         waitFor("the list with the new filter") { all.rows<HitViewHolder>().map { it.title() } == titlesFor(changed) }
-        assertEquals(changed, runBlocking { Db.instance.accountDao().getFilterById(HitFilters.Source.ALL_HITS) })
+        assertEquals(changed, runBlocking { Db.instance.filtersDao().getFilterById(HitFilters.Source.ALL_HITS) })
         assertTrue(sheet.isRemoving || !sheet.isAdded)
     }
 
@@ -206,7 +206,7 @@ class HitListsTest {
         assertEquals(other.binding.item!!.unmetRequirements, (qualifications.adapter as QualificationAdapter).qualifications)
 
         // A HIT blocked from its row comes back on undo, though the row shows another HIT by then
-        fun blocked() = runBlocking { Db.instance.hitDao().getSettings() }.blockedHits!!.keys
+        fun blocked() = runBlocking { Db.instance.blackListDao().getSettings() }.blockedHits!!.keys
         val hit = survey.binding.item!!.id
         (survey.detailsStub.binding as ItemHitDetailsBinding).approveButton.performClick()
         waitFor("the blocked HIT") { blocked() == setOf(hit) && all.snackbar() == app.getString(R.string.hit_blocked) }

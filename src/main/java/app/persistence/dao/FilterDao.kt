@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The saved filters, one row per list.
  */
-interface AccountDao {
+interface FilterDao {
 
     suspend fun insert(filters: HitFilters)
 
