@@ -12,7 +12,7 @@ class AcceptedHitsViewModel : ViewModel() {
      * The data source is tied to viewModelScope, so its loading work is cancelled when this
      * ViewModel is cleared.
      */
-    val repository = AcceptedHitDataSource.PagedDataSource(viewModelScope)
+    val repository = AcceptedHitDataSource.AcceptedHitDataSourceFactory(viewModelScope)
 
 
     /**

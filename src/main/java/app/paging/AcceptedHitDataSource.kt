@@ -28,7 +28,7 @@ class AcceptedHitDataSource(scope: CoroutineScope, state: LoadState) : BaseDataS
         }
     }
 
-    class PagedDataSource(scope: CoroutineScope) : BaseDataSource.DataSourceFactory<AcceptedHitDataSource, AcceptedHit>(scope) {
+    class AcceptedHitDataSourceFactory(scope: CoroutineScope) : BaseDataSource.DataSourceFactory<AcceptedHitDataSource, AcceptedHit>(scope) {
         /**
          * Each new source is published to sourceLiveData so observers can reach the current
          * instance.

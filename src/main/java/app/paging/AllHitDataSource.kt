@@ -72,9 +72,9 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
     ) :
         BaseDataSource.DataSourceFactory<AllHitDataSource, Hit>(scope) {
         init {
-            scope.launch { AllHitFlowCollector(this@AllHitDataSourceFactory)() }
-            scope.launch { AllHitCountCollector(this@AllHitDataSourceFactory)() }
-            filterLiveData?.observeForever(NetworkStateObserver(this))
+            scope.launch { FiltersChangeCollector(this@AllHitDataSourceFactory)() }
+            scope.launch { BlackListChangeCollector(this@AllHitDataSourceFactory)() }
+            filterLiveData?.observeForever(QueryChangeObserver(this))
         }
 
         override fun create(): DataSource<Int, Hit> =

@@ -2,7 +2,7 @@ package app.paging
 
 import androidx.lifecycle.Observer
 
-internal class NetworkStateObserver(private val dataSource: AllHitDataSource.AllHitDataSourceFactory) : Observer<String> {
+internal class QueryChangeObserver(private val dataSource: AllHitDataSource.AllHitDataSourceFactory) : Observer<String> {
     /**
      * Every change, whatever its value, refreshes the data source.
      */

@@ -4,7 +4,7 @@ import com.lanteria.turkdroid.persistence.Db
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.drop
 
-internal class AllHitCountCollector(private val dataSource: AllHitDataSource.AllHitDataSourceFactory) {
+internal class BlackListChangeCollector(private val dataSource: AllHitDataSource.AllHitDataSourceFactory) {
     suspend operator fun invoke() {
         // Drop the first emission, which is the current state, so only later hit changes refresh
         // the source.
