@@ -7,7 +7,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import androidx.room.RoomSQLiteQuery
 import app.model.WatcherHit
-import app.persistence.dao.HitDataSourceFactory
+import app.persistence.dao.WatcherHitDataSourceFactory
 import app.persistence.dao.WatcherHitDaoImpl
 import com.lanteria.turkdroid.persistence.Db
 
@@ -16,7 +16,7 @@ class WatcherHitViewModel : ViewModel() {
         (Db.instance.watcherHitDao() as WatcherHitDaoImpl).let {
             // The query takes no bind arguments, hence 0, and lists the newest inserted hits
             // first.
-            HitDataSourceFactory(it, RoomSQLiteQuery.acquire("SELECT * FROM WatcherHit ORDER BY inserted DESC", 0))
+            WatcherHitDataSourceFactory(it, RoomSQLiteQuery.acquire("SELECT * FROM WatcherHit ORDER BY inserted DESC", 0))
         }
 
     /**

@@ -68,17 +68,17 @@ class AllHitDataSource(scope: CoroutineScope, state: LoadState, private val quer
 
     class AllHitDataSourceFactory(
         scope: CoroutineScope,
-        val filterLiveData: LiveData<String>? = null, val allHits: Boolean = false
+        val queryLiveData: LiveData<String>? = null, val allHits: Boolean = false
     ) :
         BaseDataSource.DataSourceFactory<AllHitDataSource, Hit>(scope) {
         init {
             scope.launch { FiltersChangeCollector(this@AllHitDataSourceFactory)() }
             scope.launch { BlackListChangeCollector(this@AllHitDataSourceFactory)() }
-            filterLiveData?.observeForever(QueryChangeObserver(this))
+            queryLiveData?.observeForever(QueryChangeObserver(this))
         }
 
         override fun create(): DataSource<Int, Hit> =
-            AllHitDataSource(scope, state, filterLiveData?.value, allHits).also {
+            AllHitDataSource(scope, state, queryLiveData?.value, allHits).also {
                 sourceLiveData.postValue(it)
             }
     }

@@ -8,11 +8,11 @@ import app.model.WatcherHit;
 /**
  * Builds a fresh data source for each paging generation over the same query.
  */
-public class HitDataSourceFactory extends DataSource.Factory<Integer, WatcherHit> {
+public class WatcherHitDataSourceFactory extends DataSource.Factory<Integer, WatcherHit> {
     public final WatcherHitDaoImpl database;
     public final RoomSQLiteQuery query;
 
-    public HitDataSourceFactory(WatcherHitDaoImpl database, RoomSQLiteQuery query) {
+    public WatcherHitDataSourceFactory(WatcherHitDaoImpl database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -21,6 +21,6 @@ public class HitDataSourceFactory extends DataSource.Factory<Integer, WatcherHit
     public DataSource<Integer, WatcherHit> create() {
         // Naming the WatcherHit table makes changes to that table invalidate the source, which
         // makes paging build a new one.
-        return new HitDataSource(this, database.__db, query, false, "WatcherHit");
+        return new WatcherHitDataSource(this, database.__db, query, false, "WatcherHit");
     }
 }

@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * Pages WatcherHit rows through Room's limit-offset paging; the factory argument is not kept.
  */
-public class HitDataSource extends LimitOffsetDataSource<WatcherHit> {
-    public HitDataSource(HitDataSourceFactory factory, RoomDatabase database, RoomSQLiteQuery query,
+public class WatcherHitDataSource extends LimitOffsetDataSource<WatcherHit> {
+    public WatcherHitDataSource(WatcherHitDataSourceFactory factory, RoomDatabase database, RoomSQLiteQuery query,
                          boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
     }
