@@ -1,6 +1,5 @@
 package app.persistence.dao;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
@@ -34,9 +33,8 @@ public class DeleteAllHitsCallable implements Callable {
             throw e;
         }
         dao.database.endTransaction();
-        SharedSQLiteStatement deleteAllStatement = dao.deleteAllStatement;
         // Unlock the shared statement when it is the cached instance
-        deleteAllStatement.release(statement);
+        dao.deleteAllStatement.release(statement);
         return result;
     }
 }

@@ -1,6 +1,5 @@
 package app.persistence.dao;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
@@ -34,9 +33,8 @@ public class DeleteOldHitsCallable implements Callable {
             throw e;
         }
         dao.database.endTransaction();
-        SharedSQLiteStatement deleteOldStatement = dao.deleteOldStatement;
         // Unlock the shared statement when it is the cached instance
-        deleteOldStatement.release(statement);
+        dao.deleteOldStatement.release(statement);
         return result;
     }
 }
