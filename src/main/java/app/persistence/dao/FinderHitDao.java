@@ -44,10 +44,9 @@ public final class FinderHitDao implements HitDao {
         this.database = database;
         // The parameter order here must stay in step with the column list returned by createQuery(); moving
         // one column in either place shifts every later value into the wrong column.
-        insertionAdapter = new EntityInsertionAdapter(database) {
+        insertionAdapter = new EntityInsertionAdapter<FinderHit>(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object item) {
-                FinderHit finderHit = (FinderHit) item;
+            public void bind(SupportSQLiteStatement statement, FinderHit finderHit) {
                 String id = finderHit.getId();
                 if (id == null) {
                     statement.bindNull(1);
@@ -60,8 +59,7 @@ public final class FinderHitDao implements HitDao {
                 if (inserted == null) {
                     statement.bindNull(2);
                 } else {
-                    long insertedValue = inserted;
-                    statement.bindLong(2, insertedValue);
+                    statement.bindLong(2, inserted);
                 }
                 // The hit is dereferenced without a check, so a FinderHit with a null hit fails
                 // here, even though the readers can build one with a null hit.
@@ -90,33 +88,28 @@ public final class FinderHitDao implements HitDao {
                 } else {
                     // Counts are widened from Integer to long because SQLite binds integers as
                     // 64-bit values; null stays NULL.
-                    long availableHitsValue = availableHits.intValue();
-                    statement.bindLong(6, availableHitsValue);
+                    statement.bindLong(6, availableHits);
                 }
                 Integer allottedSeconds = hit.assignmentDurationInSeconds;
                 if (allottedSeconds == null) {
                     statement.bindNull(7);
                 } else {
-                    long allottedSecondsValue = allottedSeconds.intValue();
-                    statement.bindLong(7, allottedSecondsValue);
+                    statement.bindLong(7, allottedSeconds);
                 }
                 Long created = DateConverter.dateToTimestamp(hit.creationTime);
                 if (created == null) {
                     statement.bindNull(8);
                 } else {
-                    long createdValue = created;
-                    statement.bindLong(8, createdValue);
+                    statement.bindLong(8, created);
                 }
                 Long expires = DateConverter.dateToTimestamp(hit.latestExpirationTime);
                 if (expires == null) {
                     statement.bindNull(9);
                 } else {
-                    long expiresValue = expires;
-                    statement.bindLong(9, expiresValue);
+                    statement.bindLong(9, expires);
                 }
                 // The boolean is stored as 1 or 0; the readers treat any nonzero value as true.
-                long requirementsSatisfied = (long) (hit.callerMeetsRequirements ? 1 : 0);
-                statement.bindLong(10, requirementsSatisfied);
+                statement.bindLong(10, hit.callerMeetsRequirements ? 1 : 0);
                 String requesterName = hit.requesterName;
                 if (requesterName == null) {
                     statement.bindNull(11);
@@ -139,8 +132,7 @@ public final class FinderHitDao implements HitDao {
                 // from that.
                 MonetaryReward reward = hit.reward;
                 if (reward != null) {
-                    double amount = reward.amountInDollars;
-                    statement.bindDouble(14, amount);
+                    statement.bindDouble(14, reward.amountInDollars);
                 } else {
                     statement.bindNull(14);
                 }
@@ -168,10 +160,8 @@ public final class FinderHitDao implements HitDao {
                     }
                     // reviewsCount and tosCount are primitives, so a present RequesterInfo always
                     // writes numbers, 0 included, never NULL.
-                    long reviewsCount = requesterInfo.reviewsCount;
-                    statement.bindLong(18, reviewsCount);
-                    long tosCount = requesterInfo.tosCount;
-                    statement.bindLong(19, tosCount);
+                    statement.bindLong(18, requesterInfo.reviewsCount);
+                    statement.bindLong(19, requesterInfo.tosCount);
                 } else {
                     statement.bindNull(15);
                     statement.bindNull(16);

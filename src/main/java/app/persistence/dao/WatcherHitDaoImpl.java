@@ -35,7 +35,7 @@ public final class WatcherHitDaoImpl implements WatcherHitDao {
 
     public WatcherHitDaoImpl(final RoomDatabase database) {
         this.__db = database;
-        this.insertAdapter = new EntityInsertionAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter<WatcherHit>(database) {
             @Override
             public String createQuery() {
                 // Inserting a row whose id already exists replaces that row. The column order here
@@ -44,8 +44,7 @@ public final class WatcherHitDaoImpl implements WatcherHitDao {
             }
 
             @Override
-            public void bind(final SupportSQLiteStatement statement, final Object object) {
-                final WatcherHit value = (WatcherHit) object;
+            public void bind(final SupportSQLiteStatement statement, final WatcherHit value) {
                 final WatcherHit.Mode _tmpMode;
                 _tmpMode = value.mode;
                 final long _tmp;
