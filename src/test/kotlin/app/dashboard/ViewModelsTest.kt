@@ -87,7 +87,7 @@ class ViewModelsTest {
         runBlocking {
             Db.instance.filtersDao().insert(filters)
             Db.instance.blackListDao().addBlockedRequester("R2", "Campus Research")
-            Db.instance.blackListDao().updateHitStatus("3A6YFH0N6M3X", "Summarize a news article")
+            Db.instance.blackListDao().addBlockedHit("3A6YFH0N6M3X", "Summarize a news article")
             // Hands these writes to the table observers now, so that they don't refresh the list later.
             withContext(Dispatchers.IO) { Db.instance.invalidationTracker.refreshVersionsSync() }
         }

@@ -21,10 +21,10 @@ interface BlackListDao {
      */
     fun getItemsFlow(type: BlackListItemType): Flow<List<BlackListItem>>
 
-    suspend fun updateHitStatus(id: String, status: String) =
-        updateSettings(getSettings().apply { blockedHits!![id] = BlackListItem(id, status) })
+    suspend fun addBlockedHit(id: String, title: String) =
+        updateSettings(getSettings().apply { blockedHits!![id] = BlackListItem(id, title) })
 
-    suspend fun updateItemStatus(type: BlackListItemType, id: String) = updateSettings(getSettings().apply {
+    suspend fun removeBlockedItem(type: BlackListItemType, id: String) = updateSettings(getSettings().apply {
         (if (type == BlackListItemType.HIT) blockedHits else blockedRequesters)!!.remove(id)
     })
 

@@ -159,8 +159,8 @@ public final class BlackListDaoImpl implements BlackListDao {
     }
 
     @Override
-    public Object updateItemStatus(BlackList.BlackListItem.BlackListItemType type, String id, Continuation<? super Unit> continuation) {
-        return BlackListDao.DefaultImpls.updateItemStatus(this, type, id, continuation);
+    public Object removeBlockedItem(BlackList.BlackListItem.BlackListItemType type, String id, Continuation<? super Unit> continuation) {
+        return BlackListDao.DefaultImpls.removeBlockedItem(this, type, id, continuation);
     }
 
     @Override
@@ -174,8 +174,8 @@ public final class BlackListDaoImpl implements BlackListDao {
     }
 
     @Override
-    public Object updateHitStatus(String id, String name, Continuation<? super Unit> continuation) {
-        return BlackListDao.DefaultImpls.updateHitStatus(this, id, name, continuation);
+    public Object addBlockedHit(String id, String name, Continuation<? super Unit> continuation) {
+        return BlackListDao.DefaultImpls.addBlockedHit(this, id, name, continuation);
     }
 
     @Override

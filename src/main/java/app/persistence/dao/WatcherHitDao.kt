@@ -10,8 +10,7 @@ interface WatcherHitDao {
 
     suspend fun insertHit(hit: WatcherHit)
 
-    /** Deletes the given HIT. */
-    suspend fun deleteAll(hit: WatcherHit)
+    suspend fun deleteHit(hit: WatcherHit)
 
     suspend fun setHitState(id: String, collecting: Boolean)
 

@@ -203,7 +203,7 @@ public final class WatcherHitDaoImpl implements WatcherHitDao {
     }
 
     @Override
-    public Object deleteAll(WatcherHit hit, Continuation<? super Unit> continuation) {
+    public Object deleteHit(WatcherHit hit, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new DeleteHitCallable(this, hit), continuation);
     }
 
@@ -220,7 +220,7 @@ public final class WatcherHitDaoImpl implements WatcherHitDao {
     @Override
     public Object findAll(Continuation<? super List<WatcherHit>> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM WatcherHit ORDER BY inserted DESC", 0);
-        return CoroutinesRoom.execute(__db, false, new WatcherHitsWithModeCallable(this, _statement), continuation);
+        return CoroutinesRoom.execute(__db, false, new FindAllWatcherHitsCallable(this, _statement), continuation);
     }
 
     @Override

@@ -123,7 +123,7 @@ abstract class BaseHitViewHolder(
                         val hit = localDetailsBinding.mAssignment!!
                         // The HIT's id and title are stored to mark it blocked; the undo action
                         // below removes it again by id.
-                        blackListDao.updateHitStatus(hit.id, hit.title)
+                        blackListDao.addBlockedHit(hit.id, hit.title)
                         val snackbarMessage = SnackbarMessage(R.string.hit_blocked)
                         snackbarMessage.withAction(R.string.undo) {
                             // Undo unblocks the HIT blocked here, even if the row was rebound to

@@ -29,7 +29,7 @@ class BlackListViewHolder(adapter: BlacklistAdapter,
                                 // The item is read when the dialog is confirmed, not when the
                                 // holder is built, so a recycled holder acts on whatever item it
                                 // is bound to at that moment.
-                                Db.instance.blackListDao().updateItemStatus(adapter.itemType, binding.item!!.id)
+                                Db.instance.blackListDao().removeBlockedItem(adapter.itemType, binding.item!!.id)
                                 adapter.snackbar.postValue(SnackbarMessage(R.string.blocked_item_restored))
                             } catch (e: Exception) {
                                 // Any database failure is reported to the user and logged, so the

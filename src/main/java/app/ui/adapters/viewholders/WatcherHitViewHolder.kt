@@ -36,7 +36,7 @@ class WatcherHitViewHolder(adapter: HitsAdapter<out HitDiffItem>, val binding: I
                 try {
                     // The item is read when the click happens, not when the listener is set, so it
                     // acts on whatever item is bound at that moment.
-                    Db.instance.watcherHitDao().deleteAll(binding.item!!)
+                    Db.instance.watcherHitDao().deleteHit(binding.item!!)
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_removed_from_watcher))
                 } catch (e: Exception) {
                     adapter.snackbar.postValue(SnackbarMessage(R.string.remove_hit_from_watcher_failed, R.color.color_error))

@@ -84,7 +84,7 @@ class DbTest {
     @Test
     fun blackListBlocksAndUnblocksHitsAndRequesters() {
         val dao = freshDb().blackListDao()
-        val blocked = nextEmission(dao.getItemsFlow(BlackListItemType.HIT)) { dao.updateHitStatus("H1", "Tag images") }
+        val blocked = nextEmission(dao.getItemsFlow(BlackListItemType.HIT)) { dao.addBlockedHit("H1", "Tag images") }
         assertEquals(listOf(BlackListItem("H1", "Tag images")), blocked)
         runBlocking {
             dao.addBlockedRequester("R1", "Req")
@@ -94,9 +94,9 @@ class DbTest {
             assertTrue(settings.blockForeignLocations)
             assertEquals(listOf(BlackListItem("R1", "Req")), dao.getItemsFlow(BlackListItemType.REQUESTER).first())
             dao.removeBlockedRequester("R1")
-            dao.updateItemStatus(BlackListItemType.HIT, "H1")
+            dao.removeBlockedItem(BlackListItemType.HIT, "H1")
             assertFalse(dao.getSettings().isBlocked(hit.copy(callerMeetsRequirements = true)))
-            dao.updateHitStatus("H1", "Tag images")
+            dao.addBlockedHit("H1", "Tag images")
             dao.removeBlockedHit("H1")
             assertEquals(BlackList(blockForeignLocations = true), dao.getSettings())
         }
@@ -143,7 +143,7 @@ class DbTest {
             assertEquals(WatcherHit.Mode.ONCE, stored.mode)
             assertFalse(stored.collecting)
             assertEquals(Date(1000), stored.inserted)
-            dao.deleteAll(stored)
+            dao.deleteHit(stored)
             assertEquals(emptyList<WatcherHit>(), dao.findAll())
         }
     }

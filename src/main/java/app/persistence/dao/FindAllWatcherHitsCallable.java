@@ -21,12 +21,12 @@ import java.util.concurrent.Callable;
  * Runs a one-shot query and maps each row to a WatcherHit. It always closes the cursor and calls
  * release() on the query, even when mapping throws.
  */
-public class WatcherHitsWithModeCallable implements Callable {
+public class FindAllWatcherHitsCallable implements Callable {
 
     public final WatcherHitDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public WatcherHitsWithModeCallable(WatcherHitDaoImpl dao, RoomSQLiteQuery query) {
+    public FindAllWatcherHitsCallable(WatcherHitDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
