@@ -24,7 +24,7 @@ public class SetHitStateCallable implements Callable {
     public Object call() {
         // Parameters are bound before the transaction starts; the statement is released after
         // endTransaction even when the update throws.
-        SupportSQLiteStatement stmt = database.collectingUpdateAdapter.acquire();
+        SupportSQLiteStatement stmt = database.collectingUpdateStatement.acquire();
         stmt.bindLong(1, collecting ? 1 : 0);
         if (id == null) {
             stmt.bindNull(2);
@@ -39,7 +39,7 @@ public class SetHitStateCallable implements Callable {
             return Unit.INSTANCE;
         } finally {
             database.__db.endTransaction();
-            database.collectingUpdateAdapter.release(stmt);
+            database.collectingUpdateStatement.release(stmt);
         }
     }
 }

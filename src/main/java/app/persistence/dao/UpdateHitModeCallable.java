@@ -25,7 +25,7 @@ public class UpdateHitModeCallable implements Callable {
 
     @Override
     public Object call() {
-        SupportSQLiteStatement stmt = database.modeUpdateAdapter.acquire();
+        SupportSQLiteStatement stmt = database.modeUpdateStatement.acquire();
         // A null mode throws here, before any transaction is opened.
         stmt.bindLong(1, mode.value);
         if (id == null) {
@@ -41,7 +41,7 @@ public class UpdateHitModeCallable implements Callable {
             return Unit.INSTANCE;
         } finally {
             database.__db.endTransaction();
-            database.modeUpdateAdapter.release(stmt);
+            database.modeUpdateStatement.release(stmt);
         }
     }
 }

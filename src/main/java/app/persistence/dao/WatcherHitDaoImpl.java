@@ -29,9 +29,9 @@ public final class WatcherHitDaoImpl implements WatcherHitDao {
 
     public final EntityDeletionOrUpdateAdapter<WatcherHit> deleteAdapter;
 
-    public final SharedSQLiteStatement collectingUpdateAdapter;
+    public final SharedSQLiteStatement collectingUpdateStatement;
 
-    public final SharedSQLiteStatement modeUpdateAdapter;
+    public final SharedSQLiteStatement modeUpdateStatement;
 
     public WatcherHitDaoImpl(final RoomDatabase database) {
         this.__db = database;
@@ -177,7 +177,7 @@ public final class WatcherHitDaoImpl implements WatcherHitDao {
                 return "DELETE FROM `WatcherHit` WHERE `id` = ?";
             }
         };
-        this.collectingUpdateAdapter = new SharedSQLiteStatement(database) {
+        this.collectingUpdateStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query;
@@ -186,7 +186,7 @@ public final class WatcherHitDaoImpl implements WatcherHitDao {
                 return _query;
             }
         };
-        this.modeUpdateAdapter = new SharedSQLiteStatement(database) {
+        this.modeUpdateStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query;
