@@ -8,9 +8,9 @@ import kotlin.Unit;
 
 public class DeleteAllHitsCallable implements Callable {
 
-    public final FinderHitDao dao;
+    public final FinderHitDaoImpl dao;
 
-    public DeleteAllHitsCallable(FinderHitDao dao) {
+    public DeleteAllHitsCallable(FinderHitDaoImpl dao) {
         this.dao = dao;
     }
 

@@ -8,9 +8,9 @@ import kotlin.Unit;
 
 public class DeleteOldHitsCallable implements Callable {
 
-    public final FinderHitDao dao;
+    public final FinderHitDaoImpl dao;
 
-    public DeleteOldHitsCallable(FinderHitDao dao) {
+    public DeleteOldHitsCallable(FinderHitDaoImpl dao) {
         this.dao = dao;
     }
 

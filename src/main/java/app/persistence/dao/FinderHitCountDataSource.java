@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Same row mapping as FinderHitPageDataSource; the two must change together to stay in step with
- * FinderHitDao.
+ * FinderHitDaoImpl.
  */
 public class FinderHitCountDataSource extends LimitOffsetDataSource<FinderHit> {
 

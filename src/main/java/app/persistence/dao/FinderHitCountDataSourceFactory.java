@@ -7,10 +7,10 @@ import app.model.FinderHit;
 
 public class FinderHitCountDataSourceFactory extends DataSource.Factory<Integer, FinderHit> {
 
-    public final FinderHitDao dao;
+    public final FinderHitDaoImpl dao;
     public final RoomSQLiteQuery statement;
 
-    public FinderHitCountDataSourceFactory(FinderHitDao finderHitDao, RoomSQLiteQuery statement) {
+    public FinderHitCountDataSourceFactory(FinderHitDaoImpl finderHitDao, RoomSQLiteQuery statement) {
         this.dao = finderHitDao;
         this.statement = statement;
     }

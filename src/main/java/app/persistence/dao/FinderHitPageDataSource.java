@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Paged source of FinderHit rows. convertRows turns each cursor page into models; the column mapping must
- * match what FinderHitDao writes.
+ * match what FinderHitDaoImpl writes.
  */
 public class FinderHitPageDataSource extends LimitOffsetDataSource<FinderHit> {
 
@@ -69,7 +69,7 @@ public class FinderHitPageDataSource extends LimitOffsetDataSource<FinderHit> {
             Date inserted = DateConverter.timestampToDate(insertedValue);
             Hit hit;
             // A row with every hit column NULL is read as a null hit and gives a FinderHit with no
-            // hit. FinderHitDao cannot write such a row, because it always binds
+            // hit. FinderHitDaoImpl cannot write such a row, because it always binds
             // requirementsSatisfied.
             if (cursor.isNull(requesterIdIndex) && cursor.isNull(titleIndex) && cursor.isNull(descriptionIndex)
                     && cursor.isNull(availableHitsIndex) && cursor.isNull(allottedSecondsIndex)

@@ -7,10 +7,10 @@ import app.model.FinderHit;
 
 public class FinderHitPageDataSourceFactory extends DataSource.Factory<Integer, FinderHit> {
 
-    public final FinderHitDao dao;
+    public final FinderHitDaoImpl dao;
     public final RoomSQLiteQuery statement;
 
-    public FinderHitPageDataSourceFactory(FinderHitDao finderHitDao, RoomSQLiteQuery statement) {
+    public FinderHitPageDataSourceFactory(FinderHitDaoImpl finderHitDao, RoomSQLiteQuery statement) {
         this.dao = finderHitDao;
         this.statement = statement;
     }

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 
 public class InsertHitsCallable implements Callable {
 
-    public final FinderHitDao dao;
+    public final FinderHitDaoImpl dao;
     public final List hitList;
 
-    public InsertHitsCallable(FinderHitDao dao, List hitList) {
+    public InsertHitsCallable(FinderHitDaoImpl dao, List hitList) {
         this.dao = dao;
         this.hitList = hitList;
     }

@@ -14,7 +14,7 @@ import app.persistence.dao.WatcherHitDao;
 import app.persistence.dao.BlackListDaoImpl;
 import app.persistence.dao.HitDao;
 import app.persistence.dao.FilterDaoImpl;
-import app.persistence.dao.FinderHitDao;
+import app.persistence.dao.FinderHitDaoImpl;
 import app.persistence.dao.WatcherHitDaoImpl;
 
 /**
@@ -57,7 +57,7 @@ public final class Db_Impl extends Db {
         } else {
             synchronized(this) {
                 if(hitDao == null) {
-                    hitDao = new FinderHitDao(this);
+                    hitDao = new FinderHitDaoImpl(this);
                 }
                 return hitDao;
             }

@@ -16,7 +16,7 @@ import com.lanteria.turkdroid.persistence.Db
 import app.persistence.dao.DeleteAllHitsCallable
 import app.persistence.dao.FilterDaoImpl
 import app.persistence.dao.FilterInsertCallable
-import app.persistence.dao.FinderHitDao
+import app.persistence.dao.FinderHitDaoImpl
 import app.billing.logException
 import kotlinx.coroutines.launch
 import kotlin.math.min
@@ -104,7 +104,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
                 clearButton.setOnClickListener {
                     lifecycleScope.launch {
                         try {
-                            val dao = Db.instance.hitDao() as FinderHitDao
+                            val dao = Db.instance.hitDao() as FinderHitDaoImpl
                             CoroutinesRoom.execute(
                                 dao.database, true,
                                 DeleteAllHitsCallable(dao)

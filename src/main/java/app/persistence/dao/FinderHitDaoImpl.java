@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 /**
  * {@link FinderHit} - related data access operations.
  */
-public final class FinderHitDao implements HitDao {
+public final class FinderHitDaoImpl implements HitDao {
     /**
      * Shared database handle; the callables and data source factories reach it through this field
      * to open transactions and queries.
@@ -40,7 +40,7 @@ public final class FinderHitDao implements HitDao {
     public final SharedSQLiteStatement deleteOldStatement;
     public final SharedSQLiteStatement deleteAllStatement;
 
-    public FinderHitDao(RoomDatabase database) {
+    public FinderHitDaoImpl(RoomDatabase database) {
         this.database = database;
         // The parameter order here must stay in step with the column list returned by createQuery(); moving
         // one column in either place shifts every later value into the wrong column.
