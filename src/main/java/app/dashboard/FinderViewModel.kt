@@ -16,7 +16,7 @@ class FinderViewModel : ViewModel() {
      * Fixed to the "new" query; loggedFactory below uses the same factory class with the "logged"
      * query.
      */
-    private val hitsFactory = HitDataSourceFactory(HitSourceCreator.newSource)
+    private val hitsFactory = FinderHitSourceFactory(HitSourceCreator.newSource)
     val newHits: LiveData<PagedList<FinderHit>>
 
     init {
@@ -24,7 +24,7 @@ class FinderViewModel : ViewModel() {
     }
 
     // Creates data sources split at the date of the last finder update
-    private inner class HitDataSourceFactory(private val creator: (Date) -> DataSource<Int, FinderHit>) : DataSource.Factory<Int, FinderHit>() {
+    private inner class FinderHitSourceFactory(private val creator: (Date) -> DataSource<Int, FinderHit>) : DataSource.Factory<Int, FinderHit>() {
         /**
          * Runs again on every invalidation, so a changed "finder_last_update_date" takes effect on
          * the next refresh.
@@ -72,7 +72,7 @@ class FinderViewModel : ViewModel() {
      * Declared after the nested class, but property initializers and init blocks still run in
      * source order, so newHits is built before loggedHits.
      */
-    private val loggedFactory = HitDataSourceFactory(HitSourceCreator.loggedSource)
+    private val loggedFactory = FinderHitSourceFactory(HitSourceCreator.loggedSource)
     val loggedHits: LiveData<PagedList<FinderHit>>
 
     init {
