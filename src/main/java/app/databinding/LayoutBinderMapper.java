@@ -118,9 +118,6 @@ public class LayoutBinderMapper extends DataBinderMapper {
             // throws with the value that was received.
             switch(localizedLayoutId) {
                 case  1: {
-                    // Several layouts share a binding class name pattern that differs from the
-                    // layout name, so the pairing in each case must be kept when layouts are
-                    // renamed.
                     if("layout/activity_black_list_0".equals(tag)) {
                         return new ActivityBlackListBindingImpl(bindingComponent, view);
                     }

@@ -52,7 +52,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the rebind bit. 0x1 is reserved for search bar changes reported through
-                // k().
+                // onFieldChange().
                 mDirtyFlags = 0x2L;
         }
         // The rebind cascades to the included search bar.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the details stub layout.
+ * Base for the settings screen layout: a toolbar above a frame layout.
  */
 public abstract class ActivitySettingsBinding extends ViewDataBinding {
 

@@ -21,7 +21,7 @@ public abstract class DialogCompletedHitsBinding extends ViewDataBinding {
         super(paramObject, paramView, paramInt);
         this.recyclerView = paramRecyclerView;
         this.header = paramCollapsibleHeaderBaseBinding;
-        // The header may be null. When present, its l_3 field is set to this binding.
+        // The header may be null. When present, this binding becomes its containing binding.
         if (paramCollapsibleHeaderBaseBinding != null)
             setContainedBinding(paramCollapsibleHeaderBaseBinding);
     }

@@ -44,7 +44,7 @@ public abstract class DialogFiltersBinding extends ViewDataBinding {
         this.inputField = paramTextInputEditText;
         this.dropdown = paramAutoCompleteTextView;
         this.toolbar = paramCollapsibleHeaderBaseBinding;
-        // The header may be null. When present, its l_3 field is set to this binding.
+        // The header may be null. When present, this binding becomes its containing binding.
         if (paramCollapsibleHeaderBaseBinding != null)
             setContainedBinding(paramCollapsibleHeaderBaseBinding);
     }

@@ -189,7 +189,7 @@ public class DialogRequesterInfoBindingImpl extends DialogRequesterInfoBinding {
             }
             isNull = requesterActivity == null;
             isNull2 = approveRateTemp == null;
-            // Called even when the rate is null, so parsePercentage receives null whenever the
+            // Called even when the rate is null, so approvalScore receives null whenever the
             // requester or its rate is missing.
             approvalRateValue = FormattersKt.approvalScore(approveRateTemp);
             if (requesterReward == null) {

@@ -123,14 +123,14 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     public void invalidateAll() {
         synchronized (this) {
             // 0x10 is the reset bit. It also triggers the one-time refresh color setup at the end
-            // of b().
+            // of executeBindings().
             mDirtyFlags = 0x10;
         }
         requestRebind();
     }
 
     /**
-     * A LiveData change only marks its own bit. Rebinding happens later in b().
+     * A LiveData change only marks its own bit. Rebinding happens later in executeBindings().
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
@@ -239,7 +239,7 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
                     viewModelWeekRange = null;
                 }
                 // Registers (or with null, clears) the observer for field 0, so future range
-                // changes call back into k().
+                // changes call back into onFieldChange().
                 updateLiveDataRegistration(0, viewModelWeekRange);
                 DashboardViewModel.WeekRange weekRange;
                 if (viewModelWeekRange != null) {

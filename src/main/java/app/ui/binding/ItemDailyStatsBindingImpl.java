@@ -21,9 +21,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CoroutineUtils;
 
 /**
- * Binding for the hit details layout. Dirty bits: 0x1 checked, 0x2 viewState, 0x4 text, 0x8
- * enabled and 0x10 full rebind. 0x20/0x40 and 0x80/0x100 are set inside b() to record which branch
- * was taken.
+ * Binding for the daily stats row layout. Dirty bits: 0x1 checked, 0x2 viewState, 0x4 text, 0x8
+ * enabled and 0x10 full rebind. 0x20/0x40 and 0x80/0x100 are set inside executeBindings() to record
+ * which branch was taken.
  */
 public class ItemDailyStatsBindingImpl extends ItemDailyStatsBinding {
 
@@ -102,7 +102,7 @@ public class ItemDailyStatsBindingImpl extends ItemDailyStatsBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x10 is the rebind bit. Every mask in b() includes it, so a full rebind
+                // 0x10 is the rebind bit. Every mask in executeBindings() includes it, so a full rebind
                 // refreshes all views.
                 mDirtyFlags = 0x10L;
         }

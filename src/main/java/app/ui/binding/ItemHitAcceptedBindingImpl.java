@@ -50,7 +50,7 @@ public class ItemHitAcceptedBindingImpl extends ItemHitAcceptedBinding {
     }
 
     private ItemHitAcceptedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // localFieldId 1 is the single observed child, the header, tracked as field 0 in k().
+        // localFieldCount 1: the single observed child, the header, tracked as field 0 in onFieldChange().
         super(bindingComponent, root, 1
                 , new ViewStubProxy((ViewStub) bindings[1])
                 , (ItemHitHeaderBinding) bindings[2]

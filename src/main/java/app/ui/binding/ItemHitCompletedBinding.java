@@ -23,7 +23,7 @@ public abstract class ItemHitCompletedBinding extends ViewDataBinding {
         super(paramObject, paramView, paramInt);
         this.detailsStub = paramViewStubProxy;
         this.headerBinding = paramHitDetailsBindingBase;
-        // The header binding may be null. When present, its l_3 field is set to this binding.
+        // The header binding may be null. When present, this binding becomes its containing binding.
         if (paramHitDetailsBindingBase != null)
             setContainedBinding(paramHitDetailsBindingBase);
     }

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import app.model.Hit;
 
 /**
- * Base for dialog bindings. It holds up to three button groups: primary, secondary and tertiary.
+ * Base for a hit's details panel. It holds up to three button groups: primary, secondary and tertiary.
  * Each group has its own text, listener, enabled and visible state, alongside header, footer, list
  * and progress flags for one Hit.
  */

@@ -19,7 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.CoroutineUtils;
 
 /**
- * Binds the requester info dialog; each bound variable owns one bit in mDirtyFlags, and
+ * Binds a hit's details panel; each bound variable owns one bit in mDirtyFlags, and
  * executeBindings pushes only the views whose bits are set.
  */
 public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {

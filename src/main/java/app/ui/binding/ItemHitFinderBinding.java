@@ -8,7 +8,7 @@ import androidx.databinding.ViewStubProxy;
 import app.model.FinderHit;
 
 /**
- * Base binding for a toolbar layout with a stub for content and an included header binding.
+ * Base binding for a finder hit row with a stub for content and an included header binding.
  */
 public abstract class ItemHitFinderBinding extends ViewDataBinding {
     public View.OnClickListener applyClickListener;

@@ -21,8 +21,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binds a watcher hit row: an outer actions layout, an included hit header and a details stub
- * inflated on demand. Each setter marks one dirty bit and b() pushes only the values whose bits
- * are set.
+ * inflated on demand. Each setter marks one dirty bit and executeBindings() pushes only the values
+ * whose bits are set.
  */
 public class ItemHitWatcherBindingImpl extends ItemHitWatcherBinding {
 
@@ -78,7 +78,7 @@ public class ItemHitWatcherBindingImpl extends ItemHitWatcherBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x100 is the "everything" bit: every mask tested in b() includes it, so one pass
+            // 0x100 is the "everything" bit: every mask tested in executeBindings() includes it, so one pass
             // rebinds all values.
             mDirtyFlags = 0x100;
         }

@@ -66,7 +66,7 @@ public class ItemLoadStateBindingImpl extends ItemLoadStateBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 0x4 is the reset bit and is part of both the message and state masks in b().
+            // Bit 0x4 is the reset bit and is part of both the message and state masks in executeBindings().
             mDirtyFlags = 0x04L;
         }
         requestRebind();
