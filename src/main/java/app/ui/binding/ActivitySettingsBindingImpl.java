@@ -65,12 +65,12 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
     }
 
     @Override
-    public boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    public boolean onFieldChange(int changedLocalFieldId, Object changedObject, int changedPropertyId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int brVariableId, Object variableValue) {
         // Accepts every variable id without storing it.
         return true;
     }

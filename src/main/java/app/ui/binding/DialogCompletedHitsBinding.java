@@ -17,14 +17,14 @@ public abstract class DialogCompletedHitsBinding extends ViewDataBinding {
 
     public Date date;
 
-    public DialogCompletedHitsBinding(Object paramObject, View paramView, int paramInt, RecyclerView paramRecyclerView, ToolbarBottomSheetDialogBinding paramCollapsibleHeaderBaseBinding) {
-        super(paramObject, paramView, paramInt);
-        this.recyclerView = paramRecyclerView;
-        this.header = paramCollapsibleHeaderBaseBinding;
+    public DialogCompletedHitsBinding(Object dataBindingComponent, View rootView, int observedFieldCount, RecyclerView hitsRecyclerView, ToolbarBottomSheetDialogBinding sheetHeader) {
+        super(dataBindingComponent, rootView, observedFieldCount);
+        this.recyclerView = hitsRecyclerView;
+        this.header = sheetHeader;
         // The header may be null. When present, this binding becomes its containing binding.
-        if (paramCollapsibleHeaderBaseBinding != null)
-            setContainedBinding(paramCollapsibleHeaderBaseBinding);
+        if (sheetHeader != null)
+            setContainedBinding(sheetHeader);
     }
 
-    public abstract void setDate(Date paramDate);
+    public abstract void setDate(Date newDate);
 }

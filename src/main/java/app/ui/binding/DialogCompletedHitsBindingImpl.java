@@ -104,19 +104,19 @@ public class DialogCompletedHitsBindingImpl extends DialogCompletedHitsBinding {
     }
 
     @Override
-    public boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
-        switch (paramInt1) {
+    public boolean onFieldChange(int changedLocalFieldId, Object changedObject, int changedPropertyId) {
+        switch (changedLocalFieldId) {
             default:
                 return false;
             case 0:
                 break;
         }
         // Only local field 0, the header, is observed. Its property 0 sets bit 0x1.
-        return onFieldChangeheader((ToolbarBottomSheetDialogBinding)paramObject, paramInt2);
+        return onChangeSheetHeader((ToolbarBottomSheetDialogBinding)changedObject, changedPropertyId);
     }
 
-    private boolean onFieldChangeheader(ToolbarBottomSheetDialogBinding paramCollapsibleHeaderBaseBinding, int paramInt) {
-        if (paramInt == 0) {
+    private boolean onChangeSheetHeader(ToolbarBottomSheetDialogBinding sheetHeader, int changedPropertyId) {
+        if (changedPropertyId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -132,19 +132,19 @@ public class DialogCompletedHitsBindingImpl extends DialogCompletedHitsBinding {
     }
 
     @Override
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int brVariableId, Object variableValue) {
         boolean bool = false;
         // Only id 25 is handled. Any other id returns false.
-        if (25 == paramInt) {
-            setDate((Date)paramObject);
+        if (25 == brVariableId) {
+            setDate((Date)variableValue);
             bool = true;
         }
         return bool;
     }
 
     @Override
-    public void setDate(Date paramDate) {
-        this.date = paramDate;
+    public void setDate(Date newDate) {
+        this.date = newDate;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }

@@ -34,23 +34,23 @@ public abstract class DialogFiltersBinding extends ViewDataBinding {
 
     public Source selectedOption;
 
-    public DialogFiltersBinding(Object paramObject, View paramView, int paramInt, MaterialButton paramMaterialButton1, MaterialButton paramMaterialButton2, LinearLayout paramLinearLayout, CheckBox paramCheckBox1, CheckBox paramCheckBox2, TextInputEditText paramTextInputEditText, AutoCompleteTextView paramAutoCompleteTextView, ToolbarBottomSheetDialogBinding paramCollapsibleHeaderBaseBinding) {
-        super(paramObject, paramView, paramInt);
-        this.okButton = paramMaterialButton1;
-        this.clearButton = paramMaterialButton2;
-        this.container = paramLinearLayout;
-        this.firstCheckBox = paramCheckBox1;
-        this.secondCheckBox = paramCheckBox2;
-        this.inputField = paramTextInputEditText;
-        this.dropdown = paramAutoCompleteTextView;
-        this.toolbar = paramCollapsibleHeaderBaseBinding;
+    public DialogFiltersBinding(Object dataBindingComponent, View rootView, int observedFieldCount, MaterialButton applyButtonView, MaterialButton clearButtonView, LinearLayout containerView, CheckBox mastersBox, CheckBox qualifiedBox, TextInputEditText rewardInput, AutoCompleteTextView sortByInput, ToolbarBottomSheetDialogBinding sheetHeader) {
+        super(dataBindingComponent, rootView, observedFieldCount);
+        this.okButton = applyButtonView;
+        this.clearButton = clearButtonView;
+        this.container = containerView;
+        this.firstCheckBox = mastersBox;
+        this.secondCheckBox = qualifiedBox;
+        this.inputField = rewardInput;
+        this.dropdown = sortByInput;
+        this.toolbar = sheetHeader;
         // The header may be null. When present, this binding becomes its containing binding.
-        if (paramCollapsibleHeaderBaseBinding != null)
-            setContainedBinding(paramCollapsibleHeaderBaseBinding);
+        if (sheetHeader != null)
+            setContainedBinding(sheetHeader);
     }
 
     /**
      * Subclasses store the option and schedule a rebind.
      */
-    public abstract void setOption(Source paramSource);
+    public abstract void setOption(Source sourceOption);
 }

@@ -231,19 +231,19 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public boolean onFieldChange(int paramInt, Object paramObject, int paramInt1) {
+    public boolean onFieldChange(int changedLocalFieldId, Object changedObject, int changedPropertyId) {
         // Only local field 0, the header, is observed. Its property 0 sets bit 0x1.
-        switch (paramInt) {
+        switch (changedLocalFieldId) {
         default:
             return false;
         case 0:
             break;
         }
-        return onFieldChangehitHeader((ItemHitHeaderBinding)paramObject, paramInt1);
+        return onChangeHitHeader((ItemHitHeaderBinding)changedObject, changedPropertyId);
     }
 
-    private boolean onFieldChangehitHeader(ItemHitHeaderBinding paramHitDetailsBindingBase, int paramInt) {
-        if (paramInt == 0) {
+    private boolean onChangeHitHeader(ItemHitHeaderBinding hitHeaderBinding, int changedPropertyId) {
+        if (changedPropertyId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -259,35 +259,35 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int brVariableId, Object variableValue) {
         boolean potentialBarsCompared;
-        if ( 1 == paramInt) {
-            setOnShareClickListener((View.OnClickListener)paramObject);
+        if ( 1 == brVariableId) {
+            setOnShareClickListener((View.OnClickListener)variableValue);
             return true;
         }
-        if ( 47 == paramInt) {
-            setOnMoreClickListener((View.OnClickListener)paramObject);
+        if ( 47 == brVariableId) {
+            setOnMoreClickListener((View.OnClickListener)variableValue);
             return true;
         }
-        if ( 35 == paramInt) {
-            setItem((Hit)paramObject);
+        if ( 35 == brVariableId) {
+            setItem((Hit)variableValue);
             return true;
         }
-        if ( 46 == paramInt) {
-            setOnDeleteClickListener((View.OnClickListener)paramObject);
+        if ( 46 == brVariableId) {
+            setOnDeleteClickListener((View.OnClickListener)variableValue);
             return true;
         }
-        if ( 54 == paramInt) {
+        if ( 54 == brVariableId) {
             // A null Boolean throws NullPointerException when it is unboxed.
-            setLoading((Boolean)paramObject);
+            setLoading((Boolean)variableValue);
             return true;
         }
-        if ( 45 == paramInt) {
-            setOnDetailsClickListener((View.OnClickListener)paramObject);
+        if ( 45 == brVariableId) {
+            setOnDetailsClickListener((View.OnClickListener)variableValue);
             return true;
         }
-        if ( 67 == paramInt) {
-            ((Double)paramObject).doubleValue();
+        if ( 67 == brVariableId) {
+            ((Double)variableValue).doubleValue();
             potentialBarsCompared = true;
             return potentialBarsCompared;
         }
@@ -296,8 +296,8 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public void setOnShareClickListener(View.OnClickListener paramOnClickListener) {
-        this.onShareClickListener = paramOnClickListener;
+    public void setOnShareClickListener(View.OnClickListener newListener) {
+        this.onShareClickListener = newListener;
         synchronized (this) {
             // Each setter ORs its own dirty bit, notifies its property id, and requests a rebind.
             // The bits accumulate until executeBindings clears them.
@@ -308,8 +308,8 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public void setItem(Hit paramHit) {
-        this.item = paramHit;
+    public void setItem(Hit newHit) {
+        this.item = newHit;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
@@ -318,8 +318,8 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public void setOnDetailsClickListener(View.OnClickListener paramOnClickListener) {
-        this.onDetailsClickListener = paramOnClickListener;
+    public void setOnDetailsClickListener(View.OnClickListener newListener) {
+        this.onDetailsClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
@@ -328,8 +328,8 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public void setOnDeleteClickListener(View.OnClickListener paramOnClickListener) {
-        this.onDeleteClickListener = paramOnClickListener;
+    public void setOnDeleteClickListener(View.OnClickListener newListener) {
+        this.onDeleteClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
         }
@@ -338,8 +338,8 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public void setOnMoreClickListener(View.OnClickListener paramOnClickListener) {
-        this.onMoreClickListener = paramOnClickListener;
+    public void setOnMoreClickListener(View.OnClickListener newListener) {
+        this.onMoreClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x40L;
         }
@@ -348,8 +348,8 @@ public class ItemHitBindingImpl extends ItemHitBinding {
     }
 
     @Override
-    public void setLoading(boolean paramBoolean) {
-        this.loading = paramBoolean;
+    public void setLoading(boolean newLoading) {
+        this.loading = newLoading;
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }

@@ -19,16 +19,16 @@ public abstract class ItemHitCompletedBinding extends ViewDataBinding {
 
     public View.OnClickListener clickListener;
 
-    public ItemHitCompletedBinding(Object paramObject, View paramView, int paramInt, ViewStubProxy paramViewStubProxy, ItemHitHeaderBinding paramHitDetailsBindingBase) {
-        super(paramObject, paramView, paramInt);
-        this.detailsStub = paramViewStubProxy;
-        this.headerBinding = paramHitDetailsBindingBase;
+    public ItemHitCompletedBinding(Object dataBindingComponent, View rootView, int observedFieldCount, ViewStubProxy stubProxy, ItemHitHeaderBinding hitHeaderBinding) {
+        super(dataBindingComponent, rootView, observedFieldCount);
+        this.detailsStub = stubProxy;
+        this.headerBinding = hitHeaderBinding;
         // The header binding may be null. When present, this binding becomes its containing binding.
-        if (paramHitDetailsBindingBase != null)
-            setContainedBinding(paramHitDetailsBindingBase);
+        if (hitHeaderBinding != null)
+            setContainedBinding(hitHeaderBinding);
     }
 
-    public abstract void setClickListener(View.OnClickListener paramOnClickListener);
+    public abstract void setClickListener(View.OnClickListener newListener);
 
-    public abstract void setHit(CompletedHit paramCompletedHit);
+    public abstract void setHit(CompletedHit newHit);
 }

@@ -187,18 +187,18 @@ public class ItemHitCompletedBindingImpl extends ItemHitCompletedBinding {
     }
 
     @Override
-    public boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
-        switch (paramInt1) {
+    public boolean onFieldChange(int changedLocalFieldId, Object changedObject, int changedPropertyId) {
+        switch (changedLocalFieldId) {
             default:
                 return false;
             case 0:
                 break;
         }
-        return onFieldChangedetailsStub((ItemHitHeaderBinding)paramObject, paramInt2);
+        return onChangeHeaderBinding((ItemHitHeaderBinding)changedObject, changedPropertyId);
     }
 
-    private boolean onFieldChangedetailsStub(ItemHitHeaderBinding paramHitDetailsBindingBase, int paramInt) {
-        if (paramInt == 0) {
+    private boolean onChangeHeaderBinding(ItemHitHeaderBinding hitHeaderBinding, int changedPropertyId) {
+        if (changedPropertyId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -214,25 +214,25 @@ public class ItemHitCompletedBindingImpl extends ItemHitCompletedBinding {
     }
 
     @Override
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int brVariableId, Object variableValue) {
         // Only ids 23 and 22 are handled. Every other id returns false.
-        if (23 == paramInt) {
-            setClickListener((View.OnClickListener)paramObject);
+        if (23 == brVariableId) {
+            setClickListener((View.OnClickListener)variableValue);
             return true;
         }
-        if (22 == paramInt) {
-            setHit((CompletedHit)paramObject);
+        if (22 == brVariableId) {
+            setHit((CompletedHit)variableValue);
             return true;
         }
-        switch (paramInt) {
+        switch (brVariableId) {
             default:
                 return false;
         }
     }
 
     @Override
-    public void setClickListener(View.OnClickListener paramOnClickListener) {
-        this.clickListener = paramOnClickListener;
+    public void setClickListener(View.OnClickListener newListener) {
+        this.clickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -241,8 +241,8 @@ public class ItemHitCompletedBindingImpl extends ItemHitCompletedBinding {
     }
 
     @Override
-    public void setHit(CompletedHit paramCompletedHit) {
-        this.hit = paramCompletedHit;
+    public void setHit(CompletedHit newHit) {
+        this.hit = newHit;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }

@@ -69,14 +69,14 @@ public abstract class ItemHitDetailsBinding extends ViewDataBinding {
     /**
      * The views are stored in argument order: accept, reject, pay, approve, title, list, cancel.
      */
-    public ItemHitDetailsBinding(Object paramObject, View paramView, int paramInt, MaterialButton paramMaterialButton1, MaterialButton paramMaterialButton2, MaterialButton paramMaterialButton3, MaterialButton paramMaterialButton4, TextView paramTextView, RecyclerView paramRecyclerView, MaterialButton paramMaterialButton5) {
-        super(paramObject, paramView, paramInt);
-        this.acceptButton = paramMaterialButton1;
-        this.rejectButton = paramMaterialButton2;
-        this.payButton = paramMaterialButton3;
-        this.approveButton = paramMaterialButton4;
-        this.titleText = paramTextView;
-        this.recyclerView = paramRecyclerView;
-        this.cancelButton = paramMaterialButton5;
+    public ItemHitDetailsBinding(Object dataBindingComponent, View rootView, int observedFieldCount, MaterialButton acceptButtonView, MaterialButton rejectButtonView, MaterialButton payButtonView, MaterialButton approveButtonView, TextView titleTextView, RecyclerView hitsRecyclerView, MaterialButton cancelButtonView) {
+        super(dataBindingComponent, rootView, observedFieldCount);
+        this.acceptButton = acceptButtonView;
+        this.rejectButton = rejectButtonView;
+        this.payButton = payButtonView;
+        this.approveButton = approveButtonView;
+        this.titleText = titleTextView;
+        this.recyclerView = hitsRecyclerView;
+        this.cancelButton = cancelButtonView;
     }
 }

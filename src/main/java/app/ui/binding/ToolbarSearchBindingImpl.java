@@ -191,8 +191,8 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
     }
 
     @Override
-    public void setBackIcon(Drawable paramDrawable) {
-        this.closeIcon = paramDrawable;
+    public void setBackIcon(Drawable newIcon) {
+        this.closeIcon = newIcon;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
@@ -201,8 +201,8 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
     }
 
     @Override
-    public void setOnBackClickListener(android.view.View.OnClickListener paramOnClickListener) {
-        this.onCloseClickListener = paramOnClickListener;
+    public void setOnBackClickListener(android.view.View.OnClickListener newListener) {
+        this.onCloseClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
@@ -211,8 +211,8 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
     }
 
     @Override
-    public void setOnCloseClickListener(android.view.View.OnClickListener paramOnClickListener) {
-        this.onBackClickListener = paramOnClickListener;
+    public void setOnCloseClickListener(android.view.View.OnClickListener newListener) {
+        this.onBackClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
@@ -221,8 +221,8 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
     }
 
     @Override
-    public void setOnSearchClickListener(android.view.View.OnClickListener paramOnClickListener) {
-        this.onSearchClickListener = paramOnClickListener;
+    public void setOnSearchClickListener(android.view.View.OnClickListener newListener) {
+        this.onSearchClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x40L;
         }
@@ -231,8 +231,8 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
     }
 
     @Override
-    public void setCloseIcon(Drawable paramDrawable) {
-        this.backIcon = paramDrawable;
+    public void setCloseIcon(Drawable newIcon) {
+        this.backIcon = newIcon;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
