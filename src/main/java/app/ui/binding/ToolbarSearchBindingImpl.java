@@ -77,26 +77,22 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
             // used.
             searchHidden = !searchVisible;
         }
-        long flagBack = dirtyFlag & 0x82L;
-        long flagClose = dirtyFlag & 0x88L;
+        long flagCloseIcon = dirtyFlag & 0x82L;
+        long flagBackListener = dirtyFlag & 0x88L;
         long flagExpand = 0x90L & dirtyFlag;
-        long flagBackClick = 0xA0L & dirtyFlag;
+        long flagCloseListener = 0xA0L & dirtyFlag;
         long flagSearchClick = 0xC0L & dirtyFlag;
 
-        // 0x84 drives the nav button image from the closeIcon field, which is written by
-        // setBackIcon.
         if ((dirtyFlag & 0x84L) != 0) {
-            this.navButton.setImageDrawable(closeIcon);
+            this.navButton.setImageDrawable(backIcon);
         }
 
-        if (flagBackClick != 0) {
-            this.navButton.setOnClickListener(onBackClickListener);
+        if (flagCloseListener != 0) {
+            this.navButton.setOnClickListener(onCloseClickListener);
         }
 
-        // 0x82 drives the menu button image from the backIcon field, which is written by
-        // setCloseIcon.
-        if (flagBack != 0) {
-            this.menuButton.setImageDrawable(backIcon);
+        if (flagCloseIcon != 0) {
+            this.menuButton.setImageDrawable(closeIcon);
         }
 
         if (flagSearchClick != 0) {
@@ -107,10 +103,8 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
             CoroutineUtils.setVisible(this.menuButton, searchHidden);
         }
 
-        // 0x88 drives the card click from the onCloseClickListener field, which is written by
-        // setOnBackClickListener.
-        if (flagClose != 0) {
-            this.searchCard.setOnClickListener(onCloseClickListener);
+        if (flagBackListener != 0) {
+            this.searchCard.setOnClickListener(onBackClickListener);
         }
 
         if (flagExpand != 0) {
@@ -192,7 +186,7 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
 
     @Override
     public void setBackIcon(Drawable newIcon) {
-        this.closeIcon = newIcon;
+        this.backIcon = newIcon;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
@@ -202,7 +196,7 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
 
     @Override
     public void setOnBackClickListener(android.view.View.OnClickListener newListener) {
-        this.onCloseClickListener = newListener;
+        this.onBackClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
@@ -212,7 +206,7 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
 
     @Override
     public void setOnCloseClickListener(android.view.View.OnClickListener newListener) {
-        this.onBackClickListener = newListener;
+        this.onCloseClickListener = newListener;
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
@@ -232,7 +226,7 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
 
     @Override
     public void setCloseIcon(Drawable newIcon) {
-        this.backIcon = newIcon;
+        this.closeIcon = newIcon;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }

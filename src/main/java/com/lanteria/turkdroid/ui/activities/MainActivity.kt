@@ -111,7 +111,7 @@ class MainActivity : BaseThemedActivity(), BottomNavigationView.OnNavigationItem
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
 
-        binding.toolbarSearch.setOnBackClickListener(binding.toolbarSearch.onBackClickListener)
+        binding.toolbarSearch.setOnBackClickListener(binding.toolbarSearch.onCloseClickListener)
         binding.toolbarSearch.setOnSearchClickListener {
             val settingsIntent = Intent(this, SettingsActivity::class.java)
             startActivity(settingsIntent)
