@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ActivityBlackListBinding extends ViewDataBinding {
 
-    public ActivityBlackListBinding(Object bindingComponent, View view, int localFieldCount, RecyclerView recyclerView, View emptyView) {
+    public ActivityBlackListBinding(Object bindingComponent, View view, int localFieldCount, RecyclerView recyclerView, View toolbarView) {
         super(bindingComponent, view, localFieldCount);
         this.recyclerView = recyclerView;
-        this.emptyView = emptyView;
+        this.toolbarView = toolbarView;
     }
 
     @NonNull
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final View emptyView;
+    public final View toolbarView;
 
 }

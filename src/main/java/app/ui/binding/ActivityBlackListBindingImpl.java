@@ -38,7 +38,7 @@ public class ActivityBlackListBindingImpl extends ActivityBlackListBinding {
 
     // Bindings are mapped once and handed over, as nothing may run before the super call
     private ActivityBlackListBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // The toolbar in slot 1 is passed as the base's emptyView.
+        // The toolbar in slot 1 is passed as the base's toolbarView.
         super(bindingComponent, view, 0, (RecyclerView) bindings[2], (View) bindings[1]);
 
         final LinearLayout view_ = (LinearLayout) bindings[0];

@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ActivitySettingsBinding extends ViewDataBinding {
 
     @NonNull
-    public final View stubView;
+    public final View toolbarView;
 
     public ActivitySettingsBinding(Object bindingComponent, View root, int localFieldId
             , FrameLayout detailsStub
-            , View stubView
+            , View toolbarView
             ) {
         super(bindingComponent, root, localFieldId);
-        this.stubView = stubView;
+        this.toolbarView = toolbarView;
     }
 }

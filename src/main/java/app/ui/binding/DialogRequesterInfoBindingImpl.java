@@ -29,10 +29,10 @@ public class DialogRequesterInfoBindingImpl extends DialogRequesterInfoBinding {
     public final CoordinatorLayout mboundView0;
     public final LinearLayout mboundView1;
     public final TextView titleText;
-    public final TextView nameText;
-    public final TextView emailText;
-    public final TextView phoneText;
-    public final TextView countText;
+    public final TextView activityLevelView;
+    public final TextView approvalRateView;
+    public final TextView paymentTimeView;
+    public final TextView tosCountView;
 
     static {
         // The toolbar include sits in the LinearLayout at slot 1 and occupies slot 8.
@@ -57,14 +57,14 @@ public class DialogRequesterInfoBindingImpl extends DialogRequesterInfoBinding {
         this.mboundView1.setTag(null);
         this.titleText = (android.widget.TextView) bindings[2];
         this.titleText.setTag(null);
-        this.nameText = (android.widget.TextView) bindings[3];
-        this.nameText.setTag(null);
-        this.emailText = (android.widget.TextView) bindings[4];
-        this.emailText.setTag(null);
-        this.phoneText = (android.widget.TextView) bindings[5];
-        this.phoneText.setTag(null);
-        this.countText = (android.widget.TextView) bindings[6];
-        this.countText.setTag(null);
+        this.activityLevelView = (android.widget.TextView) bindings[3];
+        this.activityLevelView.setTag(null);
+        this.approvalRateView = (android.widget.TextView) bindings[4];
+        this.approvalRateView.setTag(null);
+        this.paymentTimeView = (android.widget.TextView) bindings[5];
+        this.paymentTimeView.setTag(null);
+        this.tosCountView = (android.widget.TextView) bindings[6];
+        this.tosCountView.setTag(null);
         View view = root;
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -167,53 +167,53 @@ public class DialogRequesterInfoBindingImpl extends DialogRequesterInfoBinding {
         // 0xa covers the requester bit and the full-refresh bit.
         long requesterDirty = dirtyFlags & 0xaL;
         String requesterActivity;
-        String approveRateTemp;
+        String rawApprovalRate;
         boolean isNull;
-        boolean isNull2;
-        String cout;
-        String requesterReward;
+        boolean approvalRateMissing;
+        String tosCountText;
+        String paymentTimeValue;
         double approvalRateValue;
         if (requesterDirty != 0L) {
             int tosCount;
             if (Requester != null) {
                 requesterActivity = Requester.activityLevel;
-                approveRateTemp = Requester.approvalRate;
-                requesterReward = Requester.paymentTime;
+                rawApprovalRate = Requester.approvalRate;
+                paymentTimeValue = Requester.paymentTime;
                 tosCount = Requester.tosCount;
             } else {
                 requesterActivity = null;
-                approveRateTemp = null;
-                requesterReward = null;
+                rawApprovalRate = null;
+                paymentTimeValue = null;
                 // A null requester shows a count of "0", not a missing-value text.
                 tosCount = 0;
             }
             isNull = requesterActivity == null;
-            isNull2 = approveRateTemp == null;
+            approvalRateMissing = rawApprovalRate == null;
             // Called even when the rate is null, so approvalScore receives null whenever the
             // requester or its rate is missing.
-            approvalRateValue = FormattersKt.approvalScore(approveRateTemp);
-            if (requesterReward == null) {
+            approvalRateValue = FormattersKt.approvalScore(rawApprovalRate);
+            if (paymentTimeValue == null) {
                 paymentTimeMissing = true;
             }
-            cout = Integer.toString(tosCount);
+            tosCountText = Integer.toString(tosCount);
             if (requesterDirty != 0L) {
                 dirtyFlags |= isNull ? 0x20L : 0x10L;
             }
             if ((0xaL & dirtyFlags) != 0) {
-                dirtyFlags |= isNull2 ? 0x80L : 0x40L;
+                dirtyFlags |= approvalRateMissing ? 0x80L : 0x40L;
             }
             if ((0xaL & dirtyFlags) != 0) {
                 dirtyFlags |= paymentTimeMissing ? 0x200L : 0x100L;
             }
         } else {
             approvalRateValue = 0.0;
-            cout = null;
+            tosCountText = null;
             requesterActivity = null;
-            approveRateTemp = null;
-            requesterReward = null;
+            rawApprovalRate = null;
+            paymentTimeValue = null;
             paymentTimeMissing = false;
             isNull = false;
-            isNull2 = false;
+            approvalRateMissing = false;
         }
         long titleDirty = dirtyFlags & 0xcL;
         long requesterBindDirty = 0xaL & dirtyFlags;
@@ -222,9 +222,9 @@ public class DialogRequesterInfoBindingImpl extends DialogRequesterInfoBinding {
         if (requesterBindDirty != 0L) {
             // Each of the three fields falls back to the "not available" text on its own when it
             // is null.
-            activityText = isNull ? this.nameText.getResources().getString(R.string.not_available) : requesterActivity;
-            approvalText = isNull2 ? this.emailText.getResources().getString(R.string.not_available) : approveRateTemp;
-            paymentText = paymentTimeMissing ? this.phoneText.getResources().getString(R.string.not_available) : requesterReward;
+            activityText = isNull ? this.activityLevelView.getResources().getString(R.string.not_available) : requesterActivity;
+            approvalText = approvalRateMissing ? this.approvalRateView.getResources().getString(R.string.not_available) : rawApprovalRate;
+            paymentText = paymentTimeMissing ? this.paymentTimeView.getResources().getString(R.string.not_available) : paymentTimeValue;
         } else {
             approvalText = null;
             paymentText = null;
@@ -239,12 +239,12 @@ public class DialogRequesterInfoBindingImpl extends DialogRequesterInfoBinding {
             TextViewBindingAdapter.setText(this.titleText, Title);
         }
         if (requesterBindDirty != 0L) {
-            TextViewBindingAdapter.setText(this.nameText, activityText);
-            TextViewBindingAdapter.setText(this.emailText, approvalText);
+            TextViewBindingAdapter.setText(this.activityLevelView, activityText);
+            TextViewBindingAdapter.setText(this.approvalRateView, approvalText);
             // Applied after the text, using the parsed rate rather than the displayed string.
-            CoroutineUtils.setScoreColor(this.emailText, approvalRateValue);
-            TextViewBindingAdapter.setText(this.phoneText, paymentText);
-            TextViewBindingAdapter.setText(this.countText, cout);
+            CoroutineUtils.setScoreColor(this.approvalRateView, approvalRateValue);
+            TextViewBindingAdapter.setText(this.paymentTimeView, paymentText);
+            TextViewBindingAdapter.setText(this.tosCountView, tosCountText);
         }
         // Runs every pass so the included toolbar applies its own pending changes together with
         // this one.

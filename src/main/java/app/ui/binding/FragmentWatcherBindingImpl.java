@@ -66,27 +66,27 @@ public class FragmentWatcherBindingImpl extends FragmentWatcherBinding {
             this.dirtyFlags = 0;
         }
 
-        final LiveData<Boolean> isPlaying_ = this.isPlaying;
-        Boolean with_ = null;
-        Drawable drawablePlayButtonContextGetDrawablePlayPause = null;
-        int getColorsPlayButtonGetContextColorColorSuccessColorError = 0;
+        final LiveData<Boolean> isPlayingData = this.isPlaying;
+        Boolean isPlayingValue = null;
+        Drawable playPauseIcon = null;
+        int playButtonTint = 0;
         boolean getValue = false;
         Context getContext = null;
-        int androidGetDrawableBindingBoxingPlayButtonEnabledIC_PLAY = 0;
-        int colorPlayButtonEnabledColorErrorColorSuccess = 0;
+        int playPauseIconRes = 0;
+        int playButtonTintRes = 0;
 
         if ((dirtyFlags & 3) != 0) {
-            // A null LiveData, or one with no value yet, leaves with_ null, which unboxes to
+            // A null LiveData, or one with no value yet, leaves isPlayingValue null, which unboxes to
             // false.
-            if (isPlaying_ != null) {
-                with_ = isPlaying_.getValue();
+            if (isPlayingData != null) {
+                isPlayingValue = isPlayingData.getValue();
             }
         }
 
         if ((dirtyFlags & 3) != 0) {
-            // Example: with_ null gives false, so the button shows the play icon with the success
+            // Example: isPlayingValue null gives false, so the button shows the play icon with the success
             // colour.
-            getValue = ViewDataBinding.safeUnbox(with_);
+            getValue = ViewDataBinding.safeUnbox(isPlayingValue);
             if ((dirtyFlags & 3) != 0) {
                 if (getValue) {
                     // Bits 4 to 32 record which branch was taken; nothing below reads them.
@@ -100,20 +100,20 @@ public class FragmentWatcherBindingImpl extends FragmentWatcherBinding {
 
             getContext = playButton.getContext();
             if (getValue) {
-                androidGetDrawableBindingBoxingPlayButtonEnabledIC_PLAY = R.drawable.ic_pause;
+                playPauseIconRes = R.drawable.ic_pause;
             } else {
-                androidGetDrawableBindingBoxingPlayButtonEnabledIC_PLAY = R.drawable.ic_play;
+                playPauseIconRes = R.drawable.ic_play;
             }
-            drawablePlayButtonContextGetDrawablePlayPause = AppCompatResources.getDrawable(getContext, androidGetDrawableBindingBoxingPlayButtonEnabledIC_PLAY);
+            playPauseIcon = AppCompatResources.getDrawable(getContext, playPauseIconRes);
             // Playing shows pause on the error colour; stopped shows play on the success colour.
-            colorPlayButtonEnabledColorErrorColorSuccess = getValue ? R.color.color_error : R.color.color_success;
-            getColorsPlayButtonGetContextColorColorSuccessColorError = ViewDataBinding.getColorFromResource(playButton, colorPlayButtonEnabledColorErrorColorSuccess);
+            playButtonTintRes = getValue ? R.color.color_error : R.color.color_success;
+            playButtonTint = ViewDataBinding.getColorFromResource(playButton, playButtonTintRes);
         }
 
         if ((dirtyFlags & 3) != 0) {
-            playButton.setImageDrawable(drawablePlayButtonContextGetDrawablePlayPause);
+            playButton.setImageDrawable(playPauseIcon);
             // Tint is set on every rebind from a single colour, for all states of the button.
-            playButton.setSupportBackgroundTintList(ColorStateList.valueOf(getColorsPlayButtonGetContextColorColorSuccessColorError));
+            playButton.setSupportBackgroundTintList(ColorStateList.valueOf(playButtonTint));
         }
     }
 

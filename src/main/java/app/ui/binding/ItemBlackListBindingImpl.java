@@ -68,15 +68,15 @@ public class ItemBlackListBindingImpl extends ItemBlackListBinding {
             this.dirtyFlags = 0;
         }
 
-        final BlackListItem item_ = this.item;
+        final BlackListItem blackListItem = this.item;
         String itemId = null;
         String itemTitle = null;
 
         if ((dirtyFlags & 3) != 0) {
             // A null item sets both texts to null, blanking the row.
-            if (item_ != null) {
-                itemTitle = item_.getTitle();
-                itemId = item_.getId();
+            if (blackListItem != null) {
+                itemTitle = blackListItem.getTitle();
+                itemId = blackListItem.getId();
             }
         }
 

@@ -51,7 +51,7 @@ public class ItemDailyStatsBindingImpl extends ItemDailyStatsBinding {
     @NonNull
     public final TextView paidText;
     @NonNull
-    public final TextView valueText;
+    public final TextView bonusEarningsView;
     @NonNull
     public final View divider;
 
@@ -91,8 +91,8 @@ public class ItemDailyStatsBindingImpl extends ItemDailyStatsBinding {
         this.rejectedText.setTag(null);
         this.paidText = (TextView) bindings[8];
         this.paidText.setTag(null);
-        this.valueText = (TextView) bindings[9];
-        this.valueText.setTag(null);
+        this.bonusEarningsView = (TextView) bindings[9];
+        this.bonusEarningsView.setTag(null);
         // Registers this binding on the root so it can be found from the view.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Marks every field dirty at once so the first pass fills all views.
@@ -324,7 +324,7 @@ public class ItemDailyStatsBindingImpl extends ItemDailyStatsBinding {
             TextViewBindingAdapter.setText(this.pendingText, pendingCountText);
             TextViewBindingAdapter.setText(this.rejectedText, totalEarningsText);
             TextViewBindingAdapter.setText(this.paidText, paidEarningsText);
-            TextViewBindingAdapter.setText(this.valueText, bonusEarningsText);
+            TextViewBindingAdapter.setText(this.bonusEarningsView, bonusEarningsText);
         }
     }
     // dirty flag

@@ -155,9 +155,9 @@ public class ItemHitBindingImpl extends ItemHitBinding {
         }
         // Each mask pairs one setter bit with 0x100, so a full rebind also reapplies every
         // listener and the loading state.
-        long displayVals = dirtyFlag & 0x110L;
-        long loadingVal = dirtyFlag & 0x120L;
-        long moreVal = dirtyFlag & 0x140L;
+        long deleteListenerFlags = dirtyFlag & 0x110L;
+        long loadingFlags = dirtyFlag & 0x120L;
+        long moreListenerFlags = dirtyFlag & 0x140L;
         if ((dirtyFlag & 0x108L) != 0L) {
             // Stub variables can only be set after inflation. Before that the stub's binding does
             // not exist.
@@ -189,15 +189,15 @@ public class ItemHitBindingImpl extends ItemHitBinding {
         if ((0x104L & dirtyFlag) != 0L)
             if (this.detailsStub.isInflated())
                 this.detailsStub.getBinding().setVariable(5, onDetailsClickListener);
-        if (displayVals != 0L)
+        if (deleteListenerFlags != 0L)
             if (this.detailsStub.isInflated())
                 this.detailsStub.getBinding().setVariable(9, onDeleteClickListener);
-        if (moreVal != 0L)
+        if (moreListenerFlags != 0L)
             if (this.detailsStub.isInflated())
                 this.detailsStub.getBinding().setVariable(13, onMoreClickListener);
         if ((dirtyFlag & 0x102L) != 0L)
             this.hitHeader.setOnClick(onShareClickListener);
-        if (loadingVal != 0L)
+        if (loadingFlags != 0L)
             this.hitHeader.setEnabled(isLoading);
         // Children run after this binding has pushed its values, so the header and stub render
         // them in the same pass.
@@ -260,7 +260,7 @@ public class ItemHitBindingImpl extends ItemHitBinding {
 
     @Override
     public boolean setVariable(int brVariableId, Object variableValue) {
-        boolean potentialBarsCompared;
+        boolean variableAccepted;
         if ( 1 == brVariableId) {
             setOnShareClickListener((View.OnClickListener)variableValue);
             return true;
@@ -288,11 +288,11 @@ public class ItemHitBindingImpl extends ItemHitBinding {
         }
         if ( 67 == brVariableId) {
             ((Double)variableValue).doubleValue();
-            potentialBarsCompared = true;
-            return potentialBarsCompared;
+            variableAccepted = true;
+            return variableAccepted;
         }
-        potentialBarsCompared = false;
-        return potentialBarsCompared;
+        variableAccepted = false;
+        return variableAccepted;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 public abstract class ItemHitHeaderBinding extends ViewDataBinding {
     public final MaterialButton applyButton;
-    public final TextView scoreView;
+    public final TextView secondaryTextView;
     public final TextSwitcher statusSwitcher;
     public final TextView titleView;
     @Bindable
@@ -39,13 +39,13 @@ public abstract class ItemHitHeaderBinding extends ViewDataBinding {
 
     public ItemHitHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
         , MaterialButton applyButton
-        , TextView scoreView
+        , TextView secondaryTextView
         , TextSwitcher statusSwitcher
         , TextView titleView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.applyButton = applyButton;
-        this.scoreView = scoreView;
+        this.secondaryTextView = secondaryTextView;
         this.statusSwitcher = statusSwitcher;
         this.titleView = titleView;
     }

@@ -34,7 +34,7 @@ class ItemHitHeaderBindingImpl private constructor(
      */
     private var mDirtyFlags = -1L
     private val mboundView0: LinearLayout
-    private val mTitleView: TextView
+    private val detailsTextView: TextView
 
     // Score bound before the latest change, used to colour the outgoing view of the switcher
     private var previousScore: Double = 0.0
@@ -174,20 +174,20 @@ class ItemHitHeaderBindingImpl private constructor(
         val hasClickListener = dirtyFlags and 0x0410L != 0L
         val hasTitle = dirtyFlags and 0x0402L != 0L
 
-        val invertedExpanded = dirtyFlags and 0x0440L != 0L
+        val hasExpanded = dirtyFlags and 0x0440L != 0L
         // The apply button is enabled only while the row is collapsed.
-        val expandedBool = if (invertedExpanded) !expanded else false
+        val applyEnabled = if (hasExpanded) !expanded else false
 
         val hasTint = dirtyFlags and 0x0480L != 0L
         val hasScore = dirtyFlags and 0x0500L != 0L
         val hasEnabled = dirtyFlags and 0x0600L != 0L
         if (hasStatusText) TextViewBindingAdapter.setText(applyButton, statusText)
         if (hasClickListener) applyButton.setOnClickListener(clickListener)
-        if (invertedExpanded) applyButton.isEnabled = expandedBool
+        if (hasExpanded) applyButton.isEnabled = applyEnabled
         if (hasTint) setTint(applyButton, tint)
         if (hasEnabled) setLoading(applyButton, enabled)
-        if (hasDetailsText) TextViewBindingAdapter.setText(mTitleView, detailsText)
-        if (hasSecondaryText) TextViewBindingAdapter.setText(scoreView, secondaryText)
+        if (hasDetailsText) TextViewBindingAdapter.setText(detailsTextView, detailsText)
+        if (hasSecondaryText) TextViewBindingAdapter.setText(secondaryTextView, secondaryText)
         // Fade animations for the score switcher are set once, on the first binding
         if (dirtyFlags and 0x0400L != 0L) {
             statusSwitcher.setInAnimation(AnimationUtils.loadAnimation(root.context, android.R.anim.fade_in))
@@ -253,9 +253,9 @@ class ItemHitHeaderBindingImpl private constructor(
         applyButton.setTag(null)
         mboundView0 = bindings[0] as LinearLayout
         mboundView0.tag = null
-        mTitleView = bindings[1] as TextView
-        mTitleView.setTag(null)
-        scoreView.setTag(null)
+        detailsTextView = bindings[1] as TextView
+        detailsTextView.setTag(null)
+        secondaryTextView.setTag(null)
         statusSwitcher.setTag(null)
         titleView.setTag(null)
         root.setTag(androidx.databinding.library.R.id.dataBinding, this)

@@ -52,10 +52,10 @@ public class ItemTextBindingImpl extends ItemTextBinding {
             this.dirtyFlags = 0;
         }
 
-        final int count_ = this.count;
+        final int shownCount = this.count;
 
         if ((dirtyFlags & 3) != 0) {
-            countView.setText(String.valueOf(count_));
+            countView.setText(String.valueOf(shownCount));
         }
     }
 

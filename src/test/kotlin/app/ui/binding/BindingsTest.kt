@@ -207,9 +207,9 @@ class BindingsTest {
     fun requesterMissingValuesShowNotAvailable() {
         val binding = inflate<DialogRequesterInfoBindingImpl>(R.layout.dialog_requester_info)
         bind(binding, mapOf(36 to RequesterInfo(activityLevel = null, approvalRate = null, paymentTime = null)))
-        val shown = listOf(binding.nameText, binding.emailText, binding.phoneText).map { it.text.toString() }
+        val shown = listOf(binding.activityLevelView, binding.approvalRateView, binding.paymentTimeView).map { it.text.toString() }
         assertEquals(List(3) { "Not available" }, shown)
-        assertEquals("0", binding.countText.text.toString())
+        assertEquals("0", binding.tosCountView.text.toString())
     }
 
     @Test

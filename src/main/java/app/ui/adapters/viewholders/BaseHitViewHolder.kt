@@ -46,7 +46,7 @@ abstract class BaseHitViewHolder(
         headerBinding.statusSwitcher.setFactory {
             val context = headerBinding.statusSwitcher.context
             AppCompatTextView(context).apply {
-                typeface = headerBinding.scoreView.typeface
+                typeface = headerBinding.secondaryTextView.typeface
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 background = ContextCompat.getDrawable(context, R.drawable.rounded_background)
                 textSize = 13f

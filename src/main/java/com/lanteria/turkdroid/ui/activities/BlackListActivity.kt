@@ -34,7 +34,7 @@ class BlackListActivity : BaseThemedActivity() {
         val type = if (this.intent.dataString == "hits") BlackList.BlackListItem.BlackListItemType.HIT else BlackList.BlackListItem.BlackListItemType.REQUESTER
 
         // Configure toolbar
-        this.setSupportActionBar(binding.emptyView as Toolbar)
+        this.setSupportActionBar(binding.toolbarView as Toolbar)
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         this.supportActionBar?.setDisplayShowHomeEnabled(true)
         this.supportActionBar?.setTitle(if (type == BlackList.BlackListItem.BlackListItemType.HIT) R.string.title_hits_black_list else R.string.title_requesters_black_list)

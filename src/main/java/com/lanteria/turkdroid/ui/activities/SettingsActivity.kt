@@ -37,7 +37,7 @@ class SettingsActivity : BaseThemedActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings)
         // The stub view is cast to Toolbar, so the layout must inflate a Toolbar there or this
         // throws.
-        setSupportActionBar(binding.stubView as Toolbar)
+        setSupportActionBar(binding.toolbarView as Toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
