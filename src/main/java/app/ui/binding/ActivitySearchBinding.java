@@ -16,11 +16,11 @@ public abstract class ActivitySearchBinding extends ViewDataBinding {
     @NonNull
     public final ToolbarSearchBinding searchBar;
 
-    public ActivitySearchBinding(Object bindingComponent, View root, int localFieldId
+    public ActivitySearchBinding(Object bindingComponent, View root, int localFieldCount
             , RecyclerView recyclerView
             , ToolbarSearchBinding searchBar
             ) {
-        super(bindingComponent, root, localFieldId);
+        super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
         this.searchBar = searchBar;
         // Links the included bar back to this binding as its parent.

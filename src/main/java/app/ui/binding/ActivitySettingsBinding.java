@@ -14,11 +14,11 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
     @NonNull
     public final View toolbarView;
 
-    public ActivitySettingsBinding(Object bindingComponent, View root, int localFieldId
-            , FrameLayout detailsStub
+    public ActivitySettingsBinding(Object bindingComponent, View root, int localFieldCount
+            , FrameLayout frameLayout
             , View toolbarView
             ) {
-        super(bindingComponent, root, localFieldId);
+        super(bindingComponent, root, localFieldCount);
         this.toolbarView = toolbarView;
     }
 }

@@ -22,13 +22,13 @@ public abstract class DialogRequesterInfoBinding extends ViewDataBinding {
 
     public final ToolbarBottomSheetDialogBinding toolbar;
 
-    public DialogRequesterInfoBinding(Object component, View root, int i,
-                                  MaterialButton approveButton,
-                                  MaterialButton rejectButton,
+    public DialogRequesterInfoBinding(Object component, View root, int localFieldCount,
+                                  MaterialButton requestButton,
+                                  MaterialButton showReviewsButton,
                                   ToolbarBottomSheetDialogBinding header) {
-        super(component, root, i);
-        this.requestButton = approveButton;
-        this.showReviewsButton = rejectButton;
+        super(component, root, localFieldCount);
+        this.requestButton = requestButton;
+        this.showReviewsButton = showReviewsButton;
         this.toolbar = header;
         // The header may be null; when present it is linked to this binding so its rebinds go
         // through it.

@@ -30,11 +30,11 @@ public abstract class ItemHitAcceptedBinding extends ViewDataBinding {
     public int mDuration;
     public View.OnClickListener mOnRemoveClickListener;
 
-    public ItemHitAcceptedBinding(Object bindingComponent, View root, int localFieldId
+    public ItemHitAcceptedBinding(Object bindingComponent, View root, int localFieldCount
             , ViewStubProxy detailsStub
             , ItemHitHeaderBinding hitHeader
             ) {
-        super(bindingComponent, root, localFieldId);
+        super(bindingComponent, root, localFieldCount);
         this.detailsStub = detailsStub;
         this.hitHeader = hitHeader;
         // The header's back-reference to this binding is only set when an include exists.

@@ -25,11 +25,11 @@ public abstract class ItemHitBinding extends ViewDataBinding {
     public View.OnClickListener onMoreClickListener;
     public View.OnClickListener onDetailsClickListener;
 
-    public ItemHitBinding(Object bindingComponent, View root, int localFieldId
+    public ItemHitBinding(Object bindingComponent, View root, int localFieldCount
             , ViewStubProxy detailsStub
             , ItemHitHeaderBinding hitHeader
             ) {
-        super(bindingComponent, root, localFieldId);
+        super(bindingComponent, root, localFieldCount);
         this.detailsStub = detailsStub;
         this.hitHeader = hitHeader;
         // The header's back-reference is only set when the include is present.

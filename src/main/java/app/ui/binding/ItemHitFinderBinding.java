@@ -22,10 +22,10 @@ public abstract class ItemHitFinderBinding extends ViewDataBinding {
 
     public final ItemHitHeaderBinding toolbar;
 
-    public ItemHitFinderBinding(Object component, View parent, int localFieldCount,
-                                ViewStubProxy contentBinding, ItemHitHeaderBinding header) {
-        super(component, parent, localFieldCount);
-        this.detailsStub = contentBinding;
+    public ItemHitFinderBinding(Object component, View root, int localFieldCount,
+                                ViewStubProxy detailsStub, ItemHitHeaderBinding header) {
+        super(component, root, localFieldCount);
+        this.detailsStub = detailsStub;
         this.toolbar = header;
         // Links the header to this binding so its rebinds go through the containing one; the
         // header may be null.

@@ -50,17 +50,13 @@ public abstract class ItemHitHeaderBinding extends ViewDataBinding {
         this.titleView = titleView;
     }
     public abstract void setDetailsText(@Nullable String detailsText);
-    public abstract void setTint(@Nullable ColorStateList tintColor);
+    public abstract void setTint(@Nullable ColorStateList tint);
     public abstract void setExpanded(boolean expanded);
     public abstract void setEnabled(boolean enabled);
     public abstract void setOnClick(@Nullable View.OnClickListener clickListener);
     public abstract void setStatusText(@Nullable String statusText);
     public abstract void setSecondaryText(@Nullable String secondaryText);
-    /**
-     * setTitle and setScore both name their parameter hitScore: one takes the score text, the
-     * other the numeric fraction.
-     */
-    public abstract void setTitle(@Nullable String hitScore);
-    public abstract void setScore(double hitScore);
-    public abstract void setSuffix(@Nullable String hitSuffix);
+    public abstract void setTitle(@Nullable String title);
+    public abstract void setScore(double score);
+    public abstract void setSuffix(@Nullable String suffix);
 }

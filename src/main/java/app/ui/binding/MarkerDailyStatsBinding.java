@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class MarkerDailyStatsBinding extends ViewDataBinding {
 
-    public MarkerDailyStatsBinding(Object bindingComponent, View view, int localFieldCount, TextView textView2, TextView textView3, TextView textView5, TextView textView, TextView textView4) {
+    public MarkerDailyStatsBinding(Object bindingComponent, View view, int localFieldCount, TextView approvedView, TextView dateView, TextView earningsView, TextView pendingView, TextView rejectedView) {
         super(bindingComponent, view, localFieldCount);
     }
 }

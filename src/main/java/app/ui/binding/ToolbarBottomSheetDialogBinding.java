@@ -13,9 +13,9 @@ public abstract class ToolbarBottomSheetDialogBinding extends ViewDataBinding {
     public String mTitle;
     public View.OnClickListener mOnCollapseClickListener;
 
-    public ToolbarBottomSheetDialogBinding(Object bindingComponent, View root, int localFieldId
+    public ToolbarBottomSheetDialogBinding(Object bindingComponent, View root, int localFieldCount
             ) {
-        super(bindingComponent, root, localFieldId);
+        super(bindingComponent, root, localFieldCount);
     }
     public abstract void setTitle(String Title);
     public abstract void setOnCollapseClickListener(View.OnClickListener OnCollapseClickListener);

@@ -35,14 +35,14 @@ public abstract class ToolbarSearchBinding extends ViewDataBinding {
     public View.OnClickListener onBackClickListener;
     public View.OnClickListener onCloseClickListener;
 
-    public ToolbarSearchBinding(Object bindingComponent, View root, int localFieldId
+    public ToolbarSearchBinding(Object bindingComponent, View root, int localFieldCount
             , AppCompatImageButton backButton
             , AppCompatImageButton closeButton
             , AppBarLayout appBar
             , TextInputEditText searchInput
             , MaterialCardView searchCard
             ) {
-        super(bindingComponent, root, localFieldId);
+        super(bindingComponent, root, localFieldCount);
         this.navButton = backButton;
         this.menuButton = closeButton;
         this.appBar = appBar;
