@@ -70,8 +70,8 @@ public class FragmentWatcherBindingImpl extends FragmentWatcherBinding {
         Boolean isPlayingValue = null;
         Drawable playPauseIcon = null;
         int playButtonTint = 0;
-        boolean getValue = false;
-        Context getContext = null;
+        boolean playing = false;
+        Context playButtonContext = null;
         int playPauseIconRes = 0;
         int playButtonTintRes = 0;
 
@@ -86,9 +86,9 @@ public class FragmentWatcherBindingImpl extends FragmentWatcherBinding {
         if ((dirtyFlags & 3) != 0) {
             // Example: isPlayingValue null gives false, so the button shows the play icon with the success
             // colour.
-            getValue = ViewDataBinding.safeUnbox(isPlayingValue);
+            playing = ViewDataBinding.safeUnbox(isPlayingValue);
             if ((dirtyFlags & 3) != 0) {
-                if (getValue) {
+                if (playing) {
                     // Bits 4 to 32 record which branch was taken; nothing below reads them.
                     dirtyFlags |= 8;
                     dirtyFlags |= 32;
@@ -98,15 +98,15 @@ public class FragmentWatcherBindingImpl extends FragmentWatcherBinding {
                 }
             }
 
-            getContext = playButton.getContext();
-            if (getValue) {
+            playButtonContext = playButton.getContext();
+            if (playing) {
                 playPauseIconRes = R.drawable.ic_pause;
             } else {
                 playPauseIconRes = R.drawable.ic_play;
             }
-            playPauseIcon = AppCompatResources.getDrawable(getContext, playPauseIconRes);
+            playPauseIcon = AppCompatResources.getDrawable(playButtonContext, playPauseIconRes);
             // Playing shows pause on the error colour; stopped shows play on the success colour.
-            playButtonTintRes = getValue ? R.color.color_error : R.color.color_success;
+            playButtonTintRes = playing ? R.color.color_error : R.color.color_success;
             playButtonTint = ViewDataBinding.getColorFromResource(playButton, playButtonTintRes);
         }
 

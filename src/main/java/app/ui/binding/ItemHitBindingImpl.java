@@ -129,7 +129,7 @@ public class ItemHitBindingImpl extends ItemHitBinding {
             if (requesterInfo != null)
                 score = requesterInfo.approvalRate;
             Resources resources = getRoot().getResources();
-            String rate = (noReq ? resources.getString(R.string.accept) :
+            String statusLabel = (noReq ? resources.getString(R.string.accept) :
                     resources.getString(R.string.unqualified));
             // From here on noReq holds the inverse of hit.qualified. The stub variables and
             // setExpanded below receive the inverse.
@@ -144,9 +144,8 @@ public class ItemHitBindingImpl extends ItemHitBinding {
                 none = score;
             // The progress value is derived from the same raw score string, not from the displayed
             // text.
-            double progress2 = FormattersKt.approvalScore(score);
-            progress = progress2;
-            statusText = rate;
+            progress = FormattersKt.approvalScore(score);
+            statusText = statusLabel;
             suffixText = suffix;
             detailsText = title;
             description = requesterName;
