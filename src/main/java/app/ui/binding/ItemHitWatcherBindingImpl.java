@@ -92,7 +92,7 @@ public class ItemHitWatcherBindingImpl extends ItemHitWatcherBinding {
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeDetailsBinding((ItemHitHeaderBinding) variable, fieldId);
+                return onChangeDetails((ItemHitHeaderBinding) variable, fieldId);
         }
         return false;
     }
@@ -100,7 +100,7 @@ public class ItemHitWatcherBindingImpl extends ItemHitWatcherBinding {
     /**
      * Any change to the included header marks bit 0x1 so the outer binding runs again.
      */
-    private boolean onChangeDetailsBinding(ItemHitHeaderBinding DetailsBinding, int fieldId) {
+    private boolean onChangeDetails(ItemHitHeaderBinding Details, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
