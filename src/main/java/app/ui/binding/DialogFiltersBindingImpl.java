@@ -57,8 +57,7 @@ public class DialogFiltersBindingImpl extends DialogFiltersBinding {
             );
         this.clearButton.setTag(null);
         this.container.setTag(null);
-        View view = root;
-        view.setTag(R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -65,8 +65,7 @@ public class DialogRequesterInfoBindingImpl extends DialogRequesterInfoBinding {
         this.paymentTimeView.setTag(null);
         this.tosCountView = (android.widget.TextView) bindings[6];
         this.tosCountView.setTag(null);
-        View view = root;
-        view.setTag(R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

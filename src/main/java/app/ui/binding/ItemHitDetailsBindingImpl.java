@@ -96,10 +96,9 @@ public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {
         this.descriptionText = (android.widget.TextView) bindings[9];
         this.descriptionText.setTag(null);
         this.recyclerView.setTag(null);
-        View view = root;
         // Stores this binding on the root view so the binding can be looked up from the inflated
         // view.
-        view.setTag(R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Schedules a first full bind so every view gets a value before the first draw.
         invalidateAll();
     }
