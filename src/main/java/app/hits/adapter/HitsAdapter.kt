@@ -129,7 +129,7 @@ class HitsAdapter<T : HitDiffItem>(
                 setDuration(item.remainingSeconds)
             }
             is CompletedHit -> (holder as HitDetailsViewHolder).binding.setHit(item)
-            is FinderHit -> (holder as FinderHitViewHolder).binding.setSortOption(item)
+            is FinderHit -> (holder as FinderHitViewHolder).binding.setFinderHit(item)
             is WatcherHit -> (holder as WatcherHitViewHolder).run {
                 binding.setItem(item)
                 binding.setExpanded(item.collecting)

@@ -13,7 +13,7 @@ import app.model.FinderHit;
 public abstract class ItemHitFinderBinding extends ViewDataBinding {
     public View.OnClickListener applyClickListener;
     public View.OnClickListener menuClickListener;
-    public FinderHit sortOption;
+    public FinderHit mFinderHit;
     public View.OnClickListener refreshClickListener;
     public boolean loading;
     public View.OnClickListener backClickListener;
@@ -35,7 +35,7 @@ public abstract class ItemHitFinderBinding extends ViewDataBinding {
     }
 
     public abstract void setRefreshClickListener(View.OnClickListener RefreshClickListener);
-    public abstract void setSortOption(FinderHit SortOption);
+    public abstract void setFinderHit(FinderHit newFinderHit);
     public abstract void setApplyClickListener(View.OnClickListener ApplyClickListener);
     public abstract void setBackClickListener(View.OnClickListener BackClickListener);
     public abstract void setMenuClickListener(View.OnClickListener MenuClickListener);

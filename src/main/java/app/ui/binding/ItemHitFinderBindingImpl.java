@@ -104,7 +104,7 @@ public class ItemHitFinderBindingImpl extends ItemHitFinderBinding {
             setMenuClickListener((View.OnClickListener) variable);
         }
         else if (29 == variableId) {
-            setSortOption((FinderHit) variable);
+            setFinderHit((FinderHit) variable);
         }
         else if (46 == variableId) {
             setRefreshClickListener((View.OnClickListener) variable);
@@ -147,8 +147,8 @@ public class ItemHitFinderBindingImpl extends ItemHitFinderBinding {
         super.requestRebind();
     }
     @Override
-    public void setSortOption(@Nullable FinderHit SortOption) {
-        this.sortOption = SortOption;
+    public void setFinderHit(@Nullable FinderHit newFinderHit) {
+        this.mFinderHit = newFinderHit;
         synchronized(this) {
             // Bit 0x8 triggers the whole derived block for the header and details, through the
             // mask 0x108.
@@ -225,7 +225,7 @@ public class ItemHitFinderBindingImpl extends ItemHitFinderBinding {
         }
         View.OnClickListener backClickListener = this.backClickListener;
         View.OnClickListener menuClickListener = this.menuClickListener;
-        FinderHit sortOption = this.sortOption;
+        FinderHit boundFinderHit = this.mFinderHit;
         View.OnClickListener refreshClickListener = this.refreshClickListener;
         boolean loading = this.loading;
         View.OnClickListener applyClickListener = this.applyClickListener;
@@ -238,14 +238,14 @@ public class ItemHitFinderBindingImpl extends ItemHitFinderBinding {
         String hitDetails;
         String hitReward;
         String hitScore;
-        // Mask 0x108 is the sortOption bit or the full-rebind bit.
+        // Mask 0x108 is the boundFinderHit bit or the full-rebind bit.
         if ((dirtyFlags & 0x108L) != 0) {
             String insertedTime;
-            if (sortOption != null) {
-                // With a null sortOption every derived value stays null, 0.0 or false, which
+            if (boundFinderHit != null) {
+                // With a null boundFinderHit every derived value stays null, 0.0 or false, which
                 // clears the header.
-                hit = sortOption.toHit();
-                insertedTime = DateFormats.INSTANCE.formatDate(DateFormats.INSTANCE.getTimeFormat(), sortOption.inserted);
+                hit = boundFinderHit.toHit();
+                insertedTime = DateFormats.INSTANCE.formatDate(DateFormats.INSTANCE.getTimeFormat(), boundFinderHit.inserted);
             }
             else {
                 hit = null;

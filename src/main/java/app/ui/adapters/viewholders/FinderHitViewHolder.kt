@@ -28,7 +28,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
         binding.setBackClickListener(AcceptClickListener(this, adapter))
         binding.setMenuClickListener {
             // previewUrl is asserted non-null, so this throws if the hit has no preview link.
-            UiHelper.openUrl(it.context, binding.sortOption.toHit().previewUrl!!)
+            UiHelper.openUrl(it.context, binding.mFinderHit.toHit().previewUrl!!)
         }
         binding.setRefreshClickListener {
             lifecycleScope.launch {
@@ -36,7 +36,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
                     val watcherHitDao = Db.instance.watcherHitDao()
                     // PANDA and ONCE differ only in the mode stored on the WatcherHit; both
                     // listeners share the same success and failure messages.
-                    watcherHitDao.insertHit(WatcherHit(binding.sortOption.toHit(), WatcherHit.Mode.PANDA))
+                    watcherHitDao.insertHit(WatcherHit(binding.mFinderHit.toHit(), WatcherHit.Mode.PANDA))
                     // postValue is used so the snackbar update is safe whichever thread the
                     // coroutine resumes on.
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_added_to_watcher))
@@ -44,7 +44,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
                     adapter.snackbar.postValue(SnackbarMessage(R.string.add_hit_to_watcher_failed, R.color.color_error))
                     // A failed insert is reported to the user and logged, but the coroutine does
                     // not rethrow, so the click never crashes the holder.
-                    logException(TAG, "Error saving HIT with ID ${binding.sortOption.id} in watcher list (PANDA mode)", e)
+                    logException(TAG, "Error saving HIT with ID ${binding.mFinderHit.id} in watcher list (PANDA mode)", e)
                 }
             }
         }
@@ -52,11 +52,11 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
             lifecycleScope.launch {
                 try {
                     val watcherHitDao = Db.instance.watcherHitDao()
-                    watcherHitDao.insertHit(WatcherHit(binding.sortOption.toHit(), WatcherHit.Mode.ONCE))
+                    watcherHitDao.insertHit(WatcherHit(binding.mFinderHit.toHit(), WatcherHit.Mode.ONCE))
                     adapter.snackbar.postValue(SnackbarMessage(R.string.hit_added_to_watcher))
                 } catch (e: Exception) {
                     adapter.snackbar.postValue(SnackbarMessage(R.string.add_hit_to_watcher_failed, R.color.color_error))
-                    logException(TAG, "Error saving HIT with ID ${binding.sortOption.id} in watcher list (ONCE mode)", e)
+                    logException(TAG, "Error saving HIT with ID ${binding.mFinderHit.id} in watcher list (ONCE mode)", e)
                 }
             }
         }
@@ -69,7 +69,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
             holder.lifecycleScope.launch {
                 holder.binding.setLoading(true)
                 try {
-                    Api.acceptHit(holder.binding.sortOption.id)
+                    Api.acceptHit(holder.binding.mFinderHit.id)
 
                     // increment accepted count
                     val preferences = SessionPrefs.instance
@@ -88,9 +88,9 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
                     if (e is CaptchaException) {
                         val message = SnackbarMessage(R.string.accept_hit_failed_captcha, R.color.color_error)
                         // The action reads the hit from the binding when tapped, not when the
-                        // snackbar is posted, so it uses whatever sortOption the holder is bound
+                        // snackbar is posted, so it uses whatever mFinderHit the holder is bound
                         // to at that moment.
-                        message.withAction(R.string.open) { UiHelper.openUrl(v.context, holder.binding.sortOption.toHit().acceptUrl) }
+                        message.withAction(R.string.open) { UiHelper.openUrl(v.context, holder.binding.mFinderHit.toHit().acceptUrl) }
                         adapter.snackbar.postValue(message)
                     } else if (e is AccountNotAcceptedException) {
                         val message = SnackbarMessage(R.string.accept_hit_failed_account_not_accepted, R.color.color_error)
@@ -103,7 +103,7 @@ class FinderHitViewHolder internal constructor(adapter: HitsAdapter<out HitDiffI
                     } else {
                         adapter.snackbar.postValue(SnackbarMessage(R.string.accept_hit_failed, R.color.color_error))
                     }
-                    Log.e(TAG, "Error accepting HIT with ID ${holder.binding.sortOption.id}", e)
+                    Log.e(TAG, "Error accepting HIT with ID ${holder.binding.mFinderHit.id}", e)
                 }
             }
         }
