@@ -22,11 +22,11 @@ public abstract class DialogFiltersBinding extends ViewDataBinding {
 
     public final LinearLayout container;
 
-    public final CheckBox firstCheckBox;
+    public final CheckBox mastersBox;
 
-    public final CheckBox secondCheckBox;
+    public final CheckBox qualifiedBox;
 
-    public final TextInputEditText inputField;
+    public final TextInputEditText rewardInput;
 
     public final AutoCompleteTextView dropdown;
 
@@ -39,9 +39,9 @@ public abstract class DialogFiltersBinding extends ViewDataBinding {
         this.okButton = applyButtonView;
         this.clearButton = clearButtonView;
         this.container = containerView;
-        this.firstCheckBox = mastersBox;
-        this.secondCheckBox = qualifiedBox;
-        this.inputField = rewardInput;
+        this.mastersBox = mastersBox;
+        this.qualifiedBox = qualifiedBox;
+        this.rewardInput = rewardInput;
         this.dropdown = sortByInput;
         this.toolbar = sheetHeader;
         // The header may be null. When present, this binding becomes its containing binding.

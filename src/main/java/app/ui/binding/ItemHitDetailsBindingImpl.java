@@ -36,9 +36,9 @@ public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {
     public final LinearLayout infoContainer;
     public final LinearLayout errorContainer;
     public final LinearLayout feedbackContainer;
-    public final TextView feedbackLabel;
+    public final TextView hitCountView;
     public final TextView hintText;
-    public final TextView detailText;
+    public final TextView durationView;
     public final TextView noteText;
     public final LinearLayout optionsContainer;
     public final View divider;
@@ -79,12 +79,12 @@ public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {
         this.errorContainer.setTag(null);
         this.feedbackContainer = (android.widget.LinearLayout) bindings[11];
         this.feedbackContainer.setTag(null);
-        this.feedbackLabel = (android.widget.TextView) bindings[12];
-        this.feedbackLabel.setTag(null);
+        this.hitCountView = (android.widget.TextView) bindings[12];
+        this.hitCountView.setTag(null);
         this.hintText = (android.widget.TextView) bindings[13];
         this.hintText.setTag(null);
-        this.detailText = (android.widget.TextView) bindings[14];
-        this.detailText.setTag(null);
+        this.durationView = (android.widget.TextView) bindings[14];
+        this.durationView.setTag(null);
         this.noteText = (android.widget.TextView) bindings[15];
         this.noteText.setTag(null);
         this.optionsContainer = (android.widget.LinearLayout) bindings[5];
@@ -325,7 +325,7 @@ public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {
         Object hitCount;
         boolean hitCountMissing;
         boolean hasHit;
-        String assignmentDurationLabel;
+        String descriptionLabel;
         String durationTextValue;
         // 0x4008c covers the hit, header text and subtitle bits plus the full-refresh bit;
         // anything derived from the hit is only computed when one of them changed.
@@ -385,13 +385,13 @@ public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {
             }
             // The description view shows the description label when a hit is present and the
             // feedback label otherwise.
-            assignmentDurationLabel = (dirtyFlags & 0x40004L) != 0L
+            descriptionLabel = (dirtyFlags & 0x40004L) != 0L
                     ? descriptionText.getResources().getString(hasHit ? R.string.description : R.string.feedback)
                     : null;
         } else {
             hitCountMissing = false;
             hasHit = false;
-            assignmentDurationLabel = null;
+            descriptionLabel = null;
             durationTextValue = null;
             hitCount = null;
         }
@@ -411,7 +411,7 @@ public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {
             hitDescription = null;
         }
         // Shows the assignable hits count, or "-" when the hit or its count is null.
-        String feedbackText = (dirtyFlags & 0x40004L) != 0L ? "" + String.valueOf(hitCountMissing ? "-" : hitCount) : null;
+        String hitCountText = (dirtyFlags & 0x40004L) != 0L ? "" + String.valueOf(hitCountMissing ? "-" : hitCount) : null;
         // A present hit's title takes priority over the header text variable.
         String header = (dirtyFlags & 0x4000cL) != 0L ? (hasHit ? hitTitle : headerTextValue) : null;
         long subtitleDirty = dirtyFlags & 0x40084L;
@@ -492,9 +492,9 @@ public class ItemHitDetailsBindingImpl extends ItemHitDetailsBinding {
         }
         if ((dirtyFlags & 0x40004L) != 0L) {
             CoroutineUtils.setVisible(feedbackContainer, hasHit);
-            TextViewBindingAdapter.setText(feedbackLabel, feedbackText);
-            TextViewBindingAdapter.setText(detailText, durationTextValue);
-            TextViewBindingAdapter.setText(descriptionText, assignmentDurationLabel);
+            TextViewBindingAdapter.setText(hitCountView, hitCountText);
+            TextViewBindingAdapter.setText(durationView, durationTextValue);
+            TextViewBindingAdapter.setText(descriptionText, descriptionLabel);
         }
         if ((0x40040L & dirtyFlags) != 0L) {
             CoroutineUtils.setVisible(hintText, showFooter);

@@ -55,10 +55,10 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
             lifecycleScope.launch {
                 val filtersDao = Db.instance.filtersDao() as FilterDaoImpl
                 val filters = filtersDao.getFilterById(binding.selectedOption!!)
-                binding.secondCheckBox.isChecked = filters.qualified
-                binding.firstCheckBox.isChecked = filters.masters
+                binding.qualifiedBox.isChecked = filters.qualified
+                binding.mastersBox.isChecked = filters.masters
                 val minReward = filters.minReward
-                binding.inputField.setText(minReward.toString())
+                binding.rewardInput.setText(minReward.toString())
                 // Show the title of the stored sort value
                 val sortBy = filters.sort
                 // The stored sort value must match one of the values in sortItems, or first
@@ -141,11 +141,11 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
 
     private fun collectFilters(): HitFilters {
         return HitFilters(binding.selectedOption!!).apply {
-            qualified = binding.secondCheckBox.isChecked
-            masters = binding.firstCheckBox.isChecked
+            qualified = binding.qualifiedBox.isChecked
+            masters = binding.mastersBox.isChecked
             // Empty or non-numeric input is stored as 0f; for example "2.5" gives 2.5f and ""
             // gives 0f.
-            minReward = binding.inputField.text.toString().toFloatOrNull() ?: 0f
+            minReward = binding.rewardInput.text.toString().toFloatOrNull() ?: 0f
             // The item is found by its shown title, so titles must be unique. If the dropdown text
             // matches no title, first throws, the catch below shows the failure toast, and the
             // dialog stays open.

@@ -127,8 +127,8 @@ class HitListsTest {
         all.requireView().findViewById<View>(R.id.filter_button)!!.performClick()
         all.parentFragmentManager.executePendingTransactions()
         val sheet = all.parentFragmentManager.fragments.filterIsInstance<FiltersBottomSheetDialog>().single()
-        waitFor("the saved filter in the sheet") { sheet.binding.inputField.text.toString() == "0.5" }
-        sheet.binding.inputField.setText("1.0")
+        waitFor("the saved filter in the sheet") { sheet.binding.rewardInput.text.toString() == "0.5" }
+        sheet.binding.rewardInput.setText("1.0")
         sheet.binding.okButton.performClick()
         val changed = saved.copy(minReward = 1f)
         waitFor("the list with the new filter") { all.rows<HitViewHolder>().map { it.title() } == titlesFor(changed) }
